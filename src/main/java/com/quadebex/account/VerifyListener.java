@@ -1,0 +1,11 @@
+package com.quadebex.account;
+
+/**
+ * Observer
+ */
+public interface VerifyListener {
+
+	void onCountdownTick();
+
+	void onCountdownFinished();
+}

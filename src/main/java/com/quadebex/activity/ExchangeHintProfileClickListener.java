@@ -1,0 +1,19 @@
+package com.quadebex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ExchangeHintProfileClickListener implements View.OnClickListener {
+    private ExchangeHintActivity activity;
+
+    ExchangeHintProfileClickListener(ExchangeHintActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens ProfileEditActivity for a result under request code 2.
+        Intent intent = new Intent(this.activity.context, ProfileEditActivity.class);
+        this.activity.startActivityForResult(intent, 2);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quadebex.activity;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+final class FinishWithResultRunnable implements Runnable {
+    private ScanStateCallback owner;
+
+    FinishWithResultRunnable(ScanStateCallback scanstatecallback) {
+        owner = scanstatecallback;
+    }
+
+    @Override
+    public final void run() {
+        // Result code -1 is RESULT_OK; the caller reads the list under the key "bitmapresult".
+        Intent intent = new Intent();
+        // Copies bitmapList into a new list, so later changes to bitmapList don't reach this
+        // intent; its entries go out as strings.
+        ArrayList arraylist = new ArrayList();
+        arraylist.addAll(owner.activity.bitmapList);
+        intent.putStringArrayListExtra("bitmapresult", arraylist);
+        owner.activity.setResult(-1, intent);
+        owner.activity.finish();
+    }
+}

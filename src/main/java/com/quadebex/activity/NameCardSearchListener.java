@@ -1,0 +1,29 @@
+package com.quadebex.activity;
+
+import com.quadebex.account.ProfileManager;
+import com.quadebex.view.dialog.InputConfirmListener;
+
+import java.util.ArrayList;
+
+final class NameCardSearchListener implements InputConfirmListener {
+    private NameCardInfoActivity activity;
+    private int tabIndex;
+
+    NameCardSearchListener(NameCardInfoActivity activity2, int index) {
+        this.activity = activity2;
+        this.tabIndex = index;
+    }
+
+    @Override
+    public final boolean onInput(String text, boolean confirmed) {
+        // Only a confirmed input adds the trimmed text as a tag and saves it locally, then
+        // requests its creation with empty lists.
+        if (confirmed) {
+            this.activity.pendingIndex = this.tabIndex;
+            ProfileManager.getInstance(this.activity.mContext).getCard().addTag(text.trim());
+            ProfileManager.getInstance(this.activity.mContext).saveCard();
+            this.activity.mRequestEngine.createTag(text.trim(), new ArrayList(), new ArrayList(), this.activity);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.quadebex.activity;
+
+import android.view.View;
+
+final class QrScanTorchListener implements View.OnClickListener {
+    private QrScanActivity activity;
+
+    QrScanTorchListener(QrScanActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        // Each click flips the torch through the scan controller.
+        activity.scanController.toggleTorch();
+    }
+}

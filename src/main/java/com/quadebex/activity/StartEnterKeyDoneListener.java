@@ -1,0 +1,31 @@
+package com.quadebex.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * {@link StartActivity}的回车监听回调
+ */
+final class StartEnterKeyDoneListener implements View.OnKeyListener {
+    private StartActivity activity;
+
+    StartEnterKeyDoneListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean validInput = false;
+        switch (keyCode) {
+            // Same behaviour as StartEnterKeyListener: Enter submits and is consumed, and other
+            // keys fall through with false.
+            case KeyEvent.KEYCODE_ENTER:// 处理回车事件
+                StartActivity.access$600(activity);
+                validInput = true;
+                break;
+            default:
+                break;
+        }
+
+        return validInput;
+    }
+}

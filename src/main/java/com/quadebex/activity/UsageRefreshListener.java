@@ -1,0 +1,17 @@
+package com.quadebex.activity;
+
+import com.quadebex.view.dialog.ActionListener;
+
+final class UsageRefreshListener implements ActionListener {
+    private TodayUsageActivity activity;
+
+    UsageRefreshListener(TodayUsageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAction() {
+        // Triggers a refresh on the owning TodayUsageActivity.
+        activity.refresh();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadebex.activity.group;
+
+/**
+ * Receives the search query text.
+ */
+public interface SearchListener {
+     public abstract void onSearch(String s);
+}

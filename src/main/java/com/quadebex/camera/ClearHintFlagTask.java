@@ -1,0 +1,24 @@
+package com.quadebex.camera;
+
+/**
+ * 重置提示显示期间的标志
+ * 
+ */
+final class ClearHintFlagTask implements Runnable {
+	private AnimationCallbacks camera;
+
+	/**
+	 * @param callbacks
+	 *            the callbacks to set
+	 */
+	ClearHintFlagTask(AnimationCallbacks callbacks) {
+		this.camera = callbacks;
+	}
+
+	@Override
+	public void run() {
+		// Undoes the click block that ShowHintTask sets.
+		camera.fragment.ignoreClick = false;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.quadebex.camera;
+
+import android.view.View;
+
+/**
+ * 隐藏相机界面上的提示视图
+ * 
+ */
+final class HideHintViewTask implements Runnable {
+	private AnimationCallbacks camera;
+
+	/**
+	 * @param callbacks
+	 *            the callbacks to set
+	 */
+	HideHintViewTask(AnimationCallbacks callbacks) {
+		this.camera = callbacks;
+	}
+
+	@Override
+	public void run() {
+		// Hides the text but keeps its layout space; the focus view is not reset.
+		camera.fragment.shutterText.setVisibility(View.INVISIBLE);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.quadebex.camera;
+
+import android.view.View;
+
+/**
+ * 隐藏提示视图并重置对焦状态
+ * 
+ */
+final class HideOverlayTask implements Runnable {
+
+	private AnimationCallbacks camera;
+
+	/**
+	 * @param callbacks
+	 *            the callbacks to set
+	 */
+	HideOverlayTask(AnimationCallbacks callbacks) {
+		this.camera = callbacks;
+	}
+
+	@Override
+	public void run() {
+		// INVISIBLE keeps the text's layout space, unlike HideHintTask, which uses GONE.
+		camera.fragment.shutterText.setVisibility(View.INVISIBLE);
+		camera.fragment.resetFocusView();
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.quadebex.camera;
+
+import android.hardware.Camera;
+import android.view.View;
+
+import com.quadebex.data.AppPreferences;
+import com.quadebex.data.PrefKey;
+
+/**
+ * 选择连拍模式
+ * 
+ */
+final class SelectMultipleModeTask implements Runnable {
+	private AnimationCallbacks camera;
+	private View view;
+
+	/**
+	 * @param callbacks
+	 *            the callbacks to set
+	 * @param view
+	 *            the view to set
+	 */
+	SelectMultipleModeTask(AnimationCallbacks callbacks, View view) {
+		this.camera = callbacks;
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		// Same order as single mode: macro focus, then the stored mode, then the capture mode.
+		camera.fragment.getCameraView().setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+
+		// Stores 2 for multiple mode; single mode stores 1.
+		AppPreferences.setInt(camera.fragment.c(),
+				PrefKey.CAMERA_MODE, 2);
+
+		camera.fragment.setCaptureMode(CaptureMode.Multiple);
+
+		// 隐藏传入的视图
+		if (view != null) {
+			view.setVisibility(View.INVISIBLE);
+		}
+	}
+
+}

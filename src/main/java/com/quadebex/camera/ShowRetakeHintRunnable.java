@@ -1,0 +1,28 @@
+package com.quadebex.camera;
+
+import android.view.View;
+
+import com.quadebex.R;
+
+/**
+ * Runs after the review views are gone. The hint follows the mode restored earlier, and other
+ * modes get no hint.
+ */
+final class ShowRetakeHintRunnable implements Runnable {
+	private AnimationCallbacks owner;
+	
+	ShowRetakeHintRunnable(AnimationCallbacks owner) {
+		this.owner = owner;
+	}
+	
+	public final void run() {
+		owner.owner.reviewPic.setVisibility(View.GONE);
+		owner.owner.reviewActionBar.setVisibility(View.GONE);
+		owner.owner.previewLayout.setVisibility(View.VISIBLE);
+		if (owner.owner.mode == CaptureMode.Single) {
+			owner.owner.showHint(R.string.camera_retake_long_hint);
+		} else if (owner.owner.mode == CaptureMode.Backside) {
+			owner.owner.showHint(R.string.camera_retake_backside_hint);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.quadebex.data;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class BlankRecord {
+}

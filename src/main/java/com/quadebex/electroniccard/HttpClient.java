@@ -1,0 +1,719 @@
+package com.quadebex.electroniccard;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.text.format.Time;
+
+import com.common.util.Log2;
+import com.quadebex.R;
+import com.quadebex.account.AccountManager;
+import com.quadebex.account.CardCache;
+import com.quadebex.account.NotificationHelper;
+import com.quadebex.data.Card;
+import com.quadebex.data.Contact;
+import com.quadebex.data.PersonName;
+import com.quadebex.data.QueueTask;
+import com.quadebex.data.ContactMethod;
+import com.quadebex.data.TaskQueue;
+import com.quadebex.net.request.BaseRequest;
+import com.quadebex.net.request.BindVerifyRequest;
+import com.quadebex.net.request.CardTasksRequest;
+import com.quadebex.net.request.CertPictureRequest;
+import com.quadebex.net.request.ChangePasswordRequest;
+import com.quadebex.net.request.ChangeUsernameVerifyRequest;
+import com.quadebex.net.request.ChangeUsernameVerifyRequest2;
+import com.quadebex.net.request.CheckAppInfoRequest;
+import com.quadebex.net.request.CheckBindVerifyRequest;
+import com.quadebex.net.request.CheckEmailResetPasswordRequest;
+import com.quadebex.net.request.CheckUsernamePasswordRequest;
+import com.quadebex.net.request.CheckVerifyRequest;
+import com.quadebex.electroniccard.request.CheckVersionRequest;
+import com.quadebex.net.request.CityListRequest;
+import com.quadebex.net.request.ClearLocationRequest;
+import com.quadebex.net.request.CloseElectronicTipRequest;
+import com.quadebex.net.request.CloudCountRequest;
+import com.quadebex.net.request.CountryListRequest;
+import com.quadebex.net.request.CreateGroupRequest;
+import com.quadebex.net.request.DeleteCardsRequest;
+import com.quadebex.net.request.DeleteGroupsRequest;
+import com.quadebex.net.request.DownloadUpdateFileRequest;
+import com.quadebex.net.request.ExchangeEcardRequest;
+import com.quadebex.net.request.GetUserCardRequest;
+import com.quadebex.net.request.ExportCardsRequest;
+import com.quadebex.net.request.ExportCardsSnsRequest;
+import com.quadebex.net.request.FeedbackRequest;
+import com.quadebex.net.request.GetBindVerifyRequest;
+import com.quadebex.net.request.CheckCardRequest;
+import com.quadebex.net.request.GetCardPropertyRequest;
+import com.quadebex.net.request.GetCardTasksRequest;
+import com.quadebex.net.request.GroupsRequest;
+import com.quadebex.net.request.HistoryAccountsRequest;
+import com.quadebex.net.request.LanguagesRequest;
+import com.quadebex.net.request.ModifiedCardsRequest;
+import com.quadebex.net.request.NotificationsRequest;
+import com.quadebex.net.request.ProfileRequest;
+import com.quadebex.net.request.UndownloadedTasksRequest;
+import com.quadebex.net.request.UpdateCheckRequest;
+import com.quadebex.net.request.VerifyCodeRequest;
+import com.quadebex.net.request.HeartBeatRequest;
+import com.quadebex.net.request.InviteContactRequest;
+import com.quadebex.net.request.ModifyCardDetailRequest;
+import com.quadebex.net.request.ModifyGroupRequest;
+import com.quadebex.net.request.HostConfig;
+import com.quadebex.electroniccard.request.RequestType;
+import com.quadebex.net.request.GetHistoryUsersRequest;
+import com.quadebex.net.request.RecloudCardRequest;
+import com.quadebex.net.request.RegisterRequest;
+import com.quadebex.net.request.RemarkCardRequest;
+import com.quadebex.net.request.ResetHeartbeatRequest;
+import com.quadebex.net.request.ResetPasswordRequest;
+import com.quadebex.net.request.GetVerifyPasswordRequest;
+import com.quadebex.net.request.GetCompanyRequest;
+import com.quadebex.net.request.SetBaseInfo3Request;
+import com.quadebex.net.request.SetBaseInfo2Request;
+import com.quadebex.net.request.SetGroupMembersRequest;
+import com.quadebex.net.request.SetProfileFieldRequest;
+import com.quadebex.net.request.SetProfileRequest;
+import com.quadebex.net.request.BatchOperationRequest;
+import com.quadebex.net.request.EventGroupResponse;
+import com.quadebex.net.request.GroupListResponse;
+import com.quadebex.electroniccard.request.CardLikesRequest;
+import com.quadebex.net.request.GroupCardsResponse;
+import com.quadebex.electroniccard.request.CardCommentsRequest;
+import com.quadebex.electroniccard.request.HistoryFilter;
+import com.quadebex.electroniccard.request.EditCardRequest;
+import com.quadebex.electroniccard.request.EditGroupRequest;
+import com.quadebex.net.request.SnsCheckResult;
+import com.quadebex.electroniccard.request.GetFeedbackRequest;
+import com.quadebex.electroniccard.request.GroupMembersRequest;
+import com.quadebex.electroniccard.request.SetCardVisibleRequest;
+import com.quadebex.electroniccard.request.CardStatsRequest;
+import com.quadebex.net.request.SnsOauthResult;
+import com.quadebex.electroniccard.request.DeleteCardListRequest;
+import com.quadebex.net.request.ShareRecord;
+import com.quadebex.net.request.StopCompleteProfileRequest;
+import com.quadebex.net.request.UploadFileRequest;
+import com.quadebex.net.request.UploadNamecardRequest;
+import com.quadebex.net.request.UploadQrCodeRequest;
+import com.quadebex.net.request.RegVerifyRequest;
+import com.quadebex.net.request.InstalledAppsRequest;
+import com.quadebex.net.request.SharedCardDetailRequest;
+import com.quadebex.electroniccard.request.CreateCardTemplateRequest;
+import com.quadebex.tools.Base64Encoder;
+import com.quadebex.tools.Cipher;
+import com.quadebex.tools.DeviceInfo;
+import com.quadebex.tools.Md5Utils;
+import com.quadebex.tools.StoragePaths;
+import com.quadebex.tools.SystemUtils;
+import com.quadebex.tools.UriFileInfo;
+import com.quadebex.view.Toasts;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+public class HttpClient {
+    private static HttpClient instance = null;
+    HttpRequest downloadTask;
+    Context context;
+    private HttpHandler handler;
+
+    Log2 log = Log2.getLogger(HttpClient.class.getSimpleName());
+
+    TaskQueue requestQueue = new TaskQueue(3);
+
+    private HttpClient(Context context) {
+        this.context = context;
+        HostConfig.loadHosts(context);
+    }
+
+    public static HttpClient getInstance(Context paramContext) {
+        if (instance == null)
+            instance = new HttpClient(paramContext.getApplicationContext());
+        return instance;
+    }
+
+    public final void setListener(HttpListener httpListener) {
+        Iterator<QueueTask> localIterator = this.requestQueue.tasks.iterator();
+        while (true) {
+            if (!localIterator.hasNext())
+                return;
+            ((BaseRequest) localIterator.next()).detach(httpListener);
+        }
+    }
+
+    public final void send(BaseRequest request) {
+        if (!request.isCancelled()) {
+            request.requestId = new Time().toMillis(true);
+            new HttpTask(this).execute(new BaseRequest[]{request});
+        }
+        else
+            this.requestQueue.removeMatching(request);
+    }
+
+    private void finishRequest(BaseRequest request) {
+        RequestType localRequestType = request.getType();
+        int i = request.getMode();
+        HttpRequest httpRequest = new HttpRequest(localRequestType, i);
+        HostConfig.applyUrl(httpRequest);
+        httpRequest.setBody(request.buildRequestXml());
+        request.setResponse(httpRequest);
+        notifyStart(request);
+        // Drop heartbeat requests still waiting in the queue before queuing the new request
+        for (int j = -1 + this.requestQueue.tasks.size(); ; j--) {
+            if (j < 0) {
+                this.requestQueue.add(request);
+                return;
+            }
+            if (((BaseRequest) this.requestQueue.tasks.get(j)).getRequestType() != RequestType.QUADEBEX_HEART_BEAT)
+                continue;
+            this.requestQueue.tasks.remove(j);
+            if (j >= this.requestQueue.started)
+                continue;
+            this.requestQueue.started = (-1 + this.requestQueue.started);
+        }
+    }
+
+    private void uploadFile(String paramString, UriFileInfo uriFileInfo, BaseRequest request) {
+        HttpRequest httpRequest = new HttpRequest(request.getRequestType(), request.getMode());
+        request.buildRequestXml();
+        request.setResponse(httpRequest);
+        StringBuilder localStringBuilder = new StringBuilder(paramString).append("&version=").append(this.context.getString(R.string.version_type));
+        request.getResponse().setUrl(String.format(HostConfig.hostUrl, new Object[]{localStringBuilder.toString()}));
+        FileInputStream fileStream = null;
+        try {
+            fileStream = new FileInputStream(uriFileInfo.getPath());
+            byte[] arrayOfByte = new byte[(int)uriFileInfo.getLength()];
+            fileStream.read(arrayOfByte);
+
+            request.getResponse().setBytes(arrayOfByte);
+        }
+        catch (Exception localException) {
+            localException.printStackTrace();
+            return;
+        }
+        finally {
+            if (fileStream != null)
+                try {
+                    fileStream.close();
+                }
+                catch (IOException localIOException) {
+                    localIOException.printStackTrace();
+                }
+        }
+        notifyStart(request);
+        new HttpTask(this).execute(new BaseRequest[]{request});
+    }
+
+    final HttpHandler getHandler() {
+        if (this.handler == null)
+            this.handler = new HttpHandler(this, Looper.getMainLooper());
+        return this.handler;
+    }
+
+    private static void notifyStart(BaseRequest request) {
+        if (request.getListener() != null)
+            request.getListener().onHttpStart(request);
+    }
+
+    public final void getAccountInfo(int paramInt, HttpListener httpListener) {
+        CardTasksRequest cardTasksRequest = new CardTasksRequest(this.context, paramInt, 0, httpListener);
+        finishRequest(cardTasksRequest);
+    }
+
+    public final void getCardList(int paramInt, HttpListener httpListener) {
+        GetCardTasksRequest localGetCardTasksRequest = new GetCardTasksRequest(this.context, paramInt, httpListener);
+        finishRequest(localGetCardTasksRequest);
+    }
+
+    public final void getCardDetail(long paramLong, HttpListener httpListener) {
+        ProfileRequest localProfileRequest = new ProfileRequest(this.context, paramLong, httpListener);
+        finishRequest(localProfileRequest);
+    }
+
+    public final void deleteCard(long paramLong, HttpListener httpListener) {
+        ProfileRequest localProfileRequest = new ProfileRequest(this.context, paramLong, httpListener);
+        localProfileRequest.markDone();
+        finishRequest(localProfileRequest);
+    }
+
+    public final void saveCards(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
+        SetProfileRequest setProfileRequest = new SetProfileRequest(this.context, paramList1, paramList2, paramList3, paramList4, httpListener);
+        finishRequest(setProfileRequest);
+    }
+
+    public final void saveContact(ContactMethod paramMethod, HttpListener httpListener) {
+        SetProfileFieldRequest setProfileFieldRequest = new SetProfileFieldRequest(this.context, paramMethod, httpListener);
+        finishRequest(setProfileFieldRequest);
+    }
+
+    public final void saveFriends(String paramString, List paramList1, List paramList2, HttpListener httpListener) {
+        SetBaseInfo2Request setBaseInfo2Request = new SetBaseInfo2Request(this.context, paramString, paramList1, paramList2, httpListener);
+        finishRequest(setBaseInfo2Request);
+    }
+
+    public final void saveGroup(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
+        SetBaseInfo3Request localSetBaseInfo3Request = new SetBaseInfo3Request(this.context, paramName, paramList1, paramList2, httpListener);
+        finishRequest(localSetBaseInfo3Request);
+    }
+
+    public final void getCardTypes(HttpListener httpListener) {
+        finishRequest(new CountryListRequest(this.context, httpListener));
+    }
+
+    public final void getCardCount(int paramInt, HttpListener httpListener) {
+        finishRequest(new CityListRequest(this.context, paramInt, httpListener));
+    }
+
+    public final void shareCard(Card card, boolean paramBoolean, HttpListener httpListener) {
+        finishRequest(new CheckCardRequest(this.context, card, paramBoolean, httpListener));
+    }
+
+    public final void getCardByCode(String paramString, HttpListener httpListener) {
+        finishRequest(new CreateGroupRequest(this.context, paramString, httpListener));
+    }
+
+    public final void getCardsByIds(List paramList, HttpListener httpListener) {
+        finishRequest(new DeleteCardsRequest(this.context, paramList, httpListener));
+    }
+
+    public final void getShareStatus(long paramLong, HttpListener httpListener) {
+        finishRequest(new DeleteGroupsRequest(this.context, paramLong, httpListener));
+    }
+
+    public final void uploadCardImage(String paramString, boolean paramBoolean, long paramLong, HttpListener httpListener) {
+        int i;
+        if (paramBoolean) {
+            i = 1;
+        }
+        else
+            i = 0;
+        finishRequest(new FeedbackRequest(this.context, paramString, i, paramLong, httpListener));
+    }
+
+    public final void updateCardImage(String paramString1, String paramString2, long paramLong, HttpListener httpListener) {
+        finishRequest(new FeedbackRequest(this.context, paramString1, paramString2, paramLong, httpListener));
+    }
+
+    public final void login(String paramString1, String paramString2, HttpListener httpListener) {
+        finishRequest(new FeedbackRequest(this.context, paramString1, paramString2, httpListener));
+    }
+
+    public final void getUserInfo(HttpListener paramHttpListener) {
+        finishRequest(new GroupsRequest(this.context, paramHttpListener));
+    }
+
+    public final void createCard(String paramString1, String paramString2, List paramList, int paramInt, HttpListener httpListener) {
+        finishRequest(new InviteContactRequest(this.context, paramString1, paramString2, paramList, 0, httpListener));
+    }
+
+    public final void addCard(Card card, HttpListener httpListener) {
+        finishRequest(new ModifyCardDetailRequest(this.context, card, httpListener));
+    }
+
+    public final void updateCardName(long l, String name, HttpListener listener) {
+        finishRequest(new ModifyGroupRequest(this.context, l, name, listener));
+    }
+
+    public final void deleteCards(List paramList, HttpListener paramHttpListener) {
+        finishRequest(new DeleteCardListRequest(this.context, paramList, paramHttpListener));
+    }
+
+    public final void getCardPhotos(long paramLong, HttpListener httpListener) {
+        finishRequest(new ExchangeEcardRequest(this.context, paramLong,
+                httpListener));
+    }
+
+    public final void searchCards(String paramString, HttpListener httpListener) {
+        finishRequest(new GetCompanyRequest(this.context, paramString,
+                httpListener));
+    }
+
+    public final void logout(HttpListener httpListener) {
+        finishRequest(new LanguagesRequest(this.context, httpListener));
+    }
+
+    public final void verifyCode(int i1, int i2, String p1, String p2, HttpListener httpListener) {
+        finishRequest(new VerifyCodeRequest(this.context, i1, i2, p1, p2,
+                httpListener));
+    }
+
+    public final void getFriends(int p1, int p2, String p3, String p4, HttpListener httpListener) {
+        finishRequest(new GetBindVerifyRequest(this.context, p1, p2, p3, p4,
+                httpListener));
+    }
+
+    public final void registerUser(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+        finishRequest(new RegVerifyRequest(this.context, 0, p2, p3, p4,
+                httpListener));
+    }
+
+    public final void changePassword(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+        finishRequest(new CheckVerifyRequest(this.context, p1, p2, p3, p4,
+                httpListener));
+    }
+
+    public final void resetPassword(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+        finishRequest(new BindVerifyRequest(this.context, 0, p2, p3, p4,
+                httpListener));
+    }
+
+    public final void checkAccount(String p1, HttpListener httpListener) {
+        finishRequest(new CheckBindVerifyRequest(this.context, p1,
+                httpListener));
+    }
+
+    public final void sendVerifyCode(String p1, HttpListener httpListener) {
+        finishRequest(new CheckEmailResetPasswordRequest(this.context, p1,
+                httpListener));
+    }
+
+    public final void getGroups(int i, int i2, String p1, String p2, HttpListener httpListener) {
+        finishRequest(new GetVerifyPasswordRequest(this.context, i, i2, p1, p2,
+                httpListener));
+    }
+
+    public final void addFriend(int i, String p1, String p2, String p3, String p4, HttpListener httpListener) {
+        finishRequest(new ResetPasswordRequest(this.context, 0, p1, p2, p3,
+                p4, httpListener));
+    }
+
+    public final void removeFriend(String paramString1, String paramString2, HttpListener httpListener) {
+        finishRequest(new ChangePasswordRequest(this.context, paramString1,
+                paramString2, httpListener));
+    }
+
+    public final void updateFriend(int paramInt, String p1, String p2, String p3, HttpListener httpListener) {
+        finishRequest(new CheckUsernamePasswordRequest(this.context, paramInt,
+                p1, p2, p3, httpListener));
+    }
+
+    public final void getFriendCards(int i, int i2, String p1, String p2, HttpListener httpListener) {
+        finishRequest(new ChangeUsernameVerifyRequest(this.context, i, i2, p1,
+                p2, httpListener));
+    }
+
+    public final void updateProfile(int paramInt, String ph, String cc, String val, String oldVal, HttpListener httpListener) {
+        finishRequest(new ChangeUsernameVerifyRequest2(this.context, paramInt, ph, cc, val, oldVal, httpListener));
+    }
+
+    public final void checkVersion(String address, HttpListener listener) {
+        finishRequest(new CheckVersionRequest(this.context, address, null));
+    }
+
+    public final void getCardStats(int userId, HttpListener listener) {
+        finishRequest(new CardStatsRequest(this.context, userId, listener));
+    }
+
+    public final void createGroup(int i, String p1, String p2, String p3, String p4, boolean isCurrentUser, HttpListener httpListener) {
+        finishRequest(new SnsOauthResult(this.context, i, p1, p2, p3, p4, isCurrentUser, httpListener));
+    }
+
+    public final void getGroupMembers(int groupId, HttpListener httpListener) {
+        finishRequest(new GroupMembersRequest(this.context, groupId, httpListener));
+    }
+
+    public final void setCardVisible(int i, boolean isVisible, String address, HttpListener httpListener) {
+        finishRequest(new SetCardVisibleRequest(this.context, i, isVisible,
+                address, httpListener));
+    }
+
+    public final void getTemplates(HttpListener httpListener) {
+        finishRequest(new SnsCheckResult(this.context, httpListener));
+    }
+
+    public final void editGroup(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
+        finishRequest(new EditGroupRequest(this.context, paramInt, sms, oldPass,
+                cc, phone, httpListener));
+    }
+
+    public final void editCard(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
+        finishRequest(new EditCardRequest(this.context, paramInt, sms, oldPass,
+                cc, phone, httpListener));
+    }
+
+    public final void getBanners(HttpListener httpListener) {
+        finishRequest(new HistoryAccountsRequest(this.context, httpListener));
+    }
+
+    public final void getNotices(HttpListener httpListener) {
+        finishRequest(new ResetHeartbeatRequest(this.context, httpListener));
+    }
+
+    public final void getAppInfo(HttpListener paramHttpListener) {
+        finishRequest(new UpdateCheckRequest(this.context, SystemUtils
+                .getVersionCode(this.context, "com.quadebex"), 1, paramHttpListener));
+    }
+
+    public final void getSettings(HttpListener httpListener) {
+        finishRequest(new CheckAppInfoRequest(this.context, httpListener));
+    }
+
+    public final void exportCard(Context ctx, Card paramCard, String paramString, HttpListener paramHttpListener) {
+        finishRequest(new RemarkCardRequest(ctx, paramCard, paramString,
+                paramHttpListener));
+    }
+
+    public final void exportCardById(Context paramContext, long cardId, String sms, HttpListener httpListener) {
+        finishRequest(new RemarkCardRequest(paramContext, cardId, sms,
+                httpListener));
+    }
+
+    public final void getPrivacy(Context ctx, HttpListener paramHttpListener) {
+        finishRequest(new NotificationsRequest(ctx, paramHttpListener));
+    }
+
+    public final void getHelp(HttpListener httpListener) {
+        finishRequest(new HeartBeatRequest(this.context, httpListener));
+    }
+
+    public final void getAgreement(Context ctx, HttpListener paramHttpListener) {
+        finishRequest(new UndownloadedTasksRequest(ctx, CardCache.getInstance(this.context).getAllCards().getItems(), paramHttpListener));
+    }
+
+    public final void getFeedback(int paramInt, HttpListener paramHttpListener) {
+        finishRequest(new GetFeedbackRequest(this.context, paramInt,
+                paramHttpListener));
+    }
+
+    public final void submitFeedback(int i, String s, HttpListener httpListener) {
+        finishRequest(new ExportCardsRequest(this.context, i, s, httpListener));
+    }
+
+    public final void getRecommend(int i, int i2, String p1, String p2, HttpListener p3) {
+        finishRequest(new ExportCardsSnsRequest(this.context, i, i2, p1, p2,
+                p3));
+    }
+
+    public final boolean uploadCardPhoto(String p1, String p2, String p3, long l, boolean b, HttpListener p4) {
+        boolean result = true;
+        Uri uri = Uri.fromFile(new File(p1));
+        UriFileInfo uriFileInfo;
+        try {
+            uriFileInfo = new UriFileInfo(this.context, uri, result);
+        } catch (Exception localException1) {
+            localException1.printStackTrace();
+            Toasts.showErrorToast(this.context,
+                    this.context.getString(R.string.error_no_sdcard));
+            result = false;
+            return result;
+        }
+        UploadNamecardRequest uploadNamecardRequest = new UploadNamecardRequest(
+                this.context, p4);
+        StringBuilder localStringBuilder1 = new StringBuilder();
+        localStringBuilder1.append("sid="
+                + AccountManager.getInstance(this.context).getSid());
+        localStringBuilder1.append("&mimetype="
+                + uriFileInfo.getType().substring(1));
+        localStringBuilder1.append("&my_card=0");
+        StringBuilder localStringBuilder2 = new StringBuilder(
+                "card/cloud_card_");
+        if (l == 0L)
+            localStringBuilder2.append("2?");
+        else {
+            localStringBuilder2.append("retake?");
+            localStringBuilder2.append("cid=" + l);
+            localStringBuilder2.append("&action=2");
+        }
+        uploadNamecardRequest.setCardId(l);
+        localStringBuilder2.append("&" + localStringBuilder1.toString());
+        String str1 = "&c="
+                + Cipher.a(Base64Encoder.encode(localStringBuilder1
+                        .toString().getBytes()));
+        localStringBuilder2.append(str1);
+        String str2 = "&imei=" + DeviceInfo.getDeviceId2(this.context);
+        localStringBuilder2.append(str2);
+        if (p2 != null) {
+            localStringBuilder2.append("&front_points=");
+            localStringBuilder2.append(p2);
+        }
+        if (p3 != null) {
+            localStringBuilder2.append("&back_points=");
+            localStringBuilder2.append(p3);
+        }
+        if (b)
+            localStringBuilder2.append("&mode=1");
+        else
+            localStringBuilder2.append("&mode=0");
+        String str3 = "&md5=" + Md5Utils.md5File(p1);
+        localStringBuilder2.append(str3);
+        uploadFile(localStringBuilder2.toString(), uriFileInfo,
+                uploadNamecardRequest);
+        return result;
+    }
+
+    public final boolean uploadPictureCert(String path, HttpListener httpListener) {
+        Uri uri = Uri.fromFile(new File(path));
+        UriFileInfo fileInfo;
+        try {
+            fileInfo = new UriFileInfo(this.context, uri, true);
+        }
+        catch (Exception localException) {
+            localException.printStackTrace();
+            Toasts.showErrorToast(this.context, this.context.getString(R.string.error_no_sdcard));
+            boolean result = false;
+            return result;
+        }
+        CertPictureRequest request = new CertPictureRequest(this.context, httpListener);
+        StringBuilder sb = new StringBuilder();
+        sb.append("sid=" + AccountManager.getInstance(this.context).getSid());
+        sb.append("&mimetype=" + fileInfo.getType().substring(1));
+        sb.append("&type=0");
+        String str1 = sb.toString();
+        String str2 = "&c=" + Cipher.a(Base64Encoder.encode(sb.toString().getBytes()));
+        String str3 = "&imei=" + DeviceInfo.getDeviceId2(this.context);
+        String uploadUrl = new StringBuilder("u/picture_cert?").append(str1).append(str2)
+                .append("&action=1&app=ycard").append(str3).append("&md5=").append(Md5Utils.md5File(path)).toString();
+        uploadFile(uploadUrl, fileInfo, request);
+        return true;
+    }
+
+    public final boolean uploadPictureFile(Uri uri, HttpListener httpListener) {
+        UriFileInfo fileInfo;
+        try {
+            fileInfo = new UriFileInfo(this.context, uri, true);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            Toasts.showErrorToast(this.context,
+                    this.context.getString(R.string.error_no_sdcard));
+            boolean result = false;
+            return result;
+        }
+        UploadFileRequest uploadFileRequest = new UploadFileRequest(this.context, httpListener);
+        String str1 = "sid=" + AccountManager.getInstance(this.context).getSid();
+        String str2 = "&mimetype=" + fileInfo.getType().substring(1);
+        StringBuilder url = new StringBuilder("card/upload_picture?").append(str1).append(str2);
+        uploadFile(url.toString(), fileInfo, uploadFileRequest);
+        return true;
+    }
+
+    public final void downloadUpdate(String paramString, HttpListener paramHttpListener) {
+        if (!TextUtils.isEmpty(paramString)) {
+            BaseRequest localDownloadUpdateFileRequest = new DownloadUpdateFileRequest(this.context, paramHttpListener);
+            this.downloadTask = new HttpRequest(localDownloadUpdateFileRequest.getParser(), localDownloadUpdateFileRequest.getRequestType(), localDownloadUpdateFileRequest.getMode());
+            this.downloadTask.setUrl(paramString);
+            int i = paramString.toString().lastIndexOf("/");
+            String str = "update.apk";
+            if (i >= 0)
+                str = paramString.substring(i + 1);
+            this.downloadTask.setFile(StoragePaths.getRootDir() + str);
+            localDownloadUpdateFileRequest.setResponse(this.downloadTask);
+            HttpHandler localHttpHandler = getHandler();
+            localHttpHandler.notifier = NotificationHelper.getInstance(localHttpHandler.client.context);
+            localHttpHandler.notifier.showDownloadProgress();
+            new HttpTask(this).execute(new BaseRequest[]{localDownloadUpdateFileRequest});
+        }
+    }
+
+    public final void saveCounter(Context context, int mode, List cards) {
+        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cards));
+    }
+
+    public final void shareCounter(Context context, int mode, long cardId) {
+        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SHARE_COUNTER, mode, cardId));
+    }
+
+    public final void saveCounterBatch(Context context, int mode, List cards) {
+        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cards));
+    }
+
+    public final void shareCounterBatch(Context context, int mode, long cardId) {
+        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cardId));
+    }
+
+    public final void logoutLocal(Context context) {
+        finishRequest(new ClearLocationRequest(context));
+    }
+
+    public final void getCardHistory(long cardId, long start, HistoryFilter filter, HttpListener listener) {
+        finishRequest(new GroupListResponse(this.context, cardId, start, filter, listener));
+    }
+
+    public final void getCardComments(long cardId, long start, HttpListener listener) {
+        finishRequest(new CardCommentsRequest(this.context, cardId, start, listener));
+    }
+
+    public final void getCardLikes(long cardId, HttpListener listener) {
+        finishRequest(new CardLikesRequest(this.context, cardId, listener));
+    }
+
+    public final void getCardViews(long cardId, long period, int order, boolean shared, HttpListener listener) {
+        finishRequest(new GroupCardsResponse(this.context, cardId, period, order, shared, listener));
+    }
+
+    public final void getCategories(HttpListener listener) {
+        finishRequest(new EventGroupResponse(this.context, listener));
+    }
+
+    public final void getCardImage(Context context, long cardId, HttpListener listener) {
+        finishRequest(new RecloudCardRequest(context, cardId, listener));
+    }
+
+    public final void createCardSimple(int accountType, String email, String company, String name, boolean isPrimary, HttpListener listener) {
+        finishRequest(new RegisterRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isPrimary, listener));
+    }
+
+    public final void createCardFull(
+            int accountType, String company, String jobTitle, String phone,
+            String ownerId, String cardId, boolean isPrimary,
+            HttpListener listener) {
+        finishRequest(new ShareRecord(this.context, accountType, ownerId, cardId,
+                jobTitle, company, phone, isPrimary ? 1 : 0, listener));
+    }
+
+    public final void createCardTemplate(int accountType, String email, String company, String name, boolean isVerified, HttpListener listener) {
+        finishRequest(new CreateCardTemplateRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isVerified, listener));
+    }
+
+    public final void getStatistics(HttpListener listener) {
+        finishRequest(new InstalledAppsRequest(this.context, listener));
+    }
+
+    public final void getCardTags(long cardId, HttpListener listener) {
+        finishRequest(new GetCardPropertyRequest(this.context, cardId, listener));
+    }
+
+    public final void syncCards(List primaryContacts, List teamMembers, List products, HttpListener listener) {
+        finishRequest(new SetGroupMembersRequest(this.context, primaryContacts, teamMembers, products, listener));
+    }
+
+    public final void syncCardsByIds(Long[] primaryIds, Long[] teamIds, List products, HttpListener listener) {
+        finishRequest(new SetGroupMembersRequest(this.context, primaryIds, teamIds, products, listener));
+    }
+
+    public final void deleteCardItem(Card card, HttpListener listener) {
+        finishRequest(new CloseElectronicTipRequest(this.context, card, listener));
+    }
+
+    public final void getContactCard(long timestamp, HttpListener listener) {
+        finishRequest(new ModifiedCardsRequest(this.context, timestamp, listener));
+    }
+
+    public final void bindContact(PersonName name, Contact contact, HttpListener listener) {
+        finishRequest(new UploadQrCodeRequest(this.context, name, contact, listener));
+    }
+
+    public final void getCloudCount(HttpListener listener) {
+        finishRequest(new CloudCountRequest(this.context, listener));
+    }
+
+    public final void reportCard(int reason, Card card, long senderId, String receiverId, HttpListener listener) {
+        finishRequest(new SharedCardDetailRequest(this.context, reason, card, senderId, receiverId, listener));
+    }
+
+    public final void searchUsers(String name, HttpListener listener) {
+        finishRequest(new GetUserCardRequest(this.context, name, listener));
+    }
+
+    public final void getCardOwner(long cardId, HttpListener listener) {
+        finishRequest(new GetHistoryUsersRequest(this.context, 4L, listener));
+    }
+
+    public final void clearCache(HttpListener listener) {
+        finishRequest(new StopCompleteProfileRequest(this.context, null));
+    }
+}

@@ -1,0 +1,65 @@
+package com.quadebex.net.request;
+
+import android.content.Context;
+
+import com.quadebex.account.AccountManager;
+import com.quadebex.electroniccard.HttpListener;
+import com.quadebex.tools.Iks;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Checks a verification code for a username and country code. The body matches RegVerifyRequest,
+ * but the request type differs.
+ */
+public final class CheckVerifyRequest extends BaseRequest {
+    private int type; // 安全验证目的
+    private String username;
+    private String countryCode;
+    private String vcode;
+
+    public int verify; // 验证结果
+
+
+    public CheckVerifyRequest(Context context, int type, String username, String countryCode, String vcode, HttpListener listener) {
+        super(context, RequestType.QUADEBEX_CHECK_VERIFY, 16, listener);
+        this.type = type;
+        this.username = username;
+        this.countryCode = countryCode;
+        this.vcode = vcode;
+    }
+
+    /*
+        <param>
+            <type>type</type>
+            <username>bind_value</username>
+            <countrycode>国家码</countrycode>
+            <vcode>验证码</vcode>
+       </param>
+     */
+    @Override
+    protected void writeBody(XmlSerializer serializer) throws IOException {
+        serializer.startTag(null, "param");
+        writeTag(serializer, "type", String.valueOf(type));
+        writeTag(serializer, "username", username);
+        writeTag(serializer, "countrycode", countryCode);
+        writeTag(serializer, "vcode", vcode);
+        serializer.endTag(null, "param");
+    }
+
+    @Override
+    boolean parseResponse(Iks parser) {
+        int dataNode = parser.resultData();
+        // The field is public for the listener, and onSuccess also stores it through
+        // setVerifyTaskState.
+        verify = parser.findCdataInt(dataNode, "verify");
+        return true;
+    }
+
+    @Override
+    void onSuccess() {
+        AccountManager.getInstance(context).setVerifyTaskState(verify);
+    }
+}

@@ -1,0 +1,78 @@
+package com.quadebex.net.request;
+
+import android.content.Context;
+
+import com.quadebex.data.FlagEntry;
+import com.quadebex.electroniccard.HttpListener;
+import com.quadebex.tools.Iks;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+public final class GroupListResponse extends BaseRequest {
+	
+	public GroupListResponse(Context baseContext, long groupId, long timestamp, PageParams pageParams, HttpListener listener) {
+		super(baseContext, RequestType.QUADEBEX_SMART_COMPANY_GROUPS, listener);
+		this.groupId = groupId;
+		this.timestamp = timestamp;
+		this.params = pageParams;
+	}
+	
+	public final boolean isReady() {
+		PageParams pageParams = this.params;
+		return true;
+	}
+	
+	public final List getGroups() {
+		return this.groups;
+	}
+
+	@Override
+	final void onSuccess() {
+	}
+
+	@Override
+	final boolean parseResponse(Iks parser) {
+		int field = parser.resultData();
+		int groups = parser.find(field, "groups");
+		// Walks sibling tags from the first company_group until nextTag returns 0.
+		for (int group = parser.find(groups, "company_group"); group != 0; group = parser.nextTag(group)) {
+			FlagEntry resultGroup = new FlagEntry();
+			parseSmartGroup(parser, group, resultGroup);
+			// A malformed is_merged_group leaves the flag at its default, and the group is still
+			// added to the list.
+			try {
+				boolean isMergedGroup = parser.findCdataInt(group, "is_merged_group", 0).intValue() > 0;
+				resultGroup.setFlag(isMergedGroup);
+			} catch (NumberFormatException e) {
+				// ignore
+			}
+			this.groups.add(resultGroup);
+		}
+		return true;
+	}
+	
+	private long groupId;
+	private List groups = new ArrayList();
+	private PageParams params;
+	private long timestamp;
+
+	@Override
+	protected final void writeBody(XmlSerializer serializer) throws IOException {
+		serializer.startTag(null, "param");
+		this.writeTag(serializer, "group_id", String.valueOf(this.groupId));
+		this.writeTag(serializer, "timestamp", String.valueOf(this.timestamp));
+		serializer.startTag(null, "list");
+		// Cursor and past are always sent as 0, so only maxcount comes from the page parameters
+		// and every call asks for the first page.
+		serializer.attribute(null, "cursor", String.valueOf(0L));
+		// params must be non-null here, or writing the body throws NullPointerException.
+		serializer.attribute(null, "maxcount", String.valueOf(this.params.maxCount));
+		serializer.attribute(null, "past", String.valueOf(0));
+		serializer.endTag(null, "list");
+		serializer.endTag(null, "param");
+	}
+}

@@ -1,0 +1,68 @@
+package com.quadebex.test007.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.openapi.a_2;
+import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.openapi.g;
+import com.quadebex.activity.BaseActivity;
+import com.quadebex.activity.InitActivity;
+import com.quadebex.tools.ProviderErrorHandler;
+import com.quadebex.wxapi.WeChatShareHelper;
+
+/**
+ * Entry activity for WeChat callbacks. It has no UI of its own: each intent is forwarded to
+ * WeChatShareHelper, and then the activity closes.
+ */
+public class WXEntryActivity extends BaseActivity implements g {
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		handleIntent(getIntent());
+			
+		// Finishes at once, so nothing stays on the back stack after the callback.
+		finish();
+	}
+
+	private void handleIntent(Intent intent) {
+		WeChatShareHelper.getInstance(this).handleIntent(intent, this);
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		// A new intent is handled the same way as the first one, then the activity finishes.
+		handleIntent(intent);
+		
+		finish();
+	}
+
+
+	@Override
+	public final void a(b resp) {
+		String result = "wx: resp, err " + resp.a + " " + resp.b_3;
+		ProviderErrorHandler.reportFailure();
+		int errCode = resp.a;
+	}
+
+	@Override
+	public final void a(a_2 req) {
+		String result = "wx: req, " + req.a();
+		ProviderErrorHandler.reportFailure();
+		switch (req.a()) {
+		case 3:
+			// opened from WeChat: launch the app's start screen
+			Intent intent = new Intent(this, InitActivity.class);
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.putExtra("from_wx", true);
+			// Copies the extras of getIntent(), not of an intent passed to onNewIntent.
+			intent.putExtras(getIntent());
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.sydedex.mapapi;
+
+enum Alignment {
+	Normal, Center, CenterBottom
+}

@@ -1,0 +1,7 @@
+package com.sydedex.mapapi;
+
+/**
+ * Empty interface that declares nothing for implementors.
+ */
+abstract interface Marker {
+}

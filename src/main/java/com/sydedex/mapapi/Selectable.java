@@ -1,0 +1,4 @@
+package com.sydedex.mapapi;
+
+public abstract interface Selectable {
+}

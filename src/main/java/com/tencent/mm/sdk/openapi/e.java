@@ -1,0 +1,40 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+/**
+ * 第三方应用发送到微信的消息结构。
+ *
+ */
+public final class e extends b {
+    public WXMediaMessage d;
+
+    @Override
+    public int a() {
+        return 3;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        // Base fields are written first, then the message fields join the same bundle.
+        super.a(bundle);
+        bundle.putAll(q.a(d));
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        d = q.a(bundle);
+    }
+
+    @Override
+    boolean b() {
+        // A null message fails the check with a log entry; otherwise the message checks itself.
+        if (d == null) {
+            com.tencent.mm.sdk.platformtools.b.a("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");
+            return false;
+        }
+
+        return d.a();
+    }
+}

@@ -1,0 +1,43 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+/**
+ * 第三方应用发送到微信的消息结构。
+ *
+ */
+public final class n extends a_2 {
+    private WXMediaMessage b;
+
+    public n() {
+    }
+
+    public n(Bundle bundle) {
+        b(bundle);
+    }
+
+    @Override
+    public int a() {
+        return 4;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        // Base fields are written over the message bundle, so base keys win on collision.
+        Bundle wrapRequest = q.a(b);
+        super.a(wrapRequest);
+        bundle.putAll(wrapRequest);
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        b = q.a(bundle);
+    }
+
+    @Override
+    boolean b() {
+        // Fails when no message is set.
+        return b == null ? false : b.a();
+    }
+}

@@ -13,8 +13,8 @@ public abstract class Request implements Comparable {
      * Created only when Log2 is enabled. Markers and finish take different paths depending on
      * whether it exists.
      */
-    final com.app.log.EventLog eventLog = 
-    		com.app.log.Log2.isEnabled() ? new com.app.log.EventLog(com.app.log.Log2.get("Fly")) : null;
+    final com.quadebex.tools.EventLog eventLog = 
+    		com.quadebex.tools.Log2.isEnabled() ? new com.quadebex.tools.EventLog(com.quadebex.tools.Log2.get("Fly")) : null;
     private long startTimeMs;
     private RequestQueue requestQueue;
     private ResponseListener listener;
@@ -75,7 +75,7 @@ public abstract class Request implements Comparable {
             // Requests faster than 500 ms are not logged.
             if (requestTime >= 500L) {
             	Object[] args = new Object[] { requestTime, this.toString() };
-            	com.app.log.Log2.get("Fly").debug("%d ms: %s", args);
+            	com.quadebex.tools.Log2.get("Fly").debug("%d ms: %s", args);
             }
         }
     }

@@ -29,7 +29,7 @@ final class RequestDispatcher extends Thread {
     @Override
     final public void run() {
     	Object[] args = new Object[]{};
-    	com.app.log.Log2.get("Fly").info("start task dispatcher", args);
+    	com.quadebex.tools.Log2.get("Fly").info("start task dispatcher", args);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         while (true) {
@@ -66,7 +66,7 @@ final class RequestDispatcher extends Thread {
             	delivery.deliverError(request, requestError);
             } catch (Exception e) {
             	args = new Object[]{e.toString()};
-            	com.app.log.Log2.get("Fly").info("Unhandled exception %s", args);
+            	com.quadebex.tools.Log2.get("Fly").info("Unhandled exception %s", args);
             	delivery.deliverError(request, new RequestError(e));
             }
         }

@@ -10,7 +10,7 @@ import com.quadebex.data.FieldType;
 import com.quadebex.data.LabelHolder;
 import com.quadebex.data.PrefKey;
 import com.quadebex.electroniccard.DeviceSignature;
-import com.quadebex.net.request.AccountResponse;
+import com.quadebex.net.request.LoginRequest;
 import com.quadebex.net.request.RegisterRequest;
 import com.quadebex.net.request.ShareRecord;
 import com.quadebex.tools.Cipher;
@@ -353,9 +353,9 @@ public final class AccountManager {
     /**
      * Load account info where uid/sid/verifyState is provided.
      *
-     * @param r AccountResponse instance
+     * @param r LoginRequest instance
      */
-    public final void loadAccount(AccountResponse r) {
+    public final void loadAccount(LoginRequest r) {
         long uid = r.uid;
         int verifyState = r.verify;
         String sid = r.sid;
@@ -385,7 +385,7 @@ public final class AccountManager {
         long uid = r.uid;
         int verifyState = r.verify;
         String sid = r.sid;
-        int inputEnable = r.extra;
+        int inputEnable = r.bindPbk;
         storeAccount(uid, verifyState, sid);
     }
 
@@ -537,7 +537,7 @@ public final class AccountManager {
         }
     }
 
-    public final String getSupportLanguageInfo(Context activity) {
+    public final String getSupportedLanguagesMessage(Context activity) {
         if (ListUtils.isEmpty(supportLanguages)) {
             return "";
         }

@@ -192,10 +192,10 @@ public final class AppUpdateManager implements HttpListener {
     		
     		int installType = AppPreferences.getInt2(this.context, PrefKey.UPDATE_TYPE, 0);
     		DialogFactory.newSimpleDialog(activity)
-		    		.setTitle(R.string.update_software_title)
+		    		.setTitleRes(R.string.update_software_title)
 		    		.setMessage(AppPreferences.getString2(this.context, PrefKey.UPDATE_DESC, ""))
-		    		.setPositiveButton(R.string.ok)
-		    		.setNegativeButton((installType == 1) ? R.string.exit : R.string.cancel)
+		    		.setOkTextRes(R.string.ok)
+		    		.setCancelTextRes((installType == 1) ? R.string.exit : R.string.cancel)
 		    		.show(new UpdateDialogListener(this, activity, installType));
     	}
     }

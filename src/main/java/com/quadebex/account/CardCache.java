@@ -9,7 +9,7 @@ import com.quadebex.data.TaskGroup;
 import com.quadebex.database.dao.AccountStore;
 import com.quadebex.database.dao.ContactFieldCache;
 import com.quadebex.database.dao.GroupDao;
-import com.quadebex.tools.ItemFinder;
+import com.quadebex.tools.EmailValidator;
 import com.quadebex.tools.ProviderErrorHandler;
 import com.quadebex.electroniccard.NamecardUploader;
 
@@ -40,7 +40,7 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 	private int pageSizeOverride = 0;
 	private int sortOrder = 0;
 
-	com.quadebex.database.dao.CardDao cardTable;
+	com.quadebex.database.dao.CardCache cardTable;
 	com.quadebex.database.dao.HistoryCache failTable;
 	private com.quadebex.database.dao.GroupTaskDao pageTable;
 	private GroupDao listTable;
@@ -54,7 +54,7 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 		super(context);
 		new NullSafeTimeComparator(this);
 		this.context = context;
-		cardTable = new com.quadebex.database.dao.CardDao(context);
+		cardTable = new com.quadebex.database.dao.CardCache(context);
 		failTable = new com.quadebex.database.dao.HistoryCache(context);
 		pageTable = new com.quadebex.database.dao.GroupTaskDao(context);
 		listTable = new GroupDao(context);
@@ -135,7 +135,7 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 			if (card != null && card.getContact() != null
 					&& card.getContact().getFields().size() < 7) {
 				ContactFieldCache cfTable = new ContactFieldCache(context);
-				cfTable.setOwnerId(id);
+				cfTable.setParentId(id);
 				card.reloadFrom(cfTable);
 			}
 		}
@@ -276,11 +276,11 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 	 * not found.
 	 */
 	public final TaskGroup findPage(long groupId) {
-		TaskGroup group = (TaskGroup)ItemFinder.findById(pageList, groupId);
+		TaskGroup group = (TaskGroup)EmailValidator.findContactById(pageList, groupId);
 		if (group == null) {
 			// not cached: reload the page list and look again
 			pageList = null;
-			group = (TaskGroup)ItemFinder.findById(getPageList(), groupId);
+			group = (TaskGroup)EmailValidator.findContactById(getPageList(), groupId);
 		}
 		return group;
 	}

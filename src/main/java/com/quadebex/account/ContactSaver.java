@@ -24,7 +24,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
-import com.common.log.Log2;
+import com.quadebex.tools.Log2;
 import com.quadebex.R;
 import com.quadebex.data.AppPreferences;
 import com.quadebex.data.Card;
@@ -99,7 +99,7 @@ public class ContactSaver {
      */
     final Card findCard(List<Card> cards, long id) {
         for (Card card : cards) {
-            if (card.getId() == id) {
+            if (card.getRecordId() == id) {
                 return card;
             }
         }
@@ -128,12 +128,12 @@ public class ContactSaver {
             ArrayList newFields = new ArrayList();
             fieldLoop:
             for (ContactField field : (ArrayList<ContactField>) fields) {
-                switch (field.type) {
+                switch (field.category) {
                     case CONTACTFIELD_PHONE:
                     case CONTACTFIELD_CELL:
                     case CONTACTFIELD_FAX:
                         for (String number : (ArrayList<String>) existing.getAllPhoneNumbers()) {
-                            if (PhoneUtils.isSameNumber(number, field.value)) {
+                            if (PhoneUtils.isSameNumber(number, field.text)) {
                                 continue fieldLoop;
                             }
                         }
@@ -141,7 +141,7 @@ public class ContactSaver {
                         continue;
                     case CONTACTFIELD_EMAIL:
                         for (String email : (ArrayList<String>) existing.getEmailList()) {
-                            if (email != null && email.equalsIgnoreCase(field.value)) {
+                            if (email != null && email.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;
                             }
                         }
@@ -152,7 +152,7 @@ public class ContactSaver {
                                 .getTypeList(ContactFieldType.CONTACTFIELD_ADDR)) {
                             // The card address is compared as street, a space, then postcode, e.g.
                             // value "1 Main St" and extra "100000" give "1 Main St 100000".
-                            if (address != null && address.equalsIgnoreCase(field.value + " " + field.extra)) {
+                            if (address != null && address.equalsIgnoreCase(field.text + " " + field.detail)) {
                                 continue fieldLoop;
                             }
                         }
@@ -161,7 +161,7 @@ public class ContactSaver {
                     case CONTACTFIELD_CAREER:
                         for (String career : (ArrayList<String>) existing
                                 .getTypeList(ContactFieldType.CONTACTFIELD_CAREER)) {
-                            if (career != null && career.equalsIgnoreCase(field.value)) {
+                            if (career != null && career.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;
                             }
                         }
@@ -176,7 +176,7 @@ public class ContactSaver {
                     case CONTACTFIELD_DEPARTMENT:
                         for (String department : (ArrayList<String>) existing
                                 .getTypeList(ContactFieldType.CONTACTFIELD_DEPARTMENT)) {
-                            if (department != null && department.equalsIgnoreCase(field.value)) {
+                            if (department != null && department.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;
                             }
                         }
@@ -201,8 +201,8 @@ public class ContactSaver {
             // No photo row when the bitmap is not in ImageLoader or the URL is a default image.
             // The photo is stored as JPEG at quality 100.
             if (shouldSaveAvatar(context, card)) {
-                Bitmap bitmap = ImageLoader.getInstance().getBitmap(card.getAvatarUrl());
-                if (bitmap != null && !ImagePathUtils.isDefaultImage(card.getAvatarUrl())) {
+                Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(avatarUrl(card));
+                if (bitmap != null && !ImagePathUtils.isDefaultImage(avatarUrl(card))) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     byte[] photoBytes = stream.toByteArray();
@@ -245,8 +245,8 @@ public class ContactSaver {
                         ? contact.getName(true) + "," + contact.getName(false) : contact.getName(),
                 contact.getFields());
         if (shouldSaveAvatar(context, card)) {
-            Bitmap bitmap = ImageLoader.getInstance().getBitmap(card.getAvatarUrl());
-            if (bitmap != null && !ImagePathUtils.isDefaultImage(card.getAvatarUrl())) {
+            Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(avatarUrl(card));
+            if (bitmap != null && !ImagePathUtils.isDefaultImage(avatarUrl(card))) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] photoBytes = stream.toByteArray();
@@ -309,9 +309,9 @@ public class ContactSaver {
                         PrefKey.SAVE_PAPER_CARD_AVATAR_PROMPT, false);
                 DialogFactory
                         .newSimpleDialog(context)
-                        .setMessage(R.string.save_paper_card_avatar_prompt)
-                        .setPositiveButton(R.string.yes)
-                        .setNegativeButton(R.string.no)
+                        .setMessageRes(R.string.save_paper_card_avatar_prompt)
+                        .setOkTextRes(R.string.yes)
+                        .setCancelTextRes(R.string.no)
                         .show(new SaveConfirmListener(this, context, contacts, callback));
             } else {
                 startSave(context, contacts, callback);
@@ -511,70 +511,70 @@ public class ContactSaver {
         // The first department found is written into every career row's DEPARTMENT column.
         ContactField departmentField = null;
         for (ContactField f : fields) {
-            if (f.type == ContactFieldType.CONTACTFIELD_DEPARTMENT) {
+            if (f.category == ContactFieldType.CONTACTFIELD_DEPARTMENT) {
                 departmentField = f;
                 break;
             }
         }
         for (ContactField f : fields) {
             ContentValues contentValues = new ContentValues();
-            switch (f.type) {
+            switch (f.category) {
                 case CONTACTFIELD_PHONE:
                     contentValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-                    contentValues.put(Phone.NUMBER, f.value);
+                    contentValues.put(Phone.NUMBER, f.text);
                     contentValues.put(Phone.TYPE, Phone.TYPE_WORK);
                     break;
                 case CONTACTFIELD_CELL:
                     contentValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-                    contentValues.put(Phone.NUMBER, f.value);
+                    contentValues.put(Phone.NUMBER, f.text);
                     contentValues.put(Phone.TYPE, Phone.TYPE_MOBILE);
                     break;
                 case CONTACTFIELD_FAX:
                     contentValues.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-                    contentValues.put(Phone.NUMBER, f.value);
+                    contentValues.put(Phone.NUMBER, f.text);
                     contentValues.put(Phone.TYPE, Phone.TYPE_FAX_WORK);
                     break;
                 case CONTACTFIELD_EMAIL:
                     contentValues.put(Data.MIMETYPE,
                             "vnd.android.cursor.item/email_v2");
                     contentValues.put(Email.TYPE, Email.TYPE_WORK);
-                    contentValues.put(Email.DATA, f.value);
+                    contentValues.put(Email.DATA, f.text);
                     break;
                 case CONTACTFIELD_ADDR:
                     contentValues.put(Data.MIMETYPE,
                             StructuredPostal.CONTENT_ITEM_TYPE);
                     contentValues.put(StructuredPostal.TYPE, StructuredPostal.TYPE_WORK);
-                    contentValues.put(StructuredPostal.STREET, f.value);
-                    contentValues.put(StructuredPostal.POSTCODE, f.extra);
+                    contentValues.put(StructuredPostal.STREET, f.text);
+                    contentValues.put(StructuredPostal.POSTCODE, f.detail);
                     break;
                 case CONTACTFIELD_CAREER:
                     contentValues.put(Data.MIMETYPE,
                             Organization.CONTENT_ITEM_TYPE);
-                    contentValues.put(Organization.COMPANY, f.value);
-                    contentValues.put(Organization.TITLE, f.extra);
+                    contentValues.put(Organization.COMPANY, f.text);
+                    contentValues.put(Organization.TITLE, f.detail);
                     if (departmentField != null) {
-                        contentValues.put(Organization.DEPARTMENT, departmentField.value);
+                        contentValues.put(Organization.DEPARTMENT, departmentField.text);
                     }
                     break;
                 case CONTACTFIELD_IM:
                     contentValues.put(Data.MIMETYPE,
                             "vnd.android.cursor.item/im");
                     contentValues.put(Im.PROTOCOL, Im.PROTOCOL_CUSTOM);
-                    contentValues.put(Im.CUSTOM_PROTOCOL, f.getImProtocol());
-                    contentValues.put(Im.DATA1, f.getContent());
+                    contentValues.put(Im.CUSTOM_PROTOCOL, f.getValue());
+                    contentValues.put(Im.DATA1, f.getText());
                     break;
                 case CONTACTFIELD_WEBSITE:
                 case CONTACTFIELD_WORKWEB:
                     contentValues.put(Data.MIMETYPE,
                             Website.CONTENT_ITEM_TYPE);
                     contentValues.put(Website.TYPE, Website.TYPE_WORK);
-                    contentValues.put(Website.URL, f.getContent());
+                    contentValues.put(Website.URL, f.getText());
                     break;
                 case CONTACTFIELD_BLOG:
                     contentValues.put(Data.MIMETYPE,
                             Website.CONTENT_ITEM_TYPE);
                     contentValues.put(Website.TYPE, Website.TYPE_BLOG);
-                    contentValues.put(Website.URL, f.getContent());
+                    contentValues.put(Website.URL, f.getText());
                     break;
                 default:
                     contentValues = null;
@@ -657,7 +657,7 @@ public class ContactSaver {
                             ContactFieldType.CONTACTFIELD_CAREER,
                             data1);
                     String title = dataCursor.getString(5);
-                    field.setExtra(title);
+                    field.setDetail(title);
                 }
                 if (field != null) {
                     contact.addField(field);
@@ -712,6 +712,12 @@ public class ContactSaver {
     ContactObserver observer;
     private SaveTask task;
     private Handler handler;
+
+    // A category 3 card shows its owner's picture; other cards show their own image.
+    private static String avatarUrl(Card card) {
+        return card.getCategory() == 3 && card.getPhoto() != null ? card.getPhoto().getTitle()
+                : card.getFormattedName();
+    }
 
     /**
      * Category 3 avatars are always saved; category 1 avatars only when the user opted in, which

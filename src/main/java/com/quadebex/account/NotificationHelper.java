@@ -204,7 +204,7 @@ public final class NotificationHelper {
 	 * @param count
 	 *            Scan count
 	 */
-	public final void updateMyCardDone(int count, NotifyReason reason) {
+	public final void updateMyCardDone(int count, FailReason reason) {
 		if (count <= 0) { // clear
 			cancel(mycard_finished);
 		} else {// update

@@ -3,7 +3,7 @@ package com.quadebex.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.net.vcard.ParsedProfile;
+import com.taltarel.contact.ParsedProfile;
 import com.quadebex.R;
 import com.quadebex.data.Contact2;
 import com.quadebex.data.PostalAddress;
@@ -48,7 +48,7 @@ public final class ProfileManager {
 		return (card != null && card.getDetails() != null) ? card.getDetails().computeId() : 0;
 	}
 
-	public final String getCardTitle() {
+	public final String getOwnerName() {
 		return card.getCompany();
 	}
 
@@ -101,11 +101,11 @@ public final class ProfileManager {
 		return this.context.getResources().getString(R.string.profile_category_addr);
 	}
 	
-	public final PostalAddress getProfile() {
+	public final PostalAddress getEditingAddress() {
 		return profile;
 	}
 	
-	public final void setProfile(PostalAddress profile) {
+	public final void setEditingAddress(PostalAddress profile) {
 		this.profile = profile;
 	}
 	

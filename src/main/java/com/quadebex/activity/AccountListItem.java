@@ -34,7 +34,7 @@ final class AccountListItem extends ProfileInfoItem {
 	public final void onClick(View v) {
 		Context c = v.getContext();
 		
-		if (v == verifyButton) {
+		if (v == verifyText) {
 			phoneFragment.verifyProfileItem(contactMethod, callback);
 			return;
 		}
@@ -46,22 +46,22 @@ final class AccountListItem extends ProfileInfoItem {
 				0, 0));
 		items.add(new ActionItem(c.getString(R.string.copy), 1,
 				0));
-		EmailValidator.showActionPopup(c, items, v,
+		EmailValidator.showListSheet(c, items, v,
 				new OptionSelectListener(this, c));
 	}
 
 	@Override
 	public final View createView(Context context) {
 		View view = super.createView(context);
-		indicatorView.setVisibility(View.VISIBLE);
+		verifyLayout.setVisibility(View.VISIBLE);
 
 		if (contactMethod.getPriority() > 0) {
-			verifiedView.setVisibility(View.VISIBLE);
-			verifyButton.setVisibility(View.GONE);
+			verifyStatus.setVisibility(View.VISIBLE);
+			verifyText.setVisibility(View.GONE);
 		} else {
-			verifiedView.setVisibility(View.GONE);
-			verifyButton.setVisibility(View.VISIBLE);
-			verifyButton.setOnClickListener(this);
+			verifyStatus.setVisibility(View.GONE);
+			verifyText.setVisibility(View.VISIBLE);
+			verifyText.setOnClickListener(this);
 		}
 
 		return view;

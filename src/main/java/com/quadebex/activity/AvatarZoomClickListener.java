@@ -13,9 +13,9 @@ final class AvatarZoomClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The viewer opens only for a real avatar: a null URL, or one containing default_b.jpg, is
         // ignored.
-        if (activity.profileCard.getAvatarUrl() != null
-                && !activity.profileCard.getAvatarUrl().contains("default_b.jpg")) {
-            ZoomImageActivity.startViewer(activity.context, activity.profileCard.getAvatarUrl());
+        if (activity.profileCard.getTitle() != null
+                && !activity.profileCard.getTitle().contains("default_b.jpg")) {
+            ZoomImageActivity.startViewer(activity.context, activity.profileCard.getTitle());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 
 /**
  * 统一管理Activity，只显示一个被管理的Fragment
@@ -17,10 +17,10 @@ public abstract class BaseSingleFragmentActivity extends BaseFragmentActivity {
         setContentView(R.layout.single_fragment_activity);
         // createContentFragment runs on every onCreate, and its result goes under R.id.fragment,
         // the container getContentFragment reads.
-        d()
-            .a()
-            .a(R.id.fragment, createContentFragment())
-            .a();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.fragment, createContentFragment())
+            .commit();
     }
 
     @Override
@@ -41,13 +41,13 @@ public abstract class BaseSingleFragmentActivity extends BaseFragmentActivity {
     /**
      * 获取管理的Fragment
      */
-    protected final BaseProfileFragment getContentFragment() {
-        // The cast throws if the fragment under R.id.fragment is not a BaseProfileFragment.
-        return  (BaseProfileFragment) d().a(R.id.fragment);
+    protected final BaseFragment getContentFragment() {
+        // The cast throws if the fragment under R.id.fragment is not a BaseFragment.
+        return  (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     /**
      * 创建被管理的Fragment
      */
-    protected abstract BaseProfileFragment createContentFragment();
+    protected abstract BaseFragment createContentFragment();
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.camera.CameraFragment;
 import com.quadebex.camera.CameraManager;
 import com.quadebex.camera.CameraUpdateFragment;
@@ -52,13 +52,13 @@ public class CameraActivity extends BaseFragmentActivity {
         cameraController = new CameraManager(getApplication(), Orientation.Landscape);
         
         if (captureType == 0) {
-            d().a().b(R.id.namecard_layer, new CameraFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.namecard_layer, new CameraFragment()).commit();
         } else if (captureType == 1) {
             // retake_id falls back to 0 when the extra is absent.
             long id = getIntent().getLongExtra("retake_id", 0);
-            d().a().b(R.id.namecard_layer, CardCameraFragment.newInstance(id)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.namecard_layer, CardCameraFragment.newInstance(id)).commit();
         } else if (captureType == 2) {
-            d().a().b(R.id.namecard_layer, new CameraUpdateFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.namecard_layer, new CameraUpdateFragment()).commit();
         }
     }
     
@@ -86,7 +86,7 @@ public class CameraActivity extends BaseFragmentActivity {
     
     @Override
     public void onBackPressed() {
-        BaseProfileFragment fragment = (BaseProfileFragment) d().a(R.id.namecard_layer);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.namecard_layer);
         // With no fragment (unknown capture_type), or one that does not keep the back press, the
         // default back handling runs.
         if (fragment == null || !fragment.isBackEnabled()) {

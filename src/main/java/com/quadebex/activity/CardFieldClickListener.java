@@ -16,6 +16,6 @@ final class CardFieldClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.showNameCard(field.getRecordId());
+        ContactCursorAdapter.access$500(owner, field.getRecordId());
     }
 }

@@ -88,7 +88,8 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	private LinearLayout checkAllHeader;
 	private FrameLayout rulerListLayout,sidebarLayout;
 	private NamecardUploader cloudCounter;
-	private int cloudCount,failedCount,totalTaskCount,progress;
+	private long cloudCount,failedCount;
+	private int totalTaskCount,progress;
 	private RulerView rulerView;
 	RelativeLayout cardGroupLayout;
 	private NoItemView noItemView;
@@ -127,7 +128,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 		titleText = (TextView) checkAllHeader.findViewById(R.id.title_text);
 		checkAllHeader.setOnClickListener(new CardGroupFavoriteClickListener(this));
 		checkAllBox.setListener(new CardGroupCheckChangeListener(this));
-		getTopbar().setCustomTitle(checkAllHeader);
+		getTopbar().setTitleView(checkAllHeader);
 		LinearLayout listHeader=(LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.inprogress_header_layout, null);
 		searchEditor=(TextView) listHeader.findViewById(R.id.search_editor);
@@ -251,7 +252,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 			} else if (sortType==1) {
 				items[1]=getString(R.string.sort_select_prefix)+getString(R.string.sort_by_name);
 			}
-			EmailValidator.showPopupMenu(context, items, view, new CardGroupSortListener(this));
+			EmailValidator.showItemMenu(context, items, view, new CardGroupSortListener(this));
 		}
 	}
 	
@@ -445,7 +446,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	private void updateSidebarHandles() {
 		// getChildCount counts only the rows currently laid out, not all groups.
 		int sidebarSize=sidebarView.getListView().getChildCount();
-		int index=sidebarView.getSelectedPosition();
+		int index=sidebarView.getSelectedOffset();
 		if (index<=sidebarSize && sidebarSize!=0) {
 			View child=sidebarView.getListView().getChildAt(0);
 			int layoutHeight=sidebarLayout.getHeight();
@@ -511,11 +512,11 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 			// Both branches show the list; only the topbar right button depends on there being
 			// cards.
 			if (cards.size()>0) {
-				getTopbar().setRightButtonEnabled(true,true);
+				getTopbar().setLeftRightEnabled(true,true);
 				resultListView.setVisibility(View.VISIBLE);
 				noItemView.setVisibility(View.GONE);
 			} else {
-				getTopbar().setRightButtonEnabled(false,true);
+				getTopbar().setLeftRightEnabled(false,true);
 				resultListView.setVisibility(View.VISIBLE);
 				noItemView.setVisibility(View.GONE);
 			}
@@ -545,42 +546,42 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 		// Only delete requests are passed to the base class, in both onHttpStart and onHttpResult.
 		if (request.getType()==RequestType.QUADEBEX_DELETE_CARDS) {
 			super.onHttpResult(request);
-			if (request.isSuccess()) {
+			if (request.isResultOk()) {
 				setMultiSelect(multiSelectMode ? false : true);
 				showSearchResult(groupId==-1003L
 						? cardManager.copyAllCards()
-								: cardManager.getPageCards(groupId), sidebarView.getSelectedName());
+								: cardManager.getPageCards(groupId), sidebarView.getSelectedTitle());
 				cardAdapter.notifyDataSetChanged();
 				reloadSidebar();
 			} else {
 				Toasts.showErrorToast(context, request.getErrorMessage());
 			}
 		} else if (request.getType()==RequestType.QUADEBEX_GET_CARD_TASKS) {
-			if (request.isSuccess()) {
+			if (request.isResultOk()) {
 				CardTasksRequest cardTasksRequest = (CardTasksRequest) request;
-				totalTaskCount=cardTasksRequest.getTotalCount();
-				if (cardTasksRequest.isFinished()) {
+				totalTaskCount=cardTasksRequest.getServerCardCount();
+				if (!cardTasksRequest.getHasMore()) {
 					// Once tasks are finished, loading ends only if the local cache holds at least
 					// the reported total. Otherwise the missing cards are fetched as undownloaded
 					// tasks.
-					if (cardManager.getAllCards().getCards().size()>=cardTasksRequest.getTotalCount()) {
+					if (cardManager.getAllCards().getCards().size()>=cardTasksRequest.getServerCardCount()) {
 						onCardsLoaded();
 					} else {
 						requestEngine.requestUndownloadedTasks(context, this);
 					}
 					// A group count differing from the local page list triggers a group reload,
 					// which rebinds the sidebar when it succeeds.
-					if (cardManager.getPageList().size()!=cardTasksRequest.getGroupCount()) {
+					if (cardManager.getPageList().size()!=cardTasksRequest.getServerGroupCount()) {
 						requestEngine.requestGroups(this);
 					}
 					getWindow().getDecorView().setKeepScreenOn(false);
 				} else {
 					refreshCardList();
-					if (cardTasksRequest.getTotalCount()>0) {
+					if (cardTasksRequest.getServerCardCount()>0) {
 						// Integer percentage of the total already shown in the adapter, e.g. 30 of
 						// 120 cards gives 25. The greater-than-zero guard avoids dividing by zero
 						// when the server reports no tasks.
-						progress=cardAdapter.getCount()*100/cardTasksRequest.getTotalCount();
+						progress=cardAdapter.getCount()*100/cardTasksRequest.getServerCardCount();
 						updateProgressDialog(progress);
 						resultListView.setLoadProgress(progress);
 					}
@@ -595,7 +596,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 				onLoadFinished();
 			}
 		} else if (request.getType()==RequestType.QUADEBEX_GET_GROUPS) {
-			if (request.isSuccess()) {
+			if (request.isResultOk()) {
 				reloadSidebar();
 				showCardHint();
 			}
@@ -603,11 +604,11 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 			updateHeaderVisibility();
 		} else if (request.getType()==RequestType.QUADEBEX_GET_UNDOWNLOADED_TASKS) {
 			UndownloadedTasksRequest undownloadedTasksRequest = (UndownloadedTasksRequest) request;
-			if (request.isSuccess()) {
+			if (request.isResultOk()) {
 				// Keeps requesting undownloaded tasks while the cache is short of the total and
 				// the server still has more. The loop ends on either condition or on failure.
 				if (cardManager.getAllCards().getCards().size()<totalTaskCount
-						&& !undownloadedTasksRequest.isFinished()) {
+						&& !undownloadedTasksRequest.isEmpty()) {
 					requestEngine.requestUndownloadedTasks(context, this);
 				} else {
 					if (totalTaskCount>0) {
@@ -626,7 +627,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	private void refreshCardList() {
 		showSearchResult(groupId==-1003L
 				? cardManager.copyAllCards()
-						: cardManager.getPageCards(groupId), sidebarView.getSelectedName());
+						: cardManager.getPageCards(groupId), sidebarView.getSelectedTitle());
 	}
 	
 	private void onCardsLoaded() {
@@ -957,7 +958,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	}
 	
 	@Override
-	public final void onUploadStateChanged() {
+	public final void onUploadFinished() {
 		ProviderErrorHandler.reportFailure();
 		requestEngine.requestCloudCount(this);
 	}
@@ -976,7 +977,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 						.getPageList();
 				if (!ListUtils.isEmpty(groups)) {
 					// The result carries the removed group's id as a Long.
-					EmailValidator.removeGroups((ArrayList<TaskGroup>) groups, 
+					EmailValidator.removeMatchingContacts((ArrayList<TaskGroup>) groups, 
 							ListUtils.asArrayList((Object[]) new Long[]{(Long) result}));
 				}
 			} else {

@@ -171,8 +171,8 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
     public void onRightClick(View v) {
         // 清空失败名片，弹出确认框
         DialogFactory.newRedButtonDialog(this)
-                .setMessage(R.string.query_clear_tip)
-                .setOnConfirmListener(new ClearFailedListener(this));
+                .setMessageRes(R.string.query_clear_tip)
+                .show(new ClearFailedListener(this));
     }
     
     @Override
@@ -194,7 +194,7 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
     }
 
     @Override
-    public final void onPullRefresh() {
+    public final void onUploadFinished() {
         // Ignored until the adapter exists.
         if (mAdapter != null) {
             refreshList();

@@ -68,11 +68,11 @@ public class CardsInProgressActivity extends BaseActivity implements
 			listView.onRefreshComplete();
 			noItemView.onRefreshComplete();
 			if (request.isResultOk()) {
-				// The file cache is reloaded before the adapter reads getCards(), so the list
+				// The file cache is reloaded before the adapter reads mergeItems(), so the list
 				// shows the state this response produced.
-				manager.getFileCache().reload();
+				manager.getFileCache().reloadCached();
 				GetCardTasksRequest getCardTasksRequest = (GetCardTasksRequest) request;
-				adapter.setCards(manager.getFileCache().getCards());
+				adapter.setCards(manager.getFileCache().mergeItems());
 				if (getCardTasksRequest.hasMore) {
 					manager.setPageSizes(-1, getCardTasksRequest.failedCount);
 				} else {
@@ -98,7 +98,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 101 && adapter != null) {
-			adapter.setCards(CardCache.getInstance(mContext).getPageSize());
+			adapter.setCards(CardCache.getInstance(mContext).getFileCache().mergeItems());
 			adapter.setHasUnread(false);
 		}
 		updateEmptyState();
@@ -124,10 +124,10 @@ public class CardsInProgressActivity extends BaseActivity implements
 			firstLoad = false;
 			int failedCount = manager.getFailedCardList().size();
 			adapter = new CardProgressAdapter(this, manager.getFileCache()
-					.getCards(), failedCount);
+					.mergeItems(), failedCount);
 			listView.setAdapter(adapter);
 		}
-		adapter.setCards(manager.getFileCache().getCards());
+		adapter.setCards(manager.getFileCache().mergeItems());
 		cardQuery.retryFailed();
 		cardQuery.setListener(this);
 		cardQuery.resumeIfIdle();
@@ -137,7 +137,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 			getIntent().removeExtra("from_notification");
 			startActivityForResult(new Intent(mContext,
 					CardsFailedActivity.class), 101);
-		} else if (AppPreferences.getBoolean(mContext,
+		} else if (AppPreferences.getBoolean2(mContext,
 				PrefKey.CLOUD_RECOGNIZE_HINT, true)
 				&& adapter.getCardCount() > 0) {
 			// Each hint clears its flag before showing, so it appears at most once; at most one
@@ -147,7 +147,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 			DialogFactory.newActionDialog(this)
 					.setMessage(R.string.cloud_not_waiting_info)
 					.setPositiveButton(R.string.known).show((ActionListener) null);
-		} else if (AppPreferences.getBoolean(mContext, PrefKey.NET_FLOW_HINT,
+		} else if (AppPreferences.getBoolean2(mContext, PrefKey.NET_FLOW_HINT,
 				true) && cardQuery.isReady()) {
 			AppPreferences.setBoolean(mContext, PrefKey.NET_FLOW_HINT, false);
 			DialogFactory.newActionDialog(this).setMessage(R.string.note_3g_mode)
@@ -170,8 +170,8 @@ public class CardsInProgressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onCardsChanged() {
-		adapter.setCards(manager.getFileCache().getCards());
+	public final void onUploadFinished() {
+		adapter.setCards(manager.getFileCache().mergeItems());
 		updateEmptyState();
 	}
 
@@ -182,7 +182,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 	}
 
 	private void updateEmptyState() {
-		if (manager.getFileCache().getCards().size() == 0
+		if (manager.getFileCache().mergeItems().size() == 0
 				&& adapter.getFailedCount() == 0) {
 			noItemView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 		} else {
 			adapter.setHasUnread(false);
 		}
-		adapter.setCards(manager.getPageSize());
+		adapter.setCards(manager.getFileCache().mergeItems());
 	}
 
 }

@@ -13,6 +13,6 @@ final class CompanySearchListener implements OnSelectListener {
     }
 
     public void onSelected(int selectedItem) {
-        activity.finishWithCompany(activity.searchBar.getText());
+        activity.finishWithCompany(activity.searchBar.getQuery());
     }
 }

@@ -134,7 +134,7 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
         View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.card_result_item_entry, viewgroup, false);
         // Holds the row's child views so bindView doesn't look them up again; the view ids and
         // field names do not match one to one.
-        SelectableCardViewHolder selectablecardviewholder = new SelectableCardViewHolder((byte)0);
+        SelectableCardViewHolder selectablecardviewholder = new SelectableCardViewHolder();
         selectablecardviewholder.root = view;
         selectablecardviewholder.checkBox = (HaloCheckBox)view.findViewById(R.id.card_checkbox);
         selectablecardviewholder.badge = (ImageView)view.findViewById(R.id.exchange_flag);
@@ -151,25 +151,26 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
     @Override
     public final void bindView(View view, Context ctx, Cursor cursor) {
         // Builds the row model from fixed cursor columns: 1 is the record id, 2 and 3 are ints, 4
-        // the name, 5 the title.
+        // the name, 5 the image URL.
         ContactFieldHighlighter contactfieldhighlighter = new ContactFieldHighlighter(cursor.getLong(1), cursor.getInt(2), cursor.getInt(3));
         contactfieldhighlighter.setName(cursor.getString(4));
-        contactfieldhighlighter.setTitle(cursor.getString(5));
+        contactfieldhighlighter.setRawName(cursor.getString(5));
         boolean flag;
-        // Column 11 equal to 1 marks the card as primary; any other value means not primary.
+        // Column 11 (auditing) equal to 1 marks the card as being audited; any other value means
+        // not.
         if (cursor.getInt(11) == 1)
             flag = true;
         else
             flag = false;
-        contactfieldhighlighter.setPrimary(flag);
+        contactfieldhighlighter.setChecked(flag);
         contactfieldhighlighter.setCareerInfo(cursor.getInt(8), cursor.getString(6), cursor.getString(7));
-        contactfieldhighlighter.setCompany(cursor.getString(9));
+        contactfieldhighlighter.setSortKey(cursor.getString(9));
         contactfieldhighlighter.setFieldType(cursor.getInt(10));
         int i = cursor.getInt(2);
         if (i == 3) {
             Card card = CardCache.getInstance(ctx).findCard(cursor.getLong(1));
             if (card != null)
-                contactfieldhighlighter.setName(card.getPhoto());
+                contactfieldhighlighter.setName(card.getDisplayName());
         }
         SelectableCardViewHolder selectablecardviewholder = (SelectableCardViewHolder)view.getTag();
         // Field type 2 always shows the QR card icon; 3 falls back to default_thumbnail and all
@@ -184,11 +185,11 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
                 j = R.drawable.default_card;
             // The thumbnail is loaded at 65 dp converted to pixels for the current screen density.
             int k = DensityUtil.dpToPx(context, 65F);
-            ImageLoader.getInstance().load(contactfieldhighlighter.getPhotoUrl(), selectablecardviewholder.thumbnail.getThumbnail(), k, j);
+            ImageLoader.getInstance().load(contactfieldhighlighter.getFormattedName(), selectablecardviewholder.thumbnail.getThumbnail(), k, j);
         }
         ViewHelper.bindCardState(contactfieldhighlighter, selectablecardviewholder.root, selectablecardviewholder.avatar, selectablecardviewholder.badge, selectablecardviewholder.nameView);
         long l = contactfieldhighlighter.getRecordId();
-        String s = contactfieldhighlighter.getName();
+        String s = contactfieldhighlighter.getDisplayName();
         // An empty name shows the no_name hint; the hint is cleared otherwise, because recycled
         // rows keep their old hint.
         if (TextUtils.isEmpty(s))

@@ -14,6 +14,8 @@ import com.quadebex.tools.StringUtils2;
  */
 final class ContactFieldHighlighter extends Card {
     private int fieldType;
+    // The row's card type from the search cursor: 2 shows the QR card icon, 3 the default thumbnail.
+    private int cardType;
     private String company;
     private String title;
     private String name;
@@ -83,6 +85,14 @@ final class ContactFieldHighlighter extends Card {
         this.fieldType = fieldType;
         this.company = company;
         this.title = title;
+    }
+
+    public void setFieldType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public int getFieldType() {
+        return cardType;
     }
 
     public void setName(String name) {

@@ -15,6 +15,6 @@ final class CreateECardAltClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.capturer.startCapture(activity);
+		activity.capturer.captureCard(activity);
 	}
 }

@@ -80,11 +80,11 @@ public class CreateMyECardActivity extends BaseFragmentActivity implements
 			if (!profile.hasOwnerName()) {
 				toReplace += getString(R.string.profile_type_name) + ", ";
 			}
-			if (profile.getCard().getOrganizations().size() == 0) {
+			if (profile.getCard().getOrgEntries().size() == 0) {
 				toReplace += getString(R.string.field_type_org) + ", ";
 			}
-			if (profile.getCard().getMobiles().size() == 0
-					&& profile.getCard().getEmails().size() == 0) {
+			if (profile.getCard().getMobileEntries().size() == 0
+					&& profile.getCard().getEmailEntries().size() == 0) {
 				toReplace += getString(R.string.lack_mobile_email) + ", ";
 			}
 			if (toReplace.endsWith(", ")) {

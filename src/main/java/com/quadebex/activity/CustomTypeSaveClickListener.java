@@ -24,7 +24,7 @@ final class CustomTypeSaveClickListener implements View.OnClickListener {
             // The caller gets the trimmed name in "cus_name" and the adapter's selected index in
             // "cus_index", with RESULT_OK.
             data.putExtra("cus_name", cusName);
-            data.putExtra("cus_index", activity.adapter.getSelectedIndex());
+            data.putExtra("cus_index", activity.adapter.getSelectedPosition());
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         } else {

@@ -18,6 +18,6 @@ final class EditEcardPromptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.newSimpleDialog(activity.context).setMessage(R.string.edit_ecard_prompt).show(new EditEcardPromptCallback(this));
+        DialogFactory.newSimpleDialog(activity.context).setMessageRes(R.string.edit_ecard_prompt).show(new EditEcardPromptCallback(this));
     }
 }

@@ -39,7 +39,7 @@ public class EditPhoneActivity extends BaseFragmentActivity implements
 	private boolean verified = false;
 
 	private PhoneBindFragment phoneVerifier;
-	private Handler handler = new PhoneInputHandler(this);
+	private Handler handler = new ShowKeyboardHandler(this);
 	private CountrySpinner countrySpinner;
 	BottomLineEditorLayout phoneLayout;
 

@@ -15,7 +15,7 @@ final class EditPromptClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DialogFactory.newRedButtonDialog(activity.context).setMessage(R.string.edit_ecard_prompt)
-				.setOnConfirmListener(new ProfileEditLauncher(this));
+		DialogFactory.newRedButtonDialog(activity.context).setMessageRes(R.string.edit_ecard_prompt)
+				.show(new ProfileEditLauncher(this));
 	}
 }

@@ -14,6 +14,6 @@ final class EditRemarkClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 		String remark = activity.editText.getText().toString();
-		activity.onEditRemark(remark.trim());
+		activity.finishWithRemark(remark.trim());
 	}
 }

@@ -19,7 +19,7 @@ final class EmailVerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String inputEmail = activity.emailLayout.getInputText().trim();
+        String inputEmail = activity.emailLayout.getText().trim();
         // Invalid addresses stop here with an error toast.
         if (!EmailValidator.isValidEmail(inputEmail)) {
             Toasts.showErrorToastResource(activity, R.string.error_email);
@@ -32,14 +32,14 @@ final class EmailVerifyClickListener implements View.OnClickListener {
             // Account types above 1 also need a password of at least 6 characters, passed back as
             // passwd_extra.
             if (accountManager.getAccountType() > 1) {
-                if (TextUtils.isEmpty(activity.passwordLayout.getInputText())) {
+                if (TextUtils.isEmpty(activity.passwordLayout.getText())) {
                     Toasts.showErrorToastResource(activity.mContext, R.string.login_password_empty);
                     return;
-                } else if (activity.passwordLayout.getInputText().length() < 6) {
+                } else if (activity.passwordLayout.getText().length() < 6) {
                     Toasts.showErrorToast(activity.mContext, activity.getString(R.string.pwd_is_shorter));
                     return;
                 } else {
-                    intent.putExtra("passwd_extra", activity.passwordLayout.getInputText());
+                    intent.putExtra("passwd_extra", activity.passwordLayout.getText());
                 }
             }
             intent.putExtra("default_email_number", inputEmail);

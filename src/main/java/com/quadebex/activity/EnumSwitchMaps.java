@@ -1,7 +1,7 @@
 package com.quadebex.activity;
 
 import com.quadebex.account.FailReason;
-import com.quadebex.activity.profile.ProfileAction;
+import com.quadebex.activity.account.PendingAction;
 
 /* synthetic */ class EnumSwitchMaps {
 
@@ -11,9 +11,9 @@ import com.quadebex.activity.profile.ProfileAction;
      */
     static final int[] $SwitchMap$com$quadebex$account$FailReason = new int[FailReason.values().length];
     /**
-     * Filled later in the static block, with ProfileAction entries mapped to 1 to 4.
+     * Filled later in the static block, with PendingAction entries mapped to 1 to 4.
      */
-    static final int[] $SwitchMap$com$quadebex$activity$profile$ProfileAction;
+    static final int[] $SwitchMap$com$quadebex$activity$account$PendingAction;
 
     static {
         // Each assignment is guarded separately, so a constant missing at run time leaves only its
@@ -34,24 +34,24 @@ import com.quadebex.activity.profile.ProfileAction;
         } catch (NoSuchFieldError ex) {
         }
 
-        $SwitchMap$com$quadebex$activity$profile$ProfileAction = new int[ProfileAction.values().length];
+        $SwitchMap$com$quadebex$activity$account$PendingAction = new int[PendingAction.values().length];
         try {
-            $SwitchMap$com$quadebex$activity$profile$ProfileAction[ProfileAction.AddPhone
+            $SwitchMap$com$quadebex$activity$account$PendingAction[PendingAction.AddPhone
                     .ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$quadebex$activity$profile$ProfileAction[ProfileAction.BindSns
+            $SwitchMap$com$quadebex$activity$account$PendingAction[PendingAction.BindSns
                     .ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$quadebex$activity$profile$ProfileAction[ProfileAction.DeleteSns
+            $SwitchMap$com$quadebex$activity$account$PendingAction[PendingAction.DeleteSns
                     .ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$quadebex$activity$profile$ProfileAction[ProfileAction.Verify
+            $SwitchMap$com$quadebex$activity$account$PendingAction[PendingAction.Verify
                     .ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }

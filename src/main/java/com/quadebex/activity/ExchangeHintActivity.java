@@ -110,12 +110,12 @@ public class ExchangeHintActivity extends BaseFragmentActivity implements Action
 					filed += ", ";
 				}
 				
-				if(profileManager.getCard().getOrganizations().size() == 0){
+				if(profileManager.getCard().getOrgEntries().size() == 0){
 					filed += getString(R.string.field_type_org);
 					filed += ", ";
 				}
 				
-				if(profileManager.getCard().getMobiles().size() == 0 && profileManager.getCard().getEmails().size() == 0){
+				if(profileManager.getCard().getMobileEntries().size() == 0 && profileManager.getCard().getEmailEntries().size() == 0){
 					filed += getString(R.string.lack_mobile_email);
 					filed += ", ";
 				}

@@ -11,7 +11,7 @@ final class ExchangeHintFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selects option 0; the second listener selects option 1.
-        ExchangeHintActivity.selectOption(this.activity, 0);
+        // Photographs the own paper card to create the e-card from it.
+        this.activity.cardCapturer.captureCard(this.activity);
     }
 }

@@ -11,7 +11,7 @@ final class ExchangeHintSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Selects option 1; the first listener selects option 0.
-        ExchangeHintActivity.selectOption(this.activity, 1);
+        // Photographs the own paper card to fill the missing e-card fields from it.
+        this.activity.cardCapturer.captureCard(this.activity);
     }
 }

@@ -29,6 +29,11 @@ import com.quadebex.tools.ProviderErrorHandler;
 import com.quadebex.tools.SnsTypes;
 import com.quadebex.tools.SystemUtils;
 import com.quadebex.tools.YinxiangOAuthApi;
+
+import org.scribe.builder.ServiceBuilder;
+import org.scribe.builder.api.EvernoteApi;
+import org.scribe.model.Token;
+import org.scribe.oauth.OAuthService;
 import com.quadebex.view.RadioLinearLayout;
 import com.quadebex.view.Toasts;
 import com.quadebex.view.menu.GroupedListAdapter;
@@ -70,10 +75,10 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
     private View exportFinishView;
     RadioLinearLayout emailRadioLayout;
     List emailList;
-    a.b.e.d evernoteClient;
-    a.b.d.k evernoteToken;
-    a.b.e.d yinxiangClient;
-    a.b.d.k yinxiangToken;
+    OAuthService evernoteClient;
+    Token evernoteToken;
+    OAuthService yinxiangClient;
+    Token yinxiangToken;
 
     private AppKeyPair dropboxKeyPair;
     private AndroidAuthSession dropboxSession;
@@ -89,24 +94,24 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             dropboxAuthenticating = savedInstanceState.getBoolean("dropboxAuthenticating");
             exportFormat = savedInstanceState.getInt("exportFormat");
             step = savedInstanceState.getInt("step");
-            evernoteToken = (a.b.d.k) savedInstanceState.getSerializable("evernoteRequestToken");
-            yinxiangToken = (a.b.d.k) savedInstanceState.getSerializable("yinxiangRequestToken");
+            evernoteToken = (Token) savedInstanceState.getSerializable("evernoteRequestToken");
+            yinxiangToken = (Token) savedInstanceState.getSerializable("yinxiangRequestToken");
         }
 
         // The callback URL is URL-encoded before it is passed to each client builder.
         try {
-            evernoteClient = new a.b.a.a_2()
-                    .a(a.b.a.a.c.class)
-                    .b(getString(R.string.evernoteKey))
-                    .c(getString(R.string.evernoteSecret))
-                    .a(URLEncoder.encode(getString(R.string.exportCallback), "UTF-8"))
-                    .a();
-            yinxiangClient = new a.b.a.a_2()
-                    .a(YinxiangOAuthApi.class)
-                    .b(getString(R.string.yinxiangKey))
-                    .c(getString(R.string.yinxiangSecret))
-                    .a(URLEncoder.encode(getString(R.string.exportCallback),"UTF-8"))
-                    .a();
+            evernoteClient = new ServiceBuilder()
+                    .provider(EvernoteApi.class)
+                    .apiKey(getString(R.string.evernoteKey))
+                    .apiSecret(getString(R.string.evernoteSecret))
+                    .callback(URLEncoder.encode(getString(R.string.exportCallback), "UTF-8"))
+                    .build();
+            yinxiangClient = new ServiceBuilder()
+                    .provider(YinxiangOAuthApi.class)
+                    .apiKey(getString(R.string.yinxiangKey))
+                    .apiSecret(getString(R.string.yinxiangSecret))
+                    .callback(URLEncoder.encode(getString(R.string.exportCallback),"UTF-8"))
+                    .build();
         } catch (Exception e) {
             // This runs before setContentView, so the return is needed: the rest of onCreate would
             // use views that do not exist yet.
@@ -298,10 +303,10 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             // so that the chosen position maps to the right SNS type.
             if (SystemUtils.isChinaUser(ExportCardActivity.this)) {
                 String[] snsArray = new String[] { getString(R.string.profile_type_yinxiang), getString(R.string.profile_type_evernote) };
-                EmailValidator.showChoiceDialog(mContext, snsArray, accountListView, new ExportTypeSelectListener(this));
+                EmailValidator.showItemMenu(mContext, snsArray, accountListView, new ExportTypeSelectListener(this));
             } else {
                 String[] snsArray = new String[] { getString(R.string.profile_type_evernote), getString(R.string.profile_type_yinxiang) };
-                EmailValidator.showChoiceDialog(mContext, snsArray, accountListView, new ExportTypeInverseSelectListener(this));
+                EmailValidator.showItemMenu(mContext, snsArray, accountListView, new ExportTypeInverseSelectListener(this));
             }
         }
     }
@@ -317,7 +322,7 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             emailList = new ArrayList<String>();
         }
 
-        ArrayList<ContactMethod> emails = ProfileManager.getInstance(ExportCardActivity.this).getCard().getEmails();
+        ArrayList<ContactMethod> emails = ProfileManager.getInstance(ExportCardActivity.this).getCard().getEmailEntries();
         if (emails != null && emails.size() > 0) {
             for (ContactMethod method : emails) {
                 if (!TextUtils.isEmpty(method.getValue())) {
@@ -510,7 +515,7 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             default:
                 break;
             }
-            EmailValidator.showLastAccountDialog(mContext, buttonTitles, getString(R.string.export_last_account_title), snsIconId, snsName, userName,
+            EmailValidator.showOptionsMenu(mContext, buttonTitles, getString(R.string.export_last_account_title), snsIconId, snsName, userName,
                     accountListView, new ExportSendConfirmListener(this, snsType, token, secret));
         }
     }

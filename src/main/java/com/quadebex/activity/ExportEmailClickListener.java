@@ -23,11 +23,11 @@ final class ExportEmailClickListener implements View.OnClickListener {
             email = (String) this.activity.emailList.get(this.activity.emailRadioLayout.getCheckedIndex());
         }
         // An invalid address shows an error and keeps the input visible; nothing is sent.
-        if (!EmailValidator.isValid(email)) {
+        if (!EmailValidator.isValidEmail(email)) {
             Toasts.showErrorToast(this.activity, this.activity.getString(R.string.login_email_fail));
             return;
         }
-        this.activity.emailRadioLayout.hideInput();
+        this.activity.emailRadioLayout.hideInputKeyboard();
         this.activity.mRequestEngine.exportCardsByEmail(this.activity.exportFormat, email, this.activity);
     }
 }

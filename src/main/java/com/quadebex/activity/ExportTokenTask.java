@@ -6,13 +6,13 @@ import com.quadebex.R;
 import com.quadebex.tools.ProviderErrorHandler;
 import com.quadebex.view.Toasts;
 
-import oauth.client.model.OAuthRequest;
-import oauth.client.model.OAuthToken;
+import org.scribe.model.Token;
+import org.scribe.model.Verifier;
 
 /**
  * 授权成功，获取access token的任务
  */
-final class ExportTokenTask extends AsyncTask<Void, Integer, OAuthToken> {
+final class ExportTokenTask extends AsyncTask<Void, Integer, Token> {
     private ExportCardActivity activity;
     private String verifierText;
     private int platform;
@@ -30,12 +30,12 @@ final class ExportTokenTask extends AsyncTask<Void, Integer, OAuthToken> {
     }
 
     @Override
-    protected OAuthToken doInBackground(Void... params) {
+    protected Token doInBackground(Void... params) {
         return fetchAccessToken();
     }
 
     @Override
-    protected void onPostExecute(OAuthToken result) {
+    protected void onPostExecute(Token result) {
         try {
             if (result != null) {
                 activity.mRequestEngine.exportCardToSns(activity.exportFormat, platform,
@@ -50,10 +50,10 @@ final class ExportTokenTask extends AsyncTask<Void, Integer, OAuthToken> {
     }
 
     // 获取AccessToken
-    private OAuthToken fetchAccessToken() {
-        OAuthToken accessToken;
+    private Token fetchAccessToken() {
+        Token accessToken;
         try {
-            OAuthRequest request = new OAuthRequest(verifierText);
+            Verifier request = new Verifier(verifierText);
             if (platform == 0) {
                 accessToken = activity.evernoteClient.getAccessToken(
                         activity.evernoteToken, request);

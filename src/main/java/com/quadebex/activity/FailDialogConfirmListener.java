@@ -15,7 +15,7 @@ final class FailDialogConfirmListener implements ConfirmListener {
     @Override
     public void onConfirm(boolean ok) {
         if (ok) {
-            activity.startImageChoiceDialog();
+            FailNameCardActivity.deleteCard(activity);
         }
     }
 }

@@ -55,7 +55,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
     static void deleteCard(FailNameCardActivity activity) {
         List<Long> ids = new ArrayList<Long>();
         ids.add(Long.valueOf(activity.cardId));
-        activity.mRequestEngine.deleteCards(ids, activity);
+        activity.requestEngine.deleteCards(ids, activity);
     }
 
     // Shows a downloaded card image in the view that belongs to its key
@@ -80,8 +80,8 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
         // Defaults to 0 when the extra is missing.
         cardId = this.getIntent().getLongExtra("activity_extra", 0);
 
-        getTopbar().setRightButtonBackground(R.drawable.btn_red_normal_s);
-        getTopbar().setRightButtonVisible(View.VISIBLE, true);
+        getTopbar().setRightButtonStyle(R.drawable.btn_red_normal_s);
+        getTopbar().setRightVisibility(View.VISIBLE, true);
         positiveImageView = (ImageView) findViewById(R.id.positive_imgeview);
         negativeImageView = (ImageView) findViewById(R.id.negative_imgeview);
         imageView = (ImageView) findViewById(R.id.imgeview);
@@ -92,7 +92,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
         retakeButton = findViewById(R.id.retake_btn);
         complainButton = findViewById(R.id.complain_btn);
 
-        card = (Card) CardCache.getInstance(this).getFailedCards().findCard(cardId);
+        card = (Card) CardCache.getInstance(this).getFailedCards().getCard(cardId);
         // Chooses between the two-image layout and the single-image layout.
         hasDualImages = card.isUseSpell();
         String key;
@@ -108,7 +108,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
                     Bitmap image = BitmapCache.getBitmap(FileCache.getInstance().getCachedPath(key));
                     positiveImageView.setImageBitmap(image);
                 } else {
-                    new ImageDownloadTask2(this, (byte) 0).downloadImage(new String[]{key});
+                    new ImageDownloadTask2(this).execute(new String[]{key});
                 }
             }
             if (!TextUtils.isEmpty(card.getNameFor(true))) {
@@ -117,7 +117,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
                     Bitmap image = BitmapCache.getBitmap(FileCache.getInstance().getCachedPath(key));
                     negativeImageView.setImageBitmap(image);
                 } else {
-                    new ImageDownloadTask2(this, (byte) 0).downloadImage(new String[]{key});
+                    new ImageDownloadTask2(this).execute(new String[]{key});
                 }
             }
         } else {
@@ -130,7 +130,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
                     Bitmap image = BitmapCache.getBitmap(FileCache.getInstance().getCachedPath(key));
                     imageView.setImageBitmap(image);
                 } else {
-                    new ImageDownloadTask2(this, (byte) 0).downloadImage(new String[]{key});
+                    new ImageDownloadTask2(this).execute(new String[]{key});
                 }
             }
         }
@@ -163,7 +163,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onRightClick(View v) {
         // Deletion asks for confirmation first.
-        DialogFactory.newRedButtonDialog(this).setMessage(R.string.confirm_delete_card).setOnConfirmListener(new FailDialogConfirmListener(this));
+        DialogFactory.newRedButtonDialog(this).setMessageRes(R.string.confirm_delete_card).show(new FailDialogConfirmListener(this));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
         if (itemId == feedbackItemId) {
             // Feedback is sent with empty text fields and only the card id. The title and
             // no-feedback items do nothing.
-            mRequestEngine.submitFeedback("", "", cardId, this);
+            requestEngine.submitFeedback("", "", cardId, this);
         }
 
     }

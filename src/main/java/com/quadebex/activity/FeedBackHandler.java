@@ -16,7 +16,7 @@ final class FeedBackHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Only message code 1 is handled; it shows the keyboard for the feedback input.
         if (msg.what == 1) {
-            SystemUtils.showKeyboard(activity.feedbackInput);
+            SystemUtils.showKeyboard(activity.mEditText);
         }
     }
 }

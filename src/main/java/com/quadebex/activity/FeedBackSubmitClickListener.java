@@ -11,8 +11,8 @@ final class FeedBackSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String trim = activity.feedbackInput.getText().toString();
+        String trim = activity.mEditText.getText().toString();
         // Leading and trailing whitespace is trimmed before the text is submitted.
-        UserFeedBackActivity.submitFeedback(activity, trim.trim());
+        activity.submitFeedback(trim.trim());
     }
 }

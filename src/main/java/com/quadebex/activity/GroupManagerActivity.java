@@ -76,7 +76,7 @@ public class GroupManagerActivity extends BaseActivity {
     @Override
     public void onRightClick(View v) {
         DialogFactory.newInputDialog(this)
-                .setTitle(R.string.group_name_new)
+                .setTitleRes(R.string.group_name_new)
                 .setMaxLength(getResources().getInteger(R.integer.max_group_name_length))
                 .show(new GroupNameInputListener(this));
     }
@@ -86,7 +86,7 @@ public class GroupManagerActivity extends BaseActivity {
      * is not the item_ok_all label. Comparisons are exact and case sensitive.
      */
     public final boolean checkGroupName(String newGroupName) {
-        if (TextUtils.isEmpty(newGroupName) || StringUtils2.isBlank(newGroupName)) {
+        if (TextUtils.isEmpty(newGroupName) || StringUtils2.isWhitespaceOnly(newGroupName)) {
             Toasts.showErrorToastResource(mContext, R.string.group_name_is_empty);
             return false;
         }

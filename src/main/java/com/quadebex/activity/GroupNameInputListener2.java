@@ -14,7 +14,7 @@ final class GroupNameInputListener2 implements InputConfirmListener {
         if (confirm) {
             // Trimmed once, so the check and the create request see the same name.
             input = input.trim();
-            if (SelectGroupsActivity.access$400(activity, input)) {
+            if (SelectGroupsActivity.isValidGroupName(activity, input)) {
                 activity.mRequestEngine.createGroup(input, activity);
             }
         }

@@ -20,7 +20,7 @@ final class HostInputListener implements InputConfirmListener {
             String host = input;
             AppPreferences.setString(activity, PrefKey.TEST_SELECTED_HOST, Cipher.encrypt(host));
             AppPreferences.setBoolean(activity, PrefKey.TEST_AUTO_HOST, false);
-            activity.refreshHosts();
+            activity.initList();
             HostConfig.setPreferredHost(activity, host);
         }
         // Always returns true, whether or not the input was confirmed.

@@ -25,7 +25,7 @@ final class HostSelectListener implements ItemSelectedListener {
         // choice is used.
         AppPreferences.setString(activity, PrefKey.TEST_SELECTED_HOST, Cipher.encrypt(selectedHost));
         AppPreferences.setBoolean(activity, PrefKey.TEST_AUTO_HOST, false);
-        activity.refreshHosts();
+        activity.initList();
         HostConfig.setPreferredHost(activity, selectedHost);
     }
 }

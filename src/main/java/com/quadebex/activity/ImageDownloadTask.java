@@ -38,7 +38,7 @@ final class ImageDownloadTask extends BackgroundTask {
     protected final void onPostExecute(Object result) {
         // Skips loading into a destroyed activity; this also runs after a failed download.
         if (!this.activity.destroyed) {
-            NameCardRetakeActivity.loadDownloadedImage(this.activity, this.url);
+            this.activity.updateImageView(this.url);
         }
     }
 

@@ -35,7 +35,7 @@ final class ImageDownloadTask2 extends BackgroundTask {
     @Override
     protected void onPostExecute(Object result) {
         if (!activity.destroyed) {
-            activity.showDialog(url);
+            FailNameCardActivity.onImageDownloaded(activity, url);
         }
     }
 

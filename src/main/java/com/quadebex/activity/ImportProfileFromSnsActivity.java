@@ -38,10 +38,10 @@ public class ImportProfileFromSnsActivity extends BaseActivity implements OnSele
         
         for (SnsAccount account : SnsAccountUtils.getAccounts(this)) {
             // The item id is the account id; onSelected receives it unchanged.
-            NaviButtonItem item = new NaviButtonItem(account.getId());
+            NaviButtonItem item = new NaviButtonItem(account.getType());
             item.setTitle(getString(account.getNameRes()));
-            item.setIcon(account.getIcon());
-            item.setOnSelectListener(this);
+            item.setLeftIcon(account.getIconRes());
+            item.setListener(this);
             itemGroup.getItems().add(item);
         }
         

@@ -51,7 +51,7 @@ public class InCloudActivity extends BaseActivity {
         // The result fills remark and groups. The comment hint is first set only when a result
         // arrives.
         mRequestEngine.getCardProperty(cardId, this);
-        ImageLoader.getInstance().displayImage(cardImage, (ImageView) findViewById(R.id.card_image), size,
+        ImageLoader.getInstance().load(cardImage, (ImageView) findViewById(R.id.card_image), size,
                 R.drawable.default_card);
         findViewById(R.id.card_image).setOnClickListener(new ZoomImageClickListener(this, cardImage, back));
         
@@ -121,13 +121,13 @@ public class InCloudActivity extends BaseActivity {
             cardGroupDao = new GroupTaskDao(this);
         }
         if (groups == null) {
-            groups = cardGroupDao.getGroupIds(cardId);
+            groups = cardGroupDao.getGroupIdsByTask(cardId);
         }
         if (groups != null && groups.size() > 0) {
             if (groupNameDao == null) {
                 groupNameDao = new GroupDao(this);
             }
-            String gropNames = StringUtils2.join(groupNameDao.getGroupNames(groups), ',');
+            String gropNames = StringUtils2.joinWithComma(groupNameDao.getGroupNames(groups), ',');
             if (!TextUtils.isEmpty(gropNames)) {
                 hint += ":  ";
                 hint += gropNames;

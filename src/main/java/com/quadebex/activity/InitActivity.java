@@ -29,8 +29,8 @@ public class InitActivity extends Activity {
             // The flag is set first, so a failed install is not retried. Any exception is only
             // printed, and startup continues.
             final File sharedPrefsFolder = new File("/data/data/" + getPackageName() + "/com.quadebex/shared_prefs");
-            if (!sharedPrefsFolder.exists() && !AppPreferences.getBoolean(this, PrefKey.INSTALLED_SHORTCUT, false)) {
-                AppPreferences.putBoolean(this, PrefKey.INSTALLED_SHORTCUT, true);
+            if (!sharedPrefsFolder.exists() && !AppPreferences.getBoolean2(this, PrefKey.INSTALLED_SHORTCUT, false)) {
+                AppPreferences.setBoolean(this, PrefKey.INSTALLED_SHORTCUT, true);
                 SystemUtils.installShortcut(getApplicationContext());
             }
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class InitActivity extends Activity {
         WeChatShareHelper.getInstance(this).register();
         
         // Warns when the active connection is mobile data.
-        if (DeviceInfo.isNetworkAvailable(this) && SystemUtils.isMobileNetwork(this)) {
+        if (SystemUtils.isNetworkConnected(this) && SystemUtils.isMobileNetwork(this)) {
             Toasts.showToastResource(this, R.string.is_mobile_network);
         }
         
@@ -55,7 +55,7 @@ public class InitActivity extends Activity {
         // launch.
         boolean fromNotification = getIntent().getBooleanExtra("from_notification", false);
         boolean fromWx = getIntent().getBooleanExtra("from_wx", false);
-        boolean logged = AppPreferences.getBoolean(this, PrefKey.LOGIN_SUCCESS, false);
+        boolean logged = AppPreferences.getBoolean2(this, PrefKey.LOGIN_SUCCESS, false);
         
         if (fromWx) {
             WeChatShareHelper.getInstance(this).handleExtras(getIntent().getExtras());
@@ -69,8 +69,8 @@ public class InitActivity extends Activity {
             // did not come from a notification.
             if (fromNotification) {
                 intent.putExtra("from_notification", true);
-            } else if (ShareLinkHandler.hasShareLink(getIntent())) {
-                ShareLinkHandler.copyShareLink(intent, getIntent());
+            } else if (ShareLinkHandler.isQuadebexLink(getIntent())) {
+                ShareLinkHandler.copyLinkData(intent, getIntent());
             }
             startActivity(intent);
         } else {

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 
 import com.quadebex.R;
 import com.quadebex.data.CountedLabel;
+import com.quadebex.net.request.BaseRequest;
+import com.quadebex.net.request.RequestType;
 import com.quadebex.account.ProfileManager;
 import com.quadebex.tools.EmailValidator;
 import com.quadebex.tools.ListUtils;
@@ -65,7 +67,7 @@ public class InviteByEmailActivity extends BaseActivity implements
 		receiverEditor = new ReceiverEditor(this, (ScrollView) findViewById(R.id.scrollView), this);
 		
 		subjectLayout = (BottomLineEditorLayout) findViewById(R.id.subject_layout);
-		subjectLayout.hideTitle();
+		subjectLayout.bindDefaultViews();
 		subjectLayout.getEditText().setText(getString(R.string.invite_email_subject,
 		    ProfileManager.getInstance(this).getOwnerName()));
 		subjectLayout.getEditText().addTextChangedListener(this);
@@ -140,7 +142,7 @@ public class InviteByEmailActivity extends BaseActivity implements
                 labels.add(l);
             }
 	        mRequestEngine.inviteContacts(ProfileManager.getInstance(this).getOwnerName(),
-	                subjectLayout.getInputText(), labels, 0, this);
+	                subjectLayout.getText(), labels, 0, this);
 	    }
 	}
 

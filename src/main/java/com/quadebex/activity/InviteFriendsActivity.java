@@ -41,12 +41,12 @@ public class InviteFriendsActivity extends BaseActivity implements OnSelectListe
         // Ids 101 and 102 are matched again in onSelected and onHttpResult.
         NaviButtonItem item = new NaviButtonItem(101, true);
         item.setTitle(getString(R.string.invite_by_sms));
-        item.setOnSelectListener(this);
+        item.setListener(this);
         itemGroup.getItems().add(item);
         
         item = new NaviButtonItem(102, true);
         item.setTitle(getString(R.string.invite_by_email));
-        item.setOnSelectListener(this);
+        item.setListener(this);
         itemGroup.getItems().add(item);
         
         itemGroups.add(itemGroup);
@@ -85,7 +85,7 @@ public class InviteFriendsActivity extends BaseActivity implements OnSelectListe
         if (accountManager.hasOwnerName()) {
             return true;
         } else {
-            DialogFactory.newInputDialog(this).setTitle(R.string.input_your_sign_name)
+            DialogFactory.newInputDialog(this).setTitleRes(R.string.input_your_sign_name)
                 .setMaxLength(getResources().getInteger(R.integer.max_name_length))
                 .show(new InviteFriendsInputListener(this, id));
             return false;

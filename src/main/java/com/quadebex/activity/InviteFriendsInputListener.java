@@ -22,7 +22,7 @@ final class InviteFriendsInputListener implements InputConfirmListener {
     public boolean onInputConfirm(String input, boolean ok) {
         if (ok) {
             input = input.trim();
-            activity.accountManager.getCard().setName(input);
+            activity.accountManager.getCard().setCompany(input);
             activity.accountManager.saveCard();
             activity.selectedOption = selectedIndex;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quadebex.R;
 import com.quadebex.data.ContactDetails;
-import com.quadebex.data.MessageEntry;
+import com.quadebex.data.NoticeItem;
 import com.quadebex.tools.DateUtils;
 import com.quadebex.tools.DensityUtil;
 import com.quadebex.tools.ImageLoader;
@@ -36,13 +36,13 @@ final class MessageCenterAdapter extends BaseAdapter {
         return items.size();
     }
 
-    private MessageEntry getItemAt(int position) {
-        return (MessageEntry) items.get(position);
+    private NoticeItem getItemAt(int position) {
+        return (NoticeItem) items.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return ((MessageEntry) items.get(position)).getId();
+        return ((NoticeItem) items.get(position)).getId();
     }
 
     @Override
@@ -74,7 +74,7 @@ final class MessageCenterAdapter extends BaseAdapter {
         ViewGroup fgView = (ViewGroup) rowView;
         fgView.getChildAt(0).setOnClickListener(this.parent);
 
-        MessageEntry entry = getItemAt(position);
+        NoticeItem entry = getItemAt(position);
         holder.entry = entry;
 
         if (entry.getDate() > 0) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import com.quadebex.account.ProfileManager;
-import com.quadebex.data.MessageEntry;
+import com.quadebex.data.NoticeItem;
 import com.quadebex.tools.SystemUtils;
 
 /**
@@ -41,7 +41,7 @@ final class MessageCenterClickListener implements View.OnClickListener {
                 .getTag();
 
         if (holder != null) {
-            MessageEntry entry = holder.entry;
+            NoticeItem entry = holder.entry;
 
             switch (entry.getAction()) {
                 case 1:

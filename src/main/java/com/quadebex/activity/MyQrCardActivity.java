@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.barcode.qrcode.QrEncoder;
+import com.barcode.encode.QrEncoder;
 import com.quadebex.R;
 import com.quadebex.account.ProfileManager;
 import com.quadebex.data.Contact2;
@@ -96,7 +96,7 @@ public class MyQrCardActivity extends BaseActivity {
         // QR side is 90% of screen width, multiplied before dividing: width 1079 gives 9711 / 10 =
         // 971 px.
         final int size = DensityUtil.getScreenWidth(mContext) * 9 / 10;
-        Bitmap qr = QrEncoder.encode(pm.exportAsVCard(), size);
+        Bitmap qr = QrEncoder.encodeBitmap(pm.exportAsVCard(), size);
         qrCodeView.setImageBitmap(qr);
 
         // The loaded image goes to the listener; the new ImageView passed to load is never shown.

@@ -49,7 +49,7 @@ import java.util.List;
  * NameCardPager. Whenever the card is deleted, rejected by the server or has no contact, it
  * finishes with result code 5.
  */
-public class NameCardInfoActivity extends BaseActivity implements android.support.v4.view.ac, ItemSelectedListener {
+public class NameCardInfoActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener, ItemSelectedListener {
     long cardTaskId = 0;
     private Card cardData; // current name card
     private NameCardPager panoramaView;
@@ -140,7 +140,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
         }
 
         if (fromWeixin) {
-            android.support.v4.a.c.a(mContext).a(new Intent("has_new_card"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("has_new_card"));
         }
 
     } // onCreate
@@ -149,8 +149,8 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
     protected void onPause() {
         // The shown page is saved as the name mode only when it differs, so pausing without paging
         // writes nothing.
-        if (panoramaView.getCurrentPage() != cardData.getNameMode()) {
-            cardData.updateNameMode(panoramaView.getCurrentPage(), mContext);
+        if (panoramaView.getCurrentItem() != cardData.getNameMode()) {
+            cardData.updateNameMode(panoramaView.getCurrentItem(), mContext);
         }
         super.onPause();
     }
@@ -182,7 +182,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
             entries.add(getString(R.string.delete));
             // onItemSelected handles 10 as edit and 11 as delete, matching the order of these two
             // entries.
-            EmailValidator.showListMenu(NameCardInfoActivity.this, entries, 10, v, this, true);
+            EmailValidator.showListMenuWithOffset(NameCardInfoActivity.this, entries, 10, v, this, true);
         }
     }
 
@@ -211,7 +211,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
 
                 // Re-enables the right button that onHttpStart disabled, but only for cards not
                 // yet checked.
-                getTopbar().setRightEnabled(!cardData.isChecked(), true);
+                getTopbar().setLeftRightEnabled(!cardData.isChecked(), true);
                 cardData.resetCountAndSave(mContext);
 
                 // Without a contact there is nothing to show, so the caller gets result 5.
@@ -227,7 +227,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                     ProviderErrorHandler.reportFailure();
 
                     cardData.updateNameMode(0, mContext);
-                    panoramaView.setCurrentPage(0);
+                    panoramaView.setCurrentItem(0);
                     infoPanel.clearBackPage();
                     panoramaView.setCards(infoPanel.getPageViews(), this);
                 }
@@ -332,7 +332,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
         // Starting a card check always disables the right button. The base start handling runs
         // only when the screen came from an exchange.
         if (request.getType() == RequestType.QUADEBEX_CHECK_CARD) {
-            getTopbar().setRightEnabled(false, true);
+            getTopbar().setLeftRightEnabled(false, true);
             if (!fromExchange) {
                 return;
             }
@@ -359,7 +359,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
             case 10:
                 Intent intent = new Intent(mContext, NameCardEditActivity.class);
                 intent.putExtra("card_task_id", cardTaskId);
-                intent.putExtra("front_side", panoramaView.getCurrentPage() == 0);
+                intent.putExtra("front_side", panoramaView.getCurrentItem() == 0);
                 startActivityForResult(intent, 0);
                 break;
             case 11:
@@ -370,11 +370,11 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                 // 20 maps to index 0 (SMS) and 21 to index 1 (email). An empty own name is asked
                 // for first.
                 int index = which - 20;
-                if (TextUtils.isEmpty(ProfileManager.getInstance(mContext).getCard().getName())) {
+                if (!ProfileManager.getInstance(mContext).hasOwnerName()) {
                     DialogFactory.newInputDialog(NameCardInfoActivity.this)
-                            .setTitle(R.string.input_your_sign_name)
+                            .setTitleRes(R.string.input_your_sign_name)
                             .setMaxLength(getResources().getInteger(R.integer.max_name_length))
-                            .setInputListener(new NameCardSearchListener(this, index));
+                            .show(new NameCardSearchListener(this, index));
                 } else {
                     inviteContacts(cardData.getAltLabel(), index);
                 }
@@ -384,7 +384,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                 if (cardData.isSecondary()) {
                     DialogFactory.newActionDialog(this)
                             .setMessage(R.string.re_recognize_limit)
-                            .setActionListener((ActionListener) null);
+                            .show((ActionListener) null);
                     infoPanel.refreshFeedIcons();
                 } else {
                     mRequestEngine.getCardImage(mContext, cardTaskId, this);
@@ -430,8 +430,8 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
 
     private void confirmDeleteCard() {
         DialogFactory.newRedButtonDialog(this)
-                .setMessage(R.string.confirm_delete_card)
-                .setConfirmListener(new NameCardDeleteConfirmListener(this));
+                .setMessageRes(R.string.confirm_delete_card)
+                .show(new NameCardDeleteConfirmListener(this));
     }
 
     @Override
@@ -516,7 +516,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                         // The id is tried as encoded text first, then as plain digits. A row where
                         // neither parses is skipped without any update.
                         try {
-                            id = Long.parseLong(Cipher.decode(note.substring(pos, pos2)));
+                            id = Long.parseLong(Cipher.decrypt(note.substring(pos, pos2)));
                         } catch (Exception e1) {
                             try {
                                 id = Long.parseLong(note.substring(pos, pos2));
@@ -543,7 +543,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                         // store the card id in a private data row instead
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("mimetype", "com.quadebex.save/quadebex");
-                        contentValues.put("data1", Cipher.encode(String.valueOf(id)));
+                        contentValues.put("data1", Cipher.encrypt(String.valueOf(id)));
                         contentValues.put("raw_contact_id", rawId);
                         ContentProviderHelper.safeInsert(mContext, ContactsContract.Data.CONTENT_URI,
                                 contentValues);
@@ -564,7 +564,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
 
         // The SMS body is built from the card converted to a contact. Request code 102 is passed
         // for the result.
-        String message = new com.b.a.b.b(this).a(ContactConverter.toCardFromContact(theCard));
+        String message = new com.taltarel.contact.text.PlainTextWriter(this).write(ContactConverter.toCardFromContact(theCard));
         SmsSender.sendSmsForResult(NameCardInfoActivity.this, "", message, 102);
 
         // record the share action
@@ -578,7 +578,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
      */
     public final void setupCardView() {
         panoramaView.setCards(infoPanel.getPageViews(), this);
-        panoramaView.setCurrentPage(cardData.getNameMode());
+        panoramaView.setCurrentItem(cardData.getNameMode());
         infoPanel.refreshCardNames();
         infoPanel.refreshFeedbackButtons();
         infoPanel.refreshCardFields();
@@ -608,7 +608,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Any state above zero makes m_s_card unclickable until the state drops back to zero.
         if (state > 0) {
             findViewById(R.id.m_s_card).setClickable(false);
@@ -618,11 +618,11 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void a_(int position) {
+    public final void onPageSelected(int position) {
         String message = "current:" + position;
         ProviderErrorHandler.reportFailure();
         infoPanel.setFrontSide(position == 0);

@@ -81,14 +81,14 @@ public class NameCardRetakeActivity extends BaseFragmentActivity implements Acti
                 Bitmap orginalBmp = BitmapCache.getBitmap(imagePath);
                 positiveImageView.setImageBitmap(orginalBmp);
             } else {
-                new ImageDownloadTask(this).execute(imagePath);
+                new ImageDownloadTask(this, (byte) 0).execute(imagePath);
             }
             if (BitmapCache.decodeByKey(negativeImagePath)) {
                 negativeImagePath = FileCache.getInstance().getCachedPath(negativeImagePath);
                 Bitmap orginalBmp = BitmapCache.getBitmap(negativeImagePath);
                 negativeImageView.setImageBitmap(orginalBmp);
             } else {
-                new ImageDownloadTask(this).execute(negativeImagePath);
+                new ImageDownloadTask(this, (byte) 0).execute(negativeImagePath);
             }
         } else {
             positiveImageView.setVisibility(View.GONE);
@@ -100,14 +100,14 @@ public class NameCardRetakeActivity extends BaseFragmentActivity implements Acti
                 Bitmap orginalBmp = BitmapCache.getBitmap(imagePath);
                 singleImageView.setImageBitmap(orginalBmp);
             } else {
-                new ImageDownloadTask(this).execute(imagePath);
+                new ImageDownloadTask(this, (byte) 0).execute(imagePath);
             }
         }
 
         retakeButton.setOnClickListener(new NameCardRetakeClickListener(this));
         captureFragment = new CameraFragment();
         // The camera fragment is attached under the tag "card_capturer".
-        d().a().a(captureFragment, "card_capturer").a();
+        getSupportFragmentManager().beginTransaction().add(captureFragment, "card_capturer").commit();
 
     }
 

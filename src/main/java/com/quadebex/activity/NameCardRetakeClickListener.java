@@ -12,6 +12,6 @@ final class NameCardRetakeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts a new capture with the activity's extra; the activity receives the result.
-        this.activity.captureFragment.startCapture(this.activity.activityExtra, this.activity);
+        this.activity.captureFragment.retakeCard(this.activity.activityExtra, this.activity);
     }
 }

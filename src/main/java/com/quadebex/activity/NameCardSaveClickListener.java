@@ -27,17 +27,17 @@ final class NameCardSaveClickListener implements View.OnClickListener {
             Toasts.showErrorToastResource(this.activity.mContext, R.string.name_too_long);
             return;
         }
-        ArrayList fields = this.activity.frontEditor.getFields(this.activity.frontPinyin);
+        ArrayList fields = this.activity.frontEditor.filterContacts(this.activity.frontPinyin);
         // Back-side fields are appended after the front ones, only when the card has a back and
         // its editor exists.
-        if (this.activity.card.hasBackSide() && this.activity.reverseEditor != null) {
-            fields.addAll(this.activity.reverseEditor.getFields(this.activity.reversePinyin));
+        if (this.activity.card.hasNegative() && this.activity.reverseEditor != null) {
+            fields.addAll(this.activity.reverseEditor.filterContacts(this.activity.reversePinyin));
         }
-        this.activity.card.getCardInfo().setFields(fields);
-        this.activity.card.setNames(new PersonName[]{this.activity.frontName, this.activity.reverseName});
+        this.activity.card.getContact().setFields(fields);
+        this.activity.card.setLines(new PersonName[]{this.activity.frontName, this.activity.reverseName});
         // Decoded QR cards are saved by id and info only; other cards are saved whole.
         if (this.activity.qrDecode) {
-            this.activity.mRequestEngine.saveDecodedCard(this.activity.card.getCardId(true), this.activity.card.getCardInfo(), this.activity);
+            this.activity.mRequestEngine.saveDecodedCard(this.activity.card.getNamePart(true), this.activity.card.getContact(), this.activity);
         } else {
             this.activity.mRequestEngine.saveCard(this.activity.card, this.activity);
         }

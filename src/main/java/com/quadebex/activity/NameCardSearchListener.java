@@ -15,14 +15,14 @@ final class NameCardSearchListener implements InputConfirmListener {
     }
 
     @Override
-    public final boolean onInput(String text, boolean confirmed) {
-        // Only a confirmed input adds the trimmed text as a tag and saves it locally, then
-        // requests its creation with empty lists.
+    public final boolean onInputConfirm(String text, boolean confirmed) {
+        // Only a confirmed input saves the trimmed text locally as the own name, then sends it
+        // with empty lists.
         if (confirmed) {
             this.activity.pendingIndex = this.tabIndex;
-            ProfileManager.getInstance(this.activity.mContext).getCard().addTag(text.trim());
+            ProfileManager.getInstance(this.activity.mContext).getCard().setCompany(text.trim());
             ProfileManager.getInstance(this.activity.mContext).saveCard();
-            this.activity.mRequestEngine.createTag(text.trim(), new ArrayList(), new ArrayList(), this.activity);
+            this.activity.mRequestEngine.inviteFriends(text.trim(), new ArrayList(), new ArrayList(), this.activity);
         }
         return true;
     }

@@ -72,7 +72,7 @@ public class OauthActivity extends BaseActivity {
 		webView.addJavascriptInterface(jsInterface, "interface");
 		webView.clearCache(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webViewClient = new OauthWebViewClient(this);
+		webViewClient = new OauthWebViewClient(this, (byte) 0);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(new OauthWebChromeClient(this));
 
@@ -108,7 +108,7 @@ public class OauthActivity extends BaseActivity {
 				data.putExtra("field_id", 0L);
 				setResult(Activity.RESULT_OK, data);				
 				if (sresult.followFlag == 1) {	
-					DialogFactory.newSimpleDialog(mContext).setMessage(R.string.follow_quadebex).show(new OauthCancelConfirmListener(this));
+					DialogFactory.newSimpleDialog(mContext).setMessageRes(R.string.follow_quadebex).show(new OauthCancelConfirmListener(this));
 
 				} else {
 					finish();

@@ -12,16 +12,17 @@ final class OauthWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        // Only type 6 refreshes the title, both on progress updates and when a title arrives.
+        // Only type 6 fits the page to the screen width, both on progress updates and when a title
+        // arrives.
         if (this.activity.type == 6) {
-            OauthActivity.refreshTitle(this.activity, view);
+            this.activity.fitPageWidth(view);
         }
     }
 
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         if (this.activity.type == 6) {
-            OauthActivity.refreshTitle(this.activity, view);
+            this.activity.fitPageWidth(view);
         }
     }
 }

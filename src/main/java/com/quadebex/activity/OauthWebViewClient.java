@@ -39,16 +39,16 @@ final class OauthWebViewClient extends WebViewClient {
             new StringBuilder("url = ").append(url);
             ProviderErrorHandler.reportFailure();
             ProviderErrorHandler.reportFailure();
-            // Code and state are read from the URL with &amp; unescaped, but the pin is read from
-            // the raw URL.
+            // Code and state are read from the URL with &amp; unescaped, but the expiry is read
+            // from the raw URL.
             String unescapeAmp = url.replace("&amp;", "&");
             String code2 = this.activity.extractCode(unescapeAmp);
             String state = OauthActivity.extractState(unescapeAmp);
-            String pin = OauthActivity.extractPin(this.activity, url);
+            String expire = this.activity.getExpire(url);
             // A non-empty code that differs from the current pin is handled and loading stops; a
             // code equal to the pin is ignored.
             if (!TextUtils.isEmpty(code2) && !code2.equals(this.activity.pin)) {
-                OauthActivity.handleOauthResult(this.activity, code2, state, pin);
+                this.activity.setOauthResult(code2, state, expire);
                 view.stopLoading();
             }
             // Closes the page when the callback URL is reached without a code.

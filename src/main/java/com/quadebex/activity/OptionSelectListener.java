@@ -18,9 +18,9 @@ final class OptionSelectListener implements ItemSelectedListener {
 	@Override
 	public final void onItemSelected(int position) {
 		if (position == 0) { // 发邮件
-			SystemUtils.sendMail(context, owner.entry.getValue());
+			SystemUtils.sendMail(context, owner.contactMethod.getValue());
 		} else {
-			SystemUtils.copyToClipboard(context, owner.entry.getValue());
+			SystemUtils.copyToClipboard(context, owner.contactMethod.getValue());
 		}
 	}
 

@@ -41,7 +41,7 @@ final class PhoneFieldItem extends ProfileInfoItem {
             items.add(new ActionItem(context.getString(R.string.field_operation_dial), 0, 0));
             items.add(new ActionItem(context.getString(R.string.field_operation_sms), 1, 0));
             items.add(new ActionItem(context.getString(R.string.copy), 2, 0));
-            EmailValidator.showActionMenu(v.getContext(), items, v, new PhoneActionListener(this, context));
+            EmailValidator.showListSheet(v.getContext(), items, v, new PhoneActionListener(this, context));
         }
     }
 

@@ -44,7 +44,7 @@ public class ProfileAddrEditActivity extends BaseActivity {
 		addressEditor.markDirty(true);
 		addressEditor.initViews();
 		
-		if (addressData.getStreet() != null && addressData.getStreet().id > 0) {
+		if (addressData.getStreet() != null && addressData.getStreet().type > 0) {
 			addressEditor.setSelection(addressData.getStreet(), addressData.getCity(), addressData.getRegion());			
 		}
 

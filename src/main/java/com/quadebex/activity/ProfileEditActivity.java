@@ -131,7 +131,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 	void commitProfile() {
 		if (hasChanges() || createFromSns) {
 			updateCert = true;
-			requestEngine.setProfile(nameData, editor.getOrg(), editor.getJobTitle(), this);
+			requestEngine.setProfile(nameData, editor.getFilledOrgs(), editor.getDeletedOrgIds(), this);
 			saved = true;
 		}
 		saveProfile();
@@ -158,7 +158,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 		givenEdit.setText(nameData.getGiven());
 		middleEdit.setText(nameData.getMiddle());
 		refreshPreview();
-		if (profileData.getDetails().getSourceType() == 5 || profileData.getDetails().getSourceType() == 4 || profileData.getDetails().getSourceType() == 1) {
+		if (profileData.getDetails().getRankValue() == 5 || profileData.getDetails().getRankValue() == 4 || profileData.getDetails().getRankValue() == 1) {
 			updateFromSnsView.setVisibility(View.GONE);
 			updateFromCaptureView.setVisibility(View.GONE);
 			recognizingHint.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);		
 		if (requestCode == 2) {	
-			editor.onAddressResult(resultCode);
+			editor.onAddressEdited(resultCode);
 		} else if (requestCode == 256 && resultCode == Activity.RESULT_OK) {
 			if (createFromSns) {
 				int snsType = data.getIntExtra("type", 6);
@@ -224,7 +224,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 	@Override
 	public void onBackPressed() {
 		if (editor.hasValidContact() || hasChanges()) {			
-			DialogFactory.newRedButtonDialog(this).setMessage(R.string.cancel_edit_comfirm).show(new ProfileCertUpdateListener(this));							
+			DialogFactory.newRedButtonDialog(this).setMessageRes(R.string.cancel_edit_comfirm).show(new ProfileCertUpdateListener(this));							
 		}  else {
 			Intent data = new Intent();
 	        data.putExtra("update_cert", updateCert);
@@ -269,7 +269,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 				return;
 			}
 		} else if (request.getType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) {
-			EmailValidator.handleOauthUrl(this, request);
+			EmailValidator.handleOauthActionDefault(this, request);
 		} else if (request.getType() == RequestType.QUADEBEX_GET_PROFILE) {	
 			if (request.isResultOk()) {
 				//fill profile

@@ -15,6 +15,6 @@ final class ProfileEditOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hides the keyboard from the given-name field before starting card capture.
         SystemUtils.hideKeyboard(this.activity.givenEdit);
-        this.activity.cardCapturer.start(this.activity);
+        this.activity.cardCapturer.captureCard(this.activity);
     }
 }

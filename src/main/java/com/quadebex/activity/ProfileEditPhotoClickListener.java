@@ -15,6 +15,6 @@ final class ProfileEditPhotoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hides the keyboard from the given-name field before opening the photo picker.
         SystemUtils.hideKeyboard(this.activity.givenEdit);
-        this.activity.photoUploader.pickPhoto(view, this.activity);
+        this.activity.photoUploader.showPhotoMenu(view, this.activity);
     }
 }

@@ -12,8 +12,9 @@ final class ProfileImportSnsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Marks the import as in progress, then waits for the result under request code 6.
-        ProfileEditActivity.setImportingFromSns(this.activity, true);
+        // Marks the import from SNS, so the OAuth result creates the profile from the SNS account.
+        // The chosen account comes back under request code 6.
+        this.activity.createFromSns = true;
         Intent intent = new Intent(this.activity.context, ImportProfileFromSnsActivity.class);
         this.activity.startActivityForResult(intent, 6);
     }

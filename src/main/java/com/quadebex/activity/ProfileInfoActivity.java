@@ -101,9 +101,9 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
     public void onRightClick(View btn) {
         // While the details state is 1, the editor is not opened directly and the dialog's
         // callback takes over.
-        if (ecard.getDetails().getState() == 1) {
-            DialogFactory.newRedButtonDialog(context).setMessage(R.string.certing_edit_hint)
-                    .setActionListener(new ProfileEditCallback(this));
+        if (ecard.getDetails().getSortKey() == 1) {
+            DialogFactory.newRedButtonDialog(context).setMessageRes(R.string.certing_edit_hint)
+                    .show(new ProfileEditCallback(this));
             return;
         }
         // 770 is matched again in onActivityResult.
@@ -206,7 +206,7 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
         }
         if (AccountSettingsStore.getInstance(this).getNoticeType() == null) {
             DialogFactory.newActionDialog(this).setMessage(R.string.self_card_scan_completed)
-                    .setPositiveButton(R.string.ok).setActionListener((ActionListener) null);
+                    .setPositiveButton(R.string.ok).show((ActionListener) null);
             scanNoticeShown = true;
         } else {
             // Failure dialogs appear only while the app is in the foreground. Other notice types
@@ -216,17 +216,17 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
                 case FailLanguage:
                     DialogFactory.newActionDialog(context)
                             .setMessage(R.string.notification_mycard_fail_lang)
-                            .setActionListener((ActionListener) null);
+                            .show((ActionListener) null);
                     break;
                 case FailCard:
                     DialogFactory.newActionDialog(context)
                             .setMessage(R.string.notification_mycard_fail_card)
-                            .setActionListener((ActionListener) null);
+                            .show((ActionListener) null);
                     break;
                 case FailSee:
                     DialogFactory.newActionDialog(context)
                             .setMessage(R.string.notification_mycard_fail_see)
-                            .setActionListener((ActionListener) null);
+                            .show((ActionListener) null);
                     break;
                 default:
                     break;
@@ -239,7 +239,7 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
         // INVISIBLE hides the scroll area but keeps its layout. Returning here also skips the rows
         // and the verify-limit check.
         if (cardManager.getCompleteness() != 3) {
-            getTopbar().setVisible(View.GONE, true);
+            getTopbar().setRightVisibility(View.GONE, true);
             View scroll = findViewById(R.id.profile_scroll);
             scroll.setVisibility(View.INVISIBLE);
             return;
@@ -253,7 +253,7 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
                 View weixinBar = findViewById(R.id.wx_bar);
                 weixinBar.setVisibility(View.GONE);
             }
-            getTopbar().setVisible(View.VISIBLE, true);
+            getTopbar().setRightVisibility(View.VISIBLE, true);
             View scroll = findViewById(R.id.profile_scroll);
             scroll.setVisibility(View.VISIBLE);
         }
@@ -325,7 +325,7 @@ public class ProfileInfoActivity extends BaseFragmentActivity implements ActionC
             }
 
             if (countChanged != 0) {
-                DialogFactory.newActionDialog(this).setMessage(msg).setActionListener((ActionListener) null);
+                DialogFactory.newActionDialog(this).setMessage(msg).show((ActionListener) null);
                 lastVerifyCount = newVerifyCount;
             }
         }

@@ -51,7 +51,7 @@ abstract class ProfileInfoItem implements ProfileItemBuilder {
         // Facebook is tested by item type and LinkedIn by its labeler's field type. For both, any
         // custom label is ignored.
         if (item.getType() == FieldType.TYPE_FACEBOOK
-                || item.getMethodLabeler().getFieldType() == FieldType.TYPE_LINKEDIN) {
+                || item.getMethodLabeler().getType() == FieldType.TYPE_LINKEDIN) {
             //只显示类型标签。
             labelView.setText(item.getDisplayLabel(context));
         } else {

@@ -22,8 +22,8 @@ final class ProfileItemMenuListener implements ItemSelectedListener {
         // other index copies the raw value to the clipboard.
         switch (index) {
             case 0:
-                if (parent.info.getMethodLabeler().getFieldType() == FieldType.TYPE_SINA) {
-                    SystemUtils.openUrl(context, EmailValidator.buildSnsUrl(parent.info.getValue()));
+                if (parent.info.getMethodLabeler().getType() == FieldType.TYPE_SINA) {
+                    SystemUtils.openUrl(context, EmailValidator.toWeiboUrl(parent.info.getValue()));
                 }
                 break;
             default:

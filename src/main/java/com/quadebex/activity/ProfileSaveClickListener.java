@@ -31,14 +31,14 @@ final class ProfileSaveClickListener implements View.OnClickListener {
         if (this.activity.nameData.isEmpty()) {
             err.append("● ").append(this.activity.getString(R.string.profile_type_name));
         }
-        if (this.activity.editor.getOrganizations().size() == 0) {
+        if (this.activity.editor.getFilledOrgs().size() == 0) {
             if (err.length() > 0) {
                 err.append("\n");
             }
             err.append("● ").append(this.activity.getString(R.string.field_type_org));
         }
         // Either an email or a number satisfies the contact requirement.
-        if (this.activity.editor.getProperties(PropertyKind.PROPERTY_EMAIL).size() == 0 && this.activity.editor.getProperties(PropertyKind.PROPERTY_NUMBER).size() == 0) {
+        if (this.activity.editor.getFilledEntries(PropertyKind.PROPERTY_EMAIL).size() == 0 && this.activity.editor.getFilledEntries(PropertyKind.PROPERTY_NUMBER).size() == 0) {
             if (err.length() > 0) {
                 err.append("\n");
             }
@@ -51,6 +51,6 @@ final class ProfileSaveClickListener implements View.OnClickListener {
             DialogFactory.newActionDialog(this.activity.context).setMessage(err.toString()).show((ActionListener) null);
             return;
         }
-        ProfileEditActivity.performSave(this.activity);
+        this.activity.commitProfile();
     }
 }

@@ -43,11 +43,11 @@ final class ProfileSnsItem extends ProfileInfoItem {
 
         actionItems.add(new ActionItem(info.getValue(), -1, 1));
         //只有新浪微博提供打开功能。
-        if (info.getMethodLabeler().getFieldType() == FieldType.TYPE_SINA) {
+        if (info.getMethodLabeler().getType() == FieldType.TYPE_SINA) {
             actionItems.add(new ActionItem(accessTitle, 0, 0));
         }
         actionItems.add(new ActionItem(context.getString(R.string.copy), 1, 0));
         // ProfileItemMenuListener treats selection 0 as open and any other selection as copy.
-        EmailValidator.showPopupMenu(context, actionItems, view, new ProfileItemMenuListener(this, context));
+        EmailValidator.showListDialog(context, actionItems, view, new ProfileItemMenuListener(this, context));
     }
 }

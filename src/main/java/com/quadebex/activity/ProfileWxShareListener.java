@@ -14,7 +14,7 @@ final class ProfileWxShareListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        WeChatShareHelper.getInstance(activity).sendProfileResponse(activity, activity.cardManager.getMyCard());
+        WeChatShareHelper.getInstance(activity).sendProfileResponse(activity, activity.cardManager.getCard());
         // After the card is handed to WeChat, every activity on the ActivityStack is finished.
         ActivityStack.getInstance().finishAll();
 

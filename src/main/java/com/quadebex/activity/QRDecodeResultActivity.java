@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.barcode.encode.QrEncoder;
-import com.barcode.parse.ParsedProfile;
+import com.taltarel.contact.ParsedProfile;
 import com.taltarel.contact.text.ProfileDecoder;
 import com.taltarel.parser.VCardParser;
 import com.quadebex.R;
@@ -55,7 +55,7 @@ public class QRDecodeResultActivity extends BaseActivity implements View.OnClick
             card = qrRootCard;
         } else {
             ProfileDecoder profileDecoder = new ProfileDecoder();
-            card = profileDecoder.decode(rawData);
+            card = profileDecoder.parse(rawData);
         }
 
         if (ParsedProfile.isValid(card)) {

@@ -19,9 +19,10 @@ import com.quadebex.data.NamePair;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.GetHistoryUsersRequest;
 import com.quadebex.net.request.GetUserCardRequest;
+import com.quadebex.tools.AnimationQueue;
 import com.quadebex.tools.ImageLoader;
 import com.quadebex.tools.ProviderErrorHandler;
-import com.quadebex.view.ToastUtils;
+import com.quadebex.view.Toasts;
 import com.quadebex.view.events.BorderDrawable;
 
 import java.io.BufferedReader;
@@ -46,7 +47,8 @@ public class QrScanActivity extends BaseActivity {
   Runnable pendingRunnable;
   boolean surfaceCreated;// whether the preview surface is ready
   private int failCount = 0;
-  final Handler uiHandler = new ScanHandler(this);
+  final Handler uiHandler = new ScanHandler(this, (byte) 0);
+  final AnimationQueue animationQueue = new AnimationQueue();
 
   /**
    * Holds the thumbnail URLs currently shown. Capacity 4 matches the four photo views.
@@ -65,7 +67,7 @@ public class QrScanActivity extends BaseActivity {
     // The scan controller depends on SDK level. Both kinds receive finishWithBitmaps on back and
     // restartScanning after each exchange result.
     if (Build.VERSION.SDK_INT >= 14) {
-      scanController = new ScanStateCallback(this);
+      scanController = new ScanStateCallback(this, (byte) 0);
     } else {
       scanController = new QrScanResultHandler(this);
     }
@@ -146,12 +148,32 @@ public class QrScanActivity extends BaseActivity {
     }
   }
 
+  /**
+   * Message 11: the camera is open. Starts the preview with the mask shown and asks for the first
+   * frame.
+   */
+  final void startScanning() {
+    cameraManager.startPreview();
+    qrMaskView.setVisibility(View.VISIBLE);
+    cameraShutter.setVisibility(View.INVISIBLE);
+    requestDecode();
+  }
+
+  /**
+   * Asks for the next preview frame, which arrives at uiHandler as R.id.decode. The preview is
+   * started again first, in case a result had stopped it.
+   */
+  final void requestDecode() {
+    cameraManager.startPreview();
+    cameraManager.requestPreviewFrame(uiHandler, R.id.decode);
+  }
+
   // returns the uid from the last "Y-YOLU-UID" line of the scanned text
-  private static String parseUid(com.a.a.p rawResult) {
+  static String parseUid(com.google.zxing.Result rawResult) {
     // The last matching line wins, and null is returned when none matches. "Y-YOLU-UID:12345"
     // yields "12345". A matching line with no colon yields the whole line, because lastIndexOf
     // returns -1.
-    String resultString = rawResult.a();
+    String resultString = rawResult.getText();
     BufferedReader br = null;
     String uid = null;
     br = new BufferedReader(new StringReader(resultString));
@@ -202,7 +224,7 @@ public class QrScanActivity extends BaseActivity {
       if (request.isResultOk()) {
         failCount = 0;
         GetUserCardRequest upb = (GetUserCardRequest) request;
-        ToastUtils.showToast(this,
+        Toasts.showToast(this,
             String.format(getResources().getString(R.string.qr_exchange_success), upb.getUserName()));
         // Reloads up to four history users so the thumbnails show the new exchange.
         mRequestEngine.requestQrHistoryUsers(4L, this);
@@ -214,16 +236,16 @@ public class QrScanActivity extends BaseActivity {
           failCount++;
           if (failCount == 3) {
             failCount = 0;
-            ToastUtils.showToast(this, getResources().getString(R.string.qr_exchange_error));
+            Toasts.showToast(this, getResources().getString(R.string.qr_exchange_error));
           } else {
-            ToastUtils.showToast(this, getResources().getString(R.string.qr_exchange_fail));
+            Toasts.showToast(this, getResources().getString(R.string.qr_exchange_fail));
           }
         } else {
           failCount = 0;
           if (request.hasResultDesc()) {
-            ToastUtils.showErrorToast(QrScanActivity.this, request.getErrorMessage());
+            Toasts.showErrorToast(QrScanActivity.this, request.getErrorMessage());
           } else {
-            ToastUtils.showErrorToast(QrScanActivity.this, request.getErrorMessage());
+            Toasts.showErrorToast(QrScanActivity.this, request.getErrorMessage());
           }
         }
       }

@@ -5,7 +5,7 @@ package com.quadebex.activity;
  */
 interface QrScanCallback {
     //摄像头扫描到二维码，执行结果处理
-    void onQrDecoded(com.a.a.p result);
+    void onQrDecoded(com.google.zxing.Result result);
 
     //稍后重新开始扫描
     void restartScanning();

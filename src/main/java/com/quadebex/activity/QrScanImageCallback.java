@@ -26,7 +26,7 @@ final class QrScanImageCallback implements ImageLoadCallback {
                     .toString();
             ProviderErrorHandler.reportFailure();
             ImageView imageView = (ImageView) view;
-            imageView.setImageBitmap(BitmapUtils.transform(bitmap));
+            imageView.setImageBitmap(BitmapUtils.toRounded(bitmap));
         }
     }
 }

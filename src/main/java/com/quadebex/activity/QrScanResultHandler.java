@@ -26,9 +26,9 @@ final class QrScanResultHandler implements QrScanCallback {
     }
 
     @Override
-    public final void onQrDecoded(com.a.a.p result) {
-        String key = QrScanActivity.access$400(activity, result);
-        // A null key skips the server request and goes straight to access$1000.
+    public final void onQrDecoded(com.google.zxing.Result result) {
+        String key = QrScanActivity.parseUid(result);
+        // A null key skips the server request and asks for the next frame.
         if (key != null) {
             //只有符合我们项目的二维码内容才进行请求服务器逻辑
             activity.cameraShutter.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ final class QrScanResultHandler implements QrScanCallback {
             ProviderErrorHandler.reportFailure();
             activity.mRequestEngine.requestQrExchange(key, activity);
         } else {
-            QrScanActivity.access$1000(activity);
+            activity.requestDecode();
         }
     }
 

@@ -8,7 +8,7 @@ final class QrScanRetryRunnable implements Runnable {
     }
 
     public final void run() {
-        // Runs the same access$1000 path that an unrecognised code takes.
-        QrScanActivity.access$1000(handler.activity);
+        // Asks for the next frame, as that an unrecognised code takes.
+        handler.activity.requestDecode();
     }
 }

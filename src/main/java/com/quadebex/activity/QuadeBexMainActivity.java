@@ -185,8 +185,8 @@ public class QuadeBexMainActivity extends TabActivity implements
 			// A type past the end of the array gives an empty name.
 			String name = type < array.length ? array[type] : "";
 			String message = String.format(format, name);
-			DialogFactory.createConfirmDialog(this)
-				.setTitle(R.string.dlg_title_create_profile)
+			DialogFactory.newSimpleDialog(this)
+				.setTitleRes(R.string.dlg_title_create_profile)
 				.setMessage(message)
 				.show(new SnsCreateHintListener(this));
 		}
@@ -204,7 +204,7 @@ public class QuadeBexMainActivity extends TabActivity implements
 					String message = AccountManager.getInstance(this).getSupportedLanguagesMessage(this);
 					if (!TextUtils.isEmpty(message)) {
 						AppPreferences.setBoolean(this, PrefKey.SUPPORTED_LANGUAGES_HINT, false);
-						DialogFactory.createAlertDialog(this).setText(message).setButtonText(R.string.known).show(new MainActivityCallback(this));
+						DialogFactory.newActionDialog(this).setMessage(message).setPositiveButton(R.string.known).show(new MainActivityCallback(this));
 					} else {
 						checkPrivacyPrompt();
 					}
@@ -232,7 +232,7 @@ public class QuadeBexMainActivity extends TabActivity implements
 		// Tapping tab_1 again asks the card group to refresh. This happens only on user taps,
 		// where refresh is true.
 		if (currentTabId == id && refresh && id == R.id.tab_1) {
-			BroadcastHelper.sendBroadcast(this, "refresh_immediate");
+			BroadcastHelper.send(this, "refresh_immediate");
 		}
 		for (View tab : tabButtons) {
 			tab.setSelected(id == tab.getId());

@@ -17,7 +17,7 @@ final class ResendCodeClickListener implements View.OnClickListener {
         // button and makes it unclickable.
         if (activity.accountManager.getVerifyCountdown() <= 0) {
             activity.accountManager.startVerifyCountdown(60);
-            VerifyEmail2Activity.startResendTimer(activity);
+            VerifyEmail2Activity.sendVerifyRequest(activity);
             activity.verifyButton.setBackgroundResource(R.drawable.btn_grey_normal_pressed);
             activity.updateResendButton();
             activity.verifyButton.setClickable(false);

@@ -1,7 +1,7 @@
 package com.quadebex.activity;
 
 /**
- * Runs access$1000 on the scan activity when the 2000 ms delay ends.
+ * Asks the scan activity for the next frame when the 2000 ms delay ends.
  */
 final class ResetScanRunnable implements Runnable {
     private DelayedHideRunnable owner;
@@ -12,6 +12,6 @@ final class ResetScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QrScanActivity.access$1000(owner.owner.activity);
+        owner.owner.activity.requestDecode();
     }
 }

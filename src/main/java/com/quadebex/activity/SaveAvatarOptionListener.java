@@ -1,7 +1,7 @@
 package com.quadebex.activity;
 
 import com.quadebex.data.AppPreferences;
-import com.quadebex.data.PreferenceKey;
+import com.quadebex.data.PrefKey;
 import com.quadebex.view.dialog.ConfirmListener;
 
 /**
@@ -16,8 +16,8 @@ final class SaveAvatarOptionListener implements ConfirmListener {
 
     @Override
     public final void onConfirm(boolean flag) {
-        // The preference is written before access$400 runs.
-        AppPreferences.setUserBoolean(activity, PreferenceKey.SAVE_PAPER_CARD_AVATAR, flag);
-        SaveToPbkActivity.access$400(activity, flag);
+        // The preference is written before the insert starts.
+        AppPreferences.setUserBoolean(activity, PrefKey.SAVE_PAPER_CARD_AVATAR, flag);
+        activity.startInsertContact(flag);
     }
 }

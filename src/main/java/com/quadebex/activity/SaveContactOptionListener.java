@@ -26,8 +26,8 @@ final class SaveContactOptionListener implements ConfirmListener {
         // Declining still saves, but passes null instead of the name; the final argument is always
         // 1.
         if (flag) 
-            SaveToPbkActivity.access$200(activity, avatarUri, name, contact, 1);
+            activity.startEditContact(avatarUri, name, contact, 1);
         else 
-            SaveToPbkActivity.access$200(activity, avatarUri, null, contact, 1);
+            activity.startEditContact(avatarUri, null, contact, 1);
     }
 }

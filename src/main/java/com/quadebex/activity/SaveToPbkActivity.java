@@ -24,7 +24,7 @@ import com.quadebex.data.AppPreferences;
 import com.quadebex.data.Card;
 import com.quadebex.data.Contact;
 import com.quadebex.data.ContactField;
-import com.quadebex.data.FieldCategory;
+import com.quadebex.data.ContactFieldType;
 import com.quadebex.data.PrefKey;
 import com.quadebex.tools.BitmapUtils;
 import com.quadebex.tools.Cipher;
@@ -96,9 +96,9 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
           AppPreferences.setUserBoolean(SaveToPbkActivity.this,
               PrefKey.SAVE_PAPER_CARD_AVATAR_PROMPT, false);
           DialogFactory.newSimpleDialog(SaveToPbkActivity.this)
-              .setMessage(R.string.save_paper_card_avatar_prompt)
-              .setPositiveText(R.string.yes)
-              .setNegativeText(R.string.no)
+              .setMessageRes(R.string.save_paper_card_avatar_prompt)
+              .setOkTextRes(R.string.yes)
+              .setCancelTextRes(R.string.no)
               .show(new SaveAvatarOptionListener(SaveToPbkActivity.this));
         } else {
           startInsertContact(AppPreferences.getUserBoolean(SaveToPbkActivity.this,
@@ -186,7 +186,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
       // editing with request code 1.
       if (cardName != null && !cardName.equals(androidName)) {
         DialogFactory.newSimpleDialog(SaveToPbkActivity.this)
-            .setMessage(R.string.save_update_new_name)
+            .setMessageRes(R.string.save_update_new_name)
             .show(
                 new SaveContactOptionListener(SaveToPbkActivity.this, contactUri, cardName,
                     androidContact));
@@ -207,7 +207,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
         // editing was cancelled: restore the previous photo
         try {
           if (tempPhotoPath != null && pendingUri != null) {
-            Bitmap old = BitmapUtils.decodeBitmap(Uri.fromFile(new File(tempPhotoPath)), 300, 300);
+            Bitmap old = BitmapUtils.decodeUri(Uri.fromFile(new File(tempPhotoPath)), 300, 300);
             saveContactPhoto(pendingUri, old);
           } else if (tempPhotoPath == null && pendingUri != null) {
             saveContactPhoto(pendingUri, null);
@@ -228,7 +228,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
   }
 
   @SuppressLint("InlinedApi")
-  private void startInsertContact(boolean attachPhoto) {
+  final void startInsertContact(boolean attachPhoto) {
     try {
       Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
       intent.putExtra(android.provider.ContactsContract.Intents.Insert.NAME,
@@ -303,7 +303,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
 
   private void putContactExtras(Intent intent, ArrayList<ContactField> pleaseUseMe) {
     // Asks the contacts app to finish after saving so control returns here with a result.
-    intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+    intent.putExtra("finishActivityOnSaveCompleted", true);
     List<ContactField> fields = pleaseUseMe == null ? contact.mFields : pleaseUseMe;
     // The counters start at 1 for the first phone or email and choose its extra-key prefix.
     int phoneCount = 0;
@@ -339,21 +339,21 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra(extraPrefix(phoneCount) + ContactsContract.Intents.Insert.PHONE,
             field.text);
         intent.putExtra(extraPrefix(phoneCount) + ContactsContract.Intents.Insert.PHONE_TYPE, type);
-      } else if (field.category == FieldCategory.CONTACTFIELD_EMAIL) {
+      } else if (field.category == ContactFieldType.CONTACTFIELD_EMAIL) {
         intent.putExtra(extraPrefix(emailCount) + ContactsContract.Intents.Insert.EMAIL, field.text);
         intent.putExtra(extraPrefix(emailCount) + ContactsContract.Intents.Insert.EMAIL_TYPE, type);
-      } else if (field.category == FieldCategory.CONTACTFIELD_ADDR
+      } else if (field.category == ContactFieldType.CONTACTFIELD_ADDR
           && !intent.hasExtra(ContactsContract.Intents.Insert.POSTAL)) {
         // Address text and detail are joined by a space, the same form fieldsMissingFrom compares
         // against.
         intent.putExtra(ContactsContract.Intents.Insert.POSTAL, field.text + " " + field.detail);
         intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE,
             ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
-      } else if (field.category == FieldCategory.CONTACTFIELD_CAREER
+      } else if (field.category == ContactFieldType.CONTACTFIELD_CAREER
           && !intent.hasExtra(ContactsContract.Intents.Insert.COMPANY)) {
         intent.putExtra(ContactsContract.Intents.Insert.COMPANY, field.text);
         intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, field.detail);
-      } else if (field.category == FieldCategory.CONTACTFIELD_IM
+      } else if (field.category == ContactFieldType.CONTACTFIELD_IM
           && !intent.hasExtra(ContactsContract.Intents.Insert.IM_PROTOCOL)) {
         // Unrecognised protocol names map to PROTOCOL_CUSTOM.
         String protocol = field.getValue();
@@ -366,7 +366,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
                         : "MSN".equals(protocol) ? ContactsContract.CommonDataKinds.Im.PROTOCOL_MSN
                             : ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM);
         intent.putExtra(ContactsContract.Intents.Insert.IM_HANDLE, field.getText());
-      } else if (field.category == FieldCategory.CONTACTFIELD_PINYIN) {
+      } else if (field.category == ContactFieldType.CONTACTFIELD_PINYIN) {
         intent.putExtra(ContactsContract.Intents.Insert.PHONETIC_NAME, field.text);
       }
     }
@@ -427,7 +427,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
         }
         break;
       case CONTACTFIELD_CAREER:
-        for (String value : androidContact.getTypeList(FieldCategory.CONTACTFIELD_CAREER)) {
+        for (String value : androidContact.getTypeList(ContactFieldType.CONTACTFIELD_CAREER)) {
           if (value.equalsIgnoreCase(field.text)) {
             missing = false;
             break;
@@ -435,7 +435,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
         }
         break;
       case CONTACTFIELD_DEPARTMENT:
-        for (String value : androidContact.getTypeList(FieldCategory.CONTACTFIELD_DEPARTMENT)) {
+        for (String value : androidContact.getTypeList(ContactFieldType.CONTACTFIELD_DEPARTMENT)) {
           if (value.equalsIgnoreCase(field.text)) {
             missing = false;
             break;
@@ -443,7 +443,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
         }
         break;
       case CONTACTFIELD_ADDR:
-        for (String value : androidContact.getTypeList(FieldCategory.CONTACTFIELD_ADDR)) {
+        for (String value : androidContact.getTypeList(ContactFieldType.CONTACTFIELD_ADDR)) {
           if (value.equalsIgnoreCase(field.text + " " + field.detail)) {
             missing = false;
             break;

@@ -28,7 +28,7 @@ final class ScanHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
         	case 11: 
-        		QrScanActivity.access$800(activity); 
+        		activity.startScanning(); 
         		break;
         	
         	case R.id.decode :
@@ -43,7 +43,7 @@ final class ScanHandler extends Handler {
         		break;
         	case R.id.decode_failed :
         		ProviderErrorHandler.reportFailure();
-        		QrScanActivity.access$1000(activity); 
+        		activity.requestDecode(); 
         		break;
         	default:
         		break;

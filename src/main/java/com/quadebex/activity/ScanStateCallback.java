@@ -30,7 +30,7 @@ final class ScanStateCallback implements QrScanCallback {
     public final void restartScanning() {
         // The shutter has to be visible (0) before its open animations run on it.
         activity.cameraShutter.setVisibility(0);
-        AnimationQueue animationqueue = QrScanActivity.access$1400(activity);
+        AnimationQueue animationqueue = activity.animationQueue;
         // Order matters: preview restarts first, the two halves slide out together, the shutter is
         // hidden (4), then the delayed reset is scheduled.
         animationqueue.add(new QueueAction[] {
@@ -49,9 +49,9 @@ final class ScanStateCallback implements QrScanCallback {
 
     @Override
     public final void onQrDecoded(Result qrResult) {
-        AnimationQueue animationqueue = QrScanActivity.access$1400(activity);
-        String s = QrScanActivity.access$400(activity, qrResult);
-        // A null from access$400 skips the shutter and the lookup request and calls access$1000
+        AnimationQueue animationqueue = activity.animationQueue;
+        String s = QrScanActivity.parseUid(qrResult);
+        // A null uid skips the shutter and the lookup request and asks for the next frame
         // instead; the queue is started on both paths.
         if (s != null) {
             activity.cameraShutter.setVisibility(0);
@@ -63,14 +63,14 @@ final class ScanStateCallback implements QrScanCallback {
                 new DelayedTask(new DecodeResultRunnable(this, s))
             });
         } else {
-            QrScanActivity.access$1000(activity);
+            activity.requestDecode();
         }
         animationqueue.start();
     }
 
     @Override
     public final void finishWithBitmaps() {
-        AnimationQueue animationqueue = QrScanActivity.access$1400(activity);
+        AnimationQueue animationqueue = activity.animationQueue;
         activity.cameraShutter.setVisibility(0);
         // The shutter closes fully before the result is set and the activity finishes.
         animationqueue.add(new ViewAnimationAction(activity.leftShutter, R.anim.camera_shutter_left_in),

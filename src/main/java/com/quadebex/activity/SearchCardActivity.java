@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.log.Log2;
+import com.quadebex.tools.Log2;
 import com.quadebex.R;
 import com.quadebex.account.CardCache;
 import com.quadebex.activity.group.SearchBar;

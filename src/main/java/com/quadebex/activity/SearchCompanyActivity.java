@@ -18,7 +18,6 @@ import com.quadebex.view.Toasts;
 import com.quadebex.view.menu.GroupedListAdapter;
 import com.quadebex.view.menu.ItemGroup;
 import com.quadebex.view.menu.NaviButtonItem;
-import com.quadebex.view.menu.NaviItem;
 import com.quadebex.view.menu.OnSelectListener;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class SearchCompanyActivity extends BaseActivity implements SearchListene
 			GetCompanyRequest r = (GetCompanyRequest) request;
 			
 			// 刷新组件
-			((NaviItem) notFoundItem).setTitle(getString(R.string.search_org_new, r.name));
+			notFoundItem.setTitle(getString(R.string.search_org_new, r.name));
 			
 			companies = r.companies;
 			

@@ -26,7 +26,7 @@ final class SearchConfirmClickListener implements View.OnClickListener {
         // The keyboard and search bar are hidden before finish so they don't stay up over the
         // previous screen.
         SystemUtils.hideKeyboard(activity.findViewById(R.id.search_editor));
-        activity.searchBar.hide();
+        activity.searchBar.clearInput();
         activity.finish();
     }
 }

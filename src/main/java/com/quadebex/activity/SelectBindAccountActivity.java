@@ -73,7 +73,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 			
 			if(r.code < 2)
 			{
-				sb.append("(").append(EmailValidator.formatAccount(r.code, r.label))
+				sb.append("(").append(EmailValidator.maskAccount(r.code, r.label))
 						.append(")");
 			}
 			
@@ -96,7 +96,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 			}
 			
 			
-			item.setSubtitle(sb.toString());
+			item.setContent(sb.toString());
 			item.setListener(this);
 			
 			g.getItems().add(item);
@@ -139,7 +139,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 			{
 				// 弹出密码输入框
 				DialogFactory.newInputDialog(this)
-						.setTitle(R.string.please_input_password)
+						.setTitleRes(R.string.please_input_password)
 						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
 						.setMaxLength(getResources().getInteger(R.integer.max_password_length))
 						.show(new PasswordInputListener(this, r));
@@ -185,7 +185,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 		{
 			// A true result means the helper has already dealt with the response, so the type
 			// switch is skipped.
-			if(EmailValidator.handleResult(this, request, true, true))
+			if(EmailValidator.handleOauthAction(this, request, true, true))
 			{
 				return;
 			}
@@ -246,7 +246,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 					}
 					else
 					{
-					mRequestEngine.requestVerifyCode(registerResponse.registerType, 1, registerResponse.username, registerResponse.countryCode, this);
+					mRequestEngine.requestVerifyCode(registerResponse.type, 1, registerResponse.username, registerResponse.countryCode, this);
 					}
 					break;
 				}
@@ -270,7 +270,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 			{
 				registerResponse.saveSession();
 				
-				AccountSession.onSessionSaved(this);
+				AccountSession.start(this);
 				
 				QuadeBexMainActivity.start(this, false);
 			}

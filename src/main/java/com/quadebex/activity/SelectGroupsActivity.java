@@ -128,7 +128,7 @@ public class SelectGroupsActivity extends BaseActivity implements OnSelectionCha
 		// 新创建分组
 		
 		DialogFactory.newInputDialog(this)
-				.setTitle(R.string.group_name_new)
+				.setTitleRes(R.string.group_name_new)
 				.setMaxLength(getResources().getInteger(R.integer.max_group_name_length))
 				.show(new GroupNameInputListener2(this));
 	}

@@ -23,7 +23,7 @@ final class SelectGroupsClickListener implements View.OnClickListener {
                 activity.cardId});
 
         if (activity.groups != null) {
-            selectGroups.putExtra("group_ids", ListUtils.toPrimitiveArray(activity.groups
+            selectGroups.putExtra("group_ids", ListUtils.toPrimitiveArray((Long[]) activity.groups
                     .toArray(new Long[0])));
         }
 

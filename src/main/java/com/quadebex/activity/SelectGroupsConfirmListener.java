@@ -15,8 +15,8 @@ final class SelectGroupsConfirmListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        List selectedIds = activity.adapter.getSelectedGroupIds();
-        List removedIds = activity.adapter.getUnselectedGroupIds();
+        List selectedIds = activity.adapter.getAddedIds();
+        List removedIds = activity.adapter.getRemovedIds();
         // Sends the groups to add and the groups to remove in one request, applied to every card
         // in cardIdList.
         activity.mRequestEngine.updateCardGroups(selectedIds, removedIds, activity.cardIdList, activity);

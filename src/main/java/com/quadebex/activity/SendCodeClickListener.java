@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadebex.R;
 import com.quadebex.view.dialog.DialogFactory;
-import com.quadebex.view.dialog.OnDialogClickListener;
+import com.quadebex.view.dialog.ActionListener;
 
 /**
  * Resends the SMS code only when no countdown is running, then locks the button.
@@ -21,7 +21,7 @@ final class SendCodeClickListener implements View.OnClickListener {
         // A countdown above 0 makes the click do nothing.
         if (activity.accountManager.getVerifyCountdown() <= 0) {
             activity.accountManager.startVerifyCountdown(60);
-            VerifyPhone2Activity.access$900(activity);
+            VerifyPhone2Activity.resendVerifyCode(activity);
             activity.updateResendButton();
             // The button stays unclickable until updateResendButton or other code re-enables it.
             activity.resendButton.setClickable(false);
@@ -33,7 +33,7 @@ final class SendCodeClickListener implements View.OnClickListener {
             // Mode 1 also shows the sms_reg_recommend_alert_tips dialog, with no click listener.
             if (activity.mode == 1)
             {
-                DialogFactory.newActionDialog(activity).setMessage(R.string.sms_reg_recommend_alert_tips).show((OnDialogClickListener) null);
+                DialogFactory.newActionDialog(activity).setMessage(R.string.sms_reg_recommend_alert_tips).show((ActionListener) null);
             }
         }
     }

@@ -16,7 +16,7 @@ final class SettingExitListener implements ConfirmListener {
             // finish() only schedules the close, so logout and session clearing still run with the
             // activity's context.
             activity.finish();
-            activity.requestEngine.logout(activity.context);
+            activity.requestEngine.logoutLocal(activity.context);
             AccountSession.clear(activity.context);
         }
     }

@@ -155,7 +155,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         String code = "";
         try {
             StringBuilder sb = new StringBuilder();
-            long n = Long.valueOf(DeviceInfo.getDeviceId(context));
+            long n = Long.valueOf(DeviceInfo.getDeviceId2(context));
             // The alphabet has 64 characters, so each step below takes one base-64 digit.
             byte[] ids = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ-|".getBytes();
             int index;

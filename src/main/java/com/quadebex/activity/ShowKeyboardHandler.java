@@ -16,6 +16,6 @@ final class ShowKeyboardHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Only message 1 shows the keyboard, and nothing happens while phoneLayout is null.
 		if (msg.what == 1 && this.activity.phoneLayout != null)
-			SystemUtils.showKeyboard(this.activity.phoneLayout.getInputView());
+			SystemUtils.showKeyboard(this.activity.phoneLayout.getEditText());
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quadebex.R;
 import com.quadebex.account.CardCache;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.activity.group.CardListFragment;
 import com.quadebex.data.BaseEntry;
 import com.quadebex.data.FlagEntry;
@@ -53,7 +53,7 @@ public class SmartGroupCardsActivity extends BaseSingleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
-        getTitleBar().setTitle(intent.getStringExtra("group_title"));
+        getTopbar().setTitle(intent.getStringExtra("group_title"));
         failView = (TextView) findViewById(R.id.fail);
         failView.setText(R.string.get_group_member_failed);
         final long groupId = intent.getLongExtra("group_id", 0);
@@ -75,8 +75,8 @@ public class SmartGroupCardsActivity extends BaseSingleFragmentActivity {
     }
 
     @Override
-    protected final BaseProfileFragment createContentFragment() {
-        BaseProfileFragment fragment = new CardListFragment();
+    protected final BaseFragment createContentFragment() {
+        BaseFragment fragment = new CardListFragment();
         Bundle args = new Bundle();
         args.putString("title", getIntent().getStringExtra("group_title"));
         fragment.applyArguments(args);

@@ -32,16 +32,16 @@ final class SnsVerifyItem implements ProfileItemBuilder {
     public final void onClick(View view) {
         Context context = view.getContext();
         // An unbound item goes straight to binding; a bound one opens a menu.
-        if (contact.id <= 0L)
+        if (contact.itemId <= 0L)
         {
         	listener.bindSns(SnsTypes.toPlatformCode(contact.getType()), callback);
         } else {
             // The menu order is used by SnsItemMenuListener: index 0 is modify (rebind) and index
             // 1 is delete.
             String as[] = new String[2];
-            as[0] = context.getString(R.string.bind_sns_modify, contact.getMethodLabeler().getLabel(context));
+            as[0] = context.getString(R.string.bind_sns_modify, contact.getMethodLabeler().getTypeLabel(context));
             as[1] = context.getString(R.string.delete);
-            EmailValidator.showPopupMenu(context, as, 0, view, new SnsItemMenuListener(this), true, false);
+            EmailValidator.showItemMenuWithOffset(context, as, 0, view, new SnsItemMenuListener(this), true, false);
         }
     }
 
@@ -60,7 +60,7 @@ final class SnsVerifyItem implements ProfileItemBuilder {
         
         // Unbound: shows verify_layout and hides the status icon; the cert limit then decides
         // between unbind and content, as on the mobile row.
-        if (contact.id <= 0L) {
+        if (contact.itemId <= 0L) {
             imageview.setVisibility(8);
             view2.setVisibility(0);
             if (AccountManager.getInstance(context).isCertLimitReached()) {

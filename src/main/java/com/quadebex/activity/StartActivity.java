@@ -23,9 +23,9 @@ import com.quadebex.data.TextHolder;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.RegisterRequest;
 import com.quadebex.net.request.VerifyCodeRequest;
-import com.quadebex.tools.PasswordUtils;
+import com.quadebex.tools.Md5Utils;
 import com.quadebex.tools.SystemUtils;
-import com.quadebex.tools.Validator;
+import com.quadebex.tools.EmailValidator;
 import com.quadebex.view.BottomLineEditorLayout;
 import com.quadebex.view.CountrySpinner;
 import com.quadebex.view.Toasts;
@@ -60,12 +60,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         boolean valid = false;
         String username = activity.usernameLayout.getText();
         String password = activity.passwordLayout.getText();
-        String countryCode = activity.countrySpinner.getCountryCode();
-        if (!Validator.isValidPhone(countryCode, username) && activity.loginType == 0) {
+        String countryCode = activity.countrySpinner.getFullNumber();
+        if (!EmailValidator.isValidPhone(countryCode, username) && activity.loginType == 0) {
             Toasts.showErrorToast(activity, activity.getString(R.string.login_phone_fail));
-        } else if (!Validator.isValidEmail(username) && activity.loginType == 1) {
+        } else if (!EmailValidator.isValidEmail(username) && activity.loginType == 1) {
             Toasts.showErrorToast(activity, activity.getString(R.string.login_email_fail));
-        } else if (activity.loginType == 0 && !Validator.isValidCountryCode(countryCode)) {
+        } else if (activity.loginType == 0 && !EmailValidator.isValidCountryCode(countryCode)) {
             Toasts.showErrorToast(activity, activity.getString(R.string.login_countrycode_error));
         } else if (password.length() < 6) {
             Toasts.showErrorToast(activity, activity.getString(R.string.pwd_is_shorter));
@@ -79,14 +79,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             }
             if (valid) {
                 SystemUtils.hideKeyboard(activity.usernameLayout);
-                // Either path sends the password through PasswordUtils.encode, never as typed. The
+                // Either path sends the password through Md5Utils.md5String, never as typed. The
                 // reply arrives in onHttpResult.
                 if (activity.signUp) {
                     activity.mRequestEngine.register(activity.loginType, countryCode, username,
-                            PasswordUtils.encode(password), true, activity);
+                            Md5Utils.md5String(password), true, activity);
                 } else {
                     activity.mRequestEngine.login(activity.loginType, countryCode, username,
-                            PasswordUtils.encode(password), true, activity);
+                            Md5Utils.md5String(password), true, activity);
                 }
             }
         }
@@ -216,9 +216,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (TextUtils.isEmpty(savedAccount)) {
             // This local shadows the field. The comparison below uses this.loginType for the
             // current screen.
-            int loginType = AppPreferences.getInt(this, PrefKey.YCONNECT_TYPE, 0);
-            String loginName = AppPreferences.getString(this, PrefKey.YCONNECT_NAME, "");
-            countryCode = AppPreferences.getString(this, PrefKey.YCONNECT_COUNTRYCODE, "");
+            int loginType = AppPreferences.getInt2(this, PrefKey.YCONNECT_TYPE, 0);
+            String loginName = AppPreferences.getString2(this, PrefKey.YCONNECT_NAME, "");
+            countryCode = AppPreferences.getString2(this, PrefKey.YCONNECT_COUNTRYCODE, "");
             // A stored name is shown only if it was saved under the same login type as the one now
             // selected.
             if (this.loginType == loginType && !TextUtils.isEmpty(loginName)) {
@@ -322,14 +322,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 	// a verify code is requested for the new registration.
                 	if(registerResult.bindStatus==1){
                         final Intent intent = new Intent(StartActivity.this, SelectBindAccountActivity.class);
-                        CardRecord record=new CardRecord(registerResult.accountType,registerResult.username,
+                        CardRecord record=new CardRecord(registerResult.type,registerResult.username,
                                 registerResult.countryCode,
                                 registerResult.password,registerResult.snsId);
                         intent.putExtra("account", record);
                         intent.putExtra("accounts", registerResult.bindUsers);
                         startActivity(intent);
                     }else{
-                        mRequestEngine.requestVerifyCode(registerResult.accountType, 
+                        mRequestEngine.requestVerifyCode(registerResult.type, 
                                 1, 
                                 registerResult.username, registerResult.countryCode, this);                        
                     }

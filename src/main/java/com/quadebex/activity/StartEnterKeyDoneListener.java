@@ -19,7 +19,7 @@ final class StartEnterKeyDoneListener implements View.OnKeyListener {
             // Same behaviour as StartEnterKeyListener: Enter submits and is consumed, and other
             // keys fall through with false.
             case KeyEvent.KEYCODE_ENTER:// 处理回车事件
-                StartActivity.access$600(activity);
+                StartActivity.submit(activity);
                 validInput = true;
                 break;
             default:

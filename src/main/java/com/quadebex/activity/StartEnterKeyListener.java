@@ -19,7 +19,7 @@ final class StartEnterKeyListener implements View.OnKeyListener {
             // Enter submits and consumes the event. Other keys return false, so the view still
             // handles them.
             case KeyEvent.KEYCODE_ENTER:// 处理回车事件
-                StartActivity.access$600(activity);
+                StartActivity.submit(activity);
                 validInput = true;
                 break;
             default:

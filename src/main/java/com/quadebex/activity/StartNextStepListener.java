@@ -15,7 +15,7 @@ final class StartNextStepListener implements View.OnClickListener {
         // value goes to the email flow. Both use request code 0.
         if (activity.loginType == 0) {
             Intent i = new Intent(activity, VerifyPhone1Activity.class);
-            i.putExtra("default_country_code", activity.countrySpinner.getCountryCode());
+            i.putExtra("default_country_code", activity.countrySpinner.getFullNumber());
             i.putExtra("default_phone_number", activity.usernameLayout.getText());
             activity.startActivityForResult(i, 0);
         } else {

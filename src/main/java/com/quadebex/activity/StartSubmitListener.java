@@ -13,9 +13,9 @@ final class StartSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Same StartActivity.access$600 path that the Enter key listeners use.
+     * Same StartActivity.submit path that the Enter key listeners use.
      */
     public final void onClick(View view) {
-        StartActivity.access$600(activity);
+        StartActivity.submit(activity);
     }
 }

@@ -137,7 +137,7 @@ public class SwitchUsernameActivity extends BaseActivity implements
 		ItemGroup verifyGroup = new ItemGroup();
 		verifyGroup.setTitle(getString(R.string.select_change_account));
 
-		List<SnsAccount> snsTypes = SnsTypes.getAllTypes(this);
+		List<SnsAccount> snsTypes = java.util.Arrays.asList(SnsTypes.getAllTypes(this));
 		for (SnsAccount snsType : snsTypes) {
 			NaviButtonItem item = new NaviButtonItem(
 					SnsTypes.toPlatformOrder(snsType.getType()));
@@ -214,7 +214,7 @@ public class SwitchUsernameActivity extends BaseActivity implements
 	public void onHttpResult(BaseRequest request) {
 		super.onHttpResult(request);
 		if (request.getRequestType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) { // 获取SNS授权地址返回结果
-			EmailValidator.handleOauthUrlResult(this, request, true,
+			EmailValidator.handleOauthAction(this, request, true,
 					true);
 		} else if (request.getRequestType() == RequestType.QUADEBEX_GET_CHANGE_USERNAME_VERIFY) {// 获取账号改变验证vcode返回结果
 

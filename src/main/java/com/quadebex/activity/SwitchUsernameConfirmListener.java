@@ -13,7 +13,7 @@ final class SwitchUsernameConfirmListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        activity.accountDb.saveAccount(activity.verifyValue);
+        activity.accountDb.updateAccountName(activity.verifyValue);
         activity.userInfo.setAccountName(activity.verifyValue);
         activity.userInfo.setCountryCode(activity.verifyCountryCode);
         activity.userInfo.setAccountPassword(activity.verifyPwd);

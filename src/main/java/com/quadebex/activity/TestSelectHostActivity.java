@@ -85,8 +85,8 @@ public class TestSelectHostActivity extends BaseActivity implements
 			HostConfig.loadHosts(TestSelectHostActivity.this);
 			break;
 		case 2:
-			List<String> hosts = new ArrayList<String>(HostConfig.hosts.values());
-			EmailValidator.showListPopup(
+			ArrayList<String> hosts = new ArrayList<String>(HostConfig.hosts.values());
+			EmailValidator.showListDialog(
 					TestSelectHostActivity.this, hosts, listView,
 					new HostSelectListener(this, hosts));
 			break;
@@ -94,7 +94,7 @@ public class TestSelectHostActivity extends BaseActivity implements
 		case 3:
 			DialogFactory
 					.newInputDialog(TestSelectHostActivity.this)
-					.setTitle(R.string.dialog_title)
+					.setTitleRes(R.string.dialog_title)
 					.show(new HostInputListener(this));
 			break;
 

@@ -13,6 +13,6 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Every run passes that owner with true to TouchGuard.
-        TouchGuard.access$200(owner, true);
+        owner.enabled = true;
     }
 }

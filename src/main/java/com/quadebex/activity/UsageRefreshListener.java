@@ -11,7 +11,7 @@ final class UsageRefreshListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        // Triggers a refresh on the owning TodayUsageActivity.
-        activity.refresh();
+        // Shows the updated usage once the limit-change dialog closes.
+        activity.showUsage();
     }
 }

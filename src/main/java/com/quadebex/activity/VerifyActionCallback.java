@@ -1,8 +1,8 @@
 package com.quadebex.activity;
 
-import com.quadebex.tools.TriggerListener;
+import com.quadebex.tools.ActionListener;
 
-final class VerifyActionCallback implements TriggerListener {
+final class VerifyActionCallback implements ActionListener {
     private VerifyEmail2Activity activity;
 
     VerifyActionCallback(VerifyEmail2Activity activity) {

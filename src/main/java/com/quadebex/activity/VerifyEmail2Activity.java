@@ -227,7 +227,7 @@ public class VerifyEmail2Activity extends BaseActivity implements VerifyListener
                     countdownTimer.unregister();
                     DialogFactory.newActionDialog(VerifyEmail2Activity.this)
                         .setMessage(R.string.verify_email_change_success)
-                        .setOnConfirmListener(new VerifyCancelCallback(this));
+                        .show(new VerifyCancelCallback(this));
                 }
             } else {
                 Toasts.showErrorToast(this, request.getErrorMessage());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quadebex.R;
 import com.quadebex.account.AccountManager;
-import com.quadebex.account.VerificationCountdownListener;
+import com.quadebex.account.VerifyListener;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.BindVerifyRequest;
 import com.quadebex.net.request.ChangeUsernameVerifyRequest;
@@ -31,7 +31,7 @@ public class VerifyPhone2Activity extends BaseActivity
 		implements
 			TextWatcher,
 			View.OnKeyListener,
-			VerificationCountdownListener {
+			VerifyListener {
 
 	private TextView hintText;
 	EditText codeInput1;
@@ -147,8 +147,8 @@ public class VerifyPhone2Activity extends BaseActivity
 	@Override
 	public void onBackPressed() {
 		if (mode == 3) {
-			DialogFactory.newRedButtonDialog(this).setMessage(R.string.discard_change_account)
-					.setOnConfirmListener(new VerifyPhone2Listener(this));
+			DialogFactory.newRedButtonDialog(this).setMessageRes(R.string.discard_change_account)
+					.show(new VerifyPhone2Listener(this));
 		} else {
 			super.onBackPressed();
 		}

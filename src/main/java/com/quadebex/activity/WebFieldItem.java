@@ -28,6 +28,6 @@ final class WebFieldItem extends ProfileInfoItem {
         items.add(new ActionItem(contact.getValue(), -1, 1));
         items.add(new ActionItem(context.getString(R.string.field_operation_browser), 0, 0));
         items.add(new ActionItem(context.getString(R.string.copy), 1, 0));
-        EmailValidator.showActionMenu(context, items, v, new WebActionListener(this, context));
+        EmailValidator.showListSheet(context, items, v, new WebActionListener(this, context));
     }
 }

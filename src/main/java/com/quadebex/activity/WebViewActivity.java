@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity {
         this.webView.clearCache(true);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        this.webViewClient = new PageWebViewClient(this);
+        this.webViewClient = new PageWebViewClient(this, (byte) 0);
         this.webView.setWebViewClient(this.webViewClient);
 
         WebProgressClient webProgressClient = new WebProgressClient(this);

@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onHttpResult(BaseRequest request) {
 		super.onHttpResult(request);
-		if (EmailValidator.handleResult(this, request, true, true)) {
+		if (EmailValidator.handleOauthAction(this, request, true, true)) {
 			return;
 		}
 		if (!request.isResultOk()) {
@@ -165,7 +165,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 					if (shareRecord.bindStatus == 1) {
 						Intent intent = new Intent(this, SelectBindAccountActivity.class);
-						CardRecord card = new CardRecord(shareRecord.snsType, shareRecord.snsName, "", "", shareRecord.snsId);
+						CardRecord card = new CardRecord(shareRecord.type, shareRecord.snsName, "", "", shareRecord.snsId);
 						
 						intent.putExtra("account", card);
 						intent.putExtra("accounts", shareRecord.bindUsers);
@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					if (registerRequest.bindStatus == 1) {
 						Intent intent = new Intent(this, SelectBindAccountActivity.class);
 						CardRecord card = new CardRecord(
-								registerRequest.snsType, registerRequest.snsName, "", "",
+								registerRequest.type, registerRequest.snsName, "", "",
 								registerRequest.snsId);
 						
 						intent.putExtra("account", card);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quadebex.R;
 import com.quadebex.tools.AnimationQueue;
 import com.quadebex.tools.GoneViewAction;
-import com.quadebex.tools.RunnableAction;
+import com.quadebex.tools.DelayedTask;
 import com.quadebex.tools.ViewAnimationAction;
 
 // control panel callbacks that switch the panels through queued animations
@@ -20,7 +20,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 	public void onCancel() {
 		// Closes the shutters and slides both bars out. The finish task is queued behind these
 		// animations.
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		// Shown before the queue starts, so the closing shutters can be seen.
 		owner.shutterView.setVisibility(View.VISIBLE);
 		
@@ -30,7 +30,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 				new ViewAnimationAction(owner.rightBar, R.anim.camera_right_bar_out),
 				new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_out));
 		queue.add(
-				new RunnableAction(new FinishActivityTask(this)));
+				new DelayedTask(new FinishActivityTask(this)));
 		
 		queue.start();
 	}
@@ -63,7 +63,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 		}
 		
 		owner.shutterView.setVisibility(View.VISIBLE);
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		queue.add(
 				new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_left_in),
@@ -74,13 +74,13 @@ final class AnimationCallbacks implements CameraCallbacks {
 		// behind them. Ids other than 1 to 3 queue no task.
 		if (modeId == 1) {
 			queue.add(
-					new RunnableAction(new SelectSingleModeTask(this, keep)));
+					new DelayedTask(new SelectSingleModeTask(this, keep)));
 		} else if (modeId == 2) {
 			queue.add(
-					new RunnableAction(new SelectMultipleModeTask(this, keep)));
+					new DelayedTask(new SelectMultipleModeTask(this, keep)));
 		} else if (modeId == 3) {
 			queue.add(
-					new RunnableAction(new SelectQrModeTask(this, keep)));
+					new DelayedTask(new SelectQrModeTask(this, keep)));
 		}
 		
 		// keep may be null here, as old may be above. They are passed to the actions as they are.
@@ -89,7 +89,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 				new ViewAnimationAction(owner.rightShutter, R.anim.camera_shutter_right_out),
 				new ViewAnimationAction(keep, R.anim.camera_right_bar_in));
 		queue.add(
-				new RunnableAction(new HideHintViewTask(this)));
+				new DelayedTask(new HideHintViewTask(this)));
 		
 		queue.start();
 	}
@@ -97,7 +97,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 	@Override
 	public void onAccept() {
 		if (owner.mode == CaptureMode.Review || owner.mode == CaptureMode.ReviewBackside) {
-			AnimationQueue queue = owner.getAnimationQueue();
+			AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 			
 			// Review bars are set invisible before the queue starts, so they stay hidden until
 			// their slide-in step.
@@ -107,18 +107,18 @@ final class AnimationCallbacks implements CameraCallbacks {
 			owner.reviewPic.setVisibility(View.VISIBLE);
 			
 			queue.add(
-					new RunnableAction(new ShowShutterRunnable(this)));
+					new DelayedTask(new ShowShutterRunnable(this)));
 			queue.add(
 					new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_left_out),
 					new ViewAnimationAction(owner.rightShutter, R.anim.camera_shutter_right_out),
 					new ViewAnimationAction(owner.reviewActionBar, R.anim.camera_right_bar_in),
 					new ViewAnimationAction(owner.reviewCloseBar, R.anim.camera_left_bar_in));
 			queue.add(
-					new RunnableAction(new HideReviewRunnable(this)));
+					new DelayedTask(new HideReviewRunnable(this)));
 			
 			queue.start();
 		} else {
-			AnimationQueue queue = owner.getAnimationQueue();
+			AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 			
 			owner.shutterView.setVisibility(View.VISIBLE);
 			// Bars are hidden first and appear only through their slide-in step.
@@ -126,7 +126,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 			owner.rightBar.setVisibility(View.INVISIBLE);
 			
 			queue.add(
-					new RunnableAction(new ShowIndicatorTask(this)));
+					new DelayedTask(new ShowIndicatorTask(this)));
 			// the QR mode shows no right bar
 			View shownRightBar = owner.mode == CaptureMode.Qr ? null : owner.rightBar;
 			queue.add(
@@ -135,7 +135,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 					new ViewAnimationAction(shownRightBar, R.anim.camera_right_bar_in),
 					new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_in));
 			queue.add(
-					new RunnableAction(new HideOverlayTask(this)));
+					new DelayedTask(new HideOverlayTask(this)));
 			
 			queue.start();
 		}
@@ -143,7 +143,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 	
 	@Override
 	public void onPickFromGallery() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		owner.shutterView.setVisibility(View.VISIBLE);
 		
 		queue.add(
@@ -152,13 +152,13 @@ final class AnimationCallbacks implements CameraCallbacks {
 				new ViewAnimationAction(owner.rightBar, R.anim.camera_right_bar_out),
 				new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_out));
 		queue.add(
-				new RunnableAction(new ClearPanelRunnable(this)));
+				new DelayedTask(new ClearPanelRunnable(this)));
 		queue.start();
 	}
 
 	@Override
 	public void onReviewOpened() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		queue.add(
 				new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_left_out),
@@ -167,12 +167,12 @@ final class AnimationCallbacks implements CameraCallbacks {
 				new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_out));
 		// The mode switches after the capture controls leave and before the review bars slide in.
 		queue.add(
-				new RunnableAction(new HidePreviewRunnable(this)));
+				new DelayedTask(new HidePreviewRunnable(this)));
 		queue.add(
 				new ViewAnimationAction(owner.reviewCloseBar, R.anim.camera_left_bar_in),
 				new ViewAnimationAction(owner.reviewActionBar, R.anim.camera_right_bar_in));
 		queue.add(
-				new RunnableAction(new ReturnToPreviewRunnable(this)));
+				new DelayedTask(new ReturnToPreviewRunnable(this)));
 		
 		queue.start();
 	}
@@ -181,9 +181,9 @@ final class AnimationCallbacks implements CameraCallbacks {
 	public void onReviewDelayed() {
 		// No animation here: the mode changes and the review bars are only set invisible.
 		if (owner.mode == CaptureMode.Single) {
-			owner.setMode(CaptureMode.Review, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.Review, 3);
 		} else if (owner.mode == CaptureMode.Backside) {
-			owner.setMode(CaptureMode.ReviewBackside, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.ReviewBackside, 3);
 		}
 		owner.reviewCloseBar.setVisibility(View.INVISIBLE);
 		owner.reviewActionBar.setVisibility(View.INVISIBLE);
@@ -191,27 +191,27 @@ final class AnimationCallbacks implements CameraCallbacks {
 
 	@Override
 	public void onReviewStart() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		// Half-turn flip: 0 to -90 degrees hides rootView, the content is swapped while it is
 		// edge-on, then 90 to 0 brings it back, for 180 degrees in all.
 		queue.add(
-				new RunnableAction(new ShowReviewImageRunnable(this)));
+				new DelayedTask(new ShowReviewImageRunnable(this)));
 		queue.add(
-				new GoneViewAction(owner.rootView, owner.createRotation(owner.rootView, 0.0f, -90.0f, true)));
+				new GoneViewAction(owner.rootView, CameraFragment2.createRotateAnimation(owner, owner.rootView, 0.0f, -90.0f, true)));
 		queue.add(
-				new RunnableAction(new ShowLivePreviewRunnable(this)));
+				new DelayedTask(new ShowLivePreviewRunnable(this)));
 		queue.add(
-				new ViewAnimationAction(owner.rootView, owner.createRotation(owner.rootView, 90.0f, 0.0f, false)));
+				new ViewAnimationAction(owner.rootView, CameraFragment2.createRotateAnimation(owner, owner.rootView, 90.0f, 0.0f, false)));
 		queue.add(
-				new RunnableAction(new ResetBarsRunnable(this)));
+				new DelayedTask(new ResetBarsRunnable(this)));
 		
 		queue.start();
 	}
 
 	@Override
 	public void onClose() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		owner.shutterView.setVisibility(View.VISIBLE);
 		
 		queue.add(
@@ -220,23 +220,23 @@ final class AnimationCallbacks implements CameraCallbacks {
 				new ViewAnimationAction(owner.reviewActionBar, R.anim.camera_right_bar_out),
 				new ViewAnimationAction(owner.reviewCloseBar, R.anim.camera_left_bar_out));
 		queue.add(
-				new RunnableAction(new FinishActivityRunnable(this)));
+				new DelayedTask(new FinishActivityRunnable(this)));
 		queue.start();
 	}
 
 	@Override
 	public void onRetake() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		// The mode reverts first, so the hint step reads the restored capture side.
 		queue.add(
-				new RunnableAction(new RestoreSingleRunnable(this)));
+				new DelayedTask(new RestoreSingleRunnable(this)));
 		queue.add(
 				new GoneViewAction(owner.reviewCloseBar, R.anim.camera_left_bar_out),
 				new GoneViewAction(owner.reviewActionBar, R.anim.camera_right_bar_out),
 				new GoneViewAction(owner.reviewPic, R.anim.camera_review_fade_out));
 		queue.add(
-				new RunnableAction(new ShowRetakeHintRunnable(this)));
+				new DelayedTask(new ShowRetakeHintRunnable(this)));
 		queue.add(
 				new ViewAnimationAction(owner.rightBar, R.anim.camera_right_bar_in),
 				new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_in));
@@ -246,36 +246,36 @@ final class AnimationCallbacks implements CameraCallbacks {
 
 	@Override
 	public void onBacksideCapture() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		// Same flip turned the other way: 0 to 90 degrees, then -90 to 0.
 		queue.add(
-				new RunnableAction(new ShowBacksideRunnable(this)));
+				new DelayedTask(new ShowBacksideRunnable(this)));
 		queue.add(
-				new ViewAnimationAction(owner.rootView, owner.createRotation(owner.rootView, 0.0f, 90.0f, true)));
+				new ViewAnimationAction(owner.rootView, CameraFragment2.createRotateAnimation(owner, owner.rootView, 0.0f, 90.0f, true)));
 		queue.add(
-				new RunnableAction(new ShowCapturedImageRunnable(this)));
+				new DelayedTask(new ShowCapturedImageRunnable(this)));
 		queue.add(
-				new ViewAnimationAction(owner.rootView, owner.createRotation(owner.rootView, -90.0f, 0.0f, false)));
+				new ViewAnimationAction(owner.rootView, CameraFragment2.createRotateAnimation(owner, owner.rootView, -90.0f, 0.0f, false)));
 		queue.add(
-				new RunnableAction(new ShowBacksideHintRunnable(this)));
+				new DelayedTask(new ShowBacksideHintRunnable(this)));
 		
 		queue.start();
 	}
 
 	@Override
 	public void onNextSingle() {
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		// The save runs in this first step, and the shot counter rises later in HideBarsRunnable.
 		queue.add(
-				new RunnableAction(new RestoreLiveRunnable(this)));
+				new DelayedTask(new RestoreLiveRunnable(this)));
 		queue.add(
 				new GoneViewAction(owner.reviewCloseBar, R.anim.camera_left_bar_out),
 				new GoneViewAction(owner.reviewActionBar, R.anim.camera_right_bar_out),
 				new ViewAnimationAction(owner.reviewPic, R.anim.camera_review_left_out));
 		queue.add(
-				new RunnableAction(new HideBarsRunnable(this)));
+				new DelayedTask(new HideBarsRunnable(this)));
 		queue.add(
 				new ViewAnimationAction(owner.rightBar, R.anim.camera_right_bar_in),
 				new ViewAnimationAction(owner.leftBar, R.anim.camera_left_bar_in));
@@ -292,28 +292,28 @@ final class AnimationCallbacks implements CameraCallbacks {
 			hide = owner.leftBar;
 		}
 		
-		AnimationQueue queue = owner.getAnimationQueue();
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
 		
 		queue.add(
-				new RunnableAction(new StartMultipleRunnable(this)));
+				new DelayedTask(new StartMultipleRunnable(this)));
 		queue.add(
 				new GoneViewAction(hide, R.anim.camera_left_bar_out),
 				new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_left_out),
 				new ViewAnimationAction(owner.rightShutter, R.anim.camera_shutter_right_out));
 		queue.add(
-				new RunnableAction(new AfterMultipleShotRunnable(this)));
+				new DelayedTask(new AfterMultipleShotRunnable(this)));
 		queue.start();
 	}
 	
 	@Override
 	public void onShowPanel() {
-		AnimationQueue queue = owner.getAnimationQueue();
-		queue.add(new RunnableAction(new ShowHintTask(this)));
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
+		queue.add(new DelayedTask(new ShowHintTask(this)));
 		queue.add(
 				new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_quick_left_in),
 				new ViewAnimationAction(owner.rightShutter, R.anim.camera_shutter_quick_right_in));
 		// The hint-flag task is set as the queue's final action instead of being added as a step.
-		queue.setLast(new RunnableAction(new ClearHintFlagTask(this)));
+		queue.setLast(new DelayedTask(new ClearHintFlagTask(this)));
 		queue.start();
 	}
 	

@@ -40,7 +40,7 @@ public final class CameraFragment extends CameraFragment2 {
         
 		// Registered here and unregistered in onDestroy. The receiver finishes the activity when
 		// the usage limit is reached.
-		BroadcastHelper.registerReceiver(getActivity(), limitReceiver, "reach_usage_limit");
+		BroadcastHelper.register(getActivity(), limitReceiver, "reach_usage_limit");
     }
     
     @Override
@@ -65,7 +65,7 @@ public final class CameraFragment extends CameraFragment2 {
     
 	@Override
 	public void onDestroy() {
-		BroadcastHelper.unregisterReceiver(getActivity(), limitReceiver);
+		BroadcastHelper.unregister(getActivity(), limitReceiver);
     	super.onDestroy();
 	}
     

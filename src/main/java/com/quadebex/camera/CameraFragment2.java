@@ -18,17 +18,17 @@ import android.widget.TextView;
 import com.quadebex.R;
 import com.quadebex.activity.CameraActivity;
 import com.quadebex.activity.QRDecodeResultActivity;
-import com.quadebex.activity.group.BaseProfileFragment;
-import com.quadebex.data.AppSettings;
-import com.quadebex.data.SettingKey;
-import com.quadebex.tools.ActionChain;
+import com.quadebex.activity.group.BaseFragment;
+import com.quadebex.data.AppPreferences;
+import com.quadebex.data.PrefKey;
+import com.quadebex.tools.AnimationQueue;
 import com.quadebex.tools.BitmapCache;
+import com.quadebex.tools.DelayedTask;
 import com.quadebex.tools.ProviderErrorHandler;
-import com.quadebex.tools.RunnableAction;
 import com.quadebex.tools.StoragePaths;
 import com.quadebex.tools.ViewHelper;
 import com.quadebex.view.events.BorderDrawable;
-import com.quadebex.view.events.Rotate3dAnimation;
+import com.quadebex.view.events.FlipAnimation;
 import com.quadebex.view.events.TooltipManager;
 
 /**
@@ -36,7 +36,7 @@ import com.quadebex.view.events.TooltipManager;
  * holds one of the PAGE_ values, and mode holds the CaptureMode. refreshViews derives the visible
  * controls from these two values.
  */
-abstract class CameraFragment2 extends BaseProfileFragment
+abstract class CameraFragment2 extends BaseFragment
         implements Camera.PictureCallback, Camera.ShutterCallback, View.OnClickListener {
     /* Live camera preview */
     private static final int PAGE_CAMERA = 0;
@@ -105,9 +105,9 @@ abstract class CameraFragment2 extends BaseProfileFragment
 
     static void showCaptureHint(CameraFragment2 fragment) {
         fragment.captureBtn.setListener(fragment.getOverlay(), 3, 300);
-        if (AppSettings.getBoolean(fragment.c(), SettingKey.SHOW_CAMERA_MULTIPLE_HINT, true)) {
+        if (AppPreferences.getBoolean2(fragment.getActivity(), PrefKey.SHOW_CAMERA_MULTIPLE_HINT, true)) {
             fragment.captureBtn.showTooltip(false);
-            AppSettings.setBoolean(fragment.c(), SettingKey.SHOW_CAMERA_MULTIPLE_HINT, false);
+            AppPreferences.setBoolean(fragment.getActivity(), PrefKey.SHOW_CAMERA_MULTIPLE_HINT, false);
         }
     }
 
@@ -119,7 +119,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
             float toDegrees, boolean reverse) {
         float centerX = view.getWidth() / 2.0F;
         float centerY = view.getHeight() / 2.0F;
-        Rotate3dAnimation animation = new Rotate3dAnimation(fromDegrees, toDegrees, centerX, centerY,
+        FlipAnimation animation = new FlipAnimation(fromDegrees, toDegrees, centerX, centerY,
                 310.0F, reverse);
         animation.setDuration(500L);
         animation.setFillAfter(true);
@@ -130,10 +130,10 @@ abstract class CameraFragment2 extends BaseProfileFragment
      * Opened with request code 200. An OK result for that code finishes the whole activity with
      * OK.
      */
-    static void openQrResult(CameraFragment2 fragment, com.a.a.p result, Bitmap barcode) {
-        Intent intent = new Intent(fragment.c(), QRDecodeResultActivity.class);
-        intent.putExtra("raw_data", result.a());
-        fragment.a(intent, 200);
+    static void openQrResult(CameraFragment2 fragment, com.google.zxing.Result result, Bitmap barcode) {
+        Intent intent = new Intent(fragment.getActivity(), QRDecodeResultActivity.class);
+        intent.putExtra("raw_data", result.getText());
+        fragment.startActivityForResult(intent, 200);
     }
 
     /**
@@ -151,7 +151,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     static void resetController(CameraFragment2 fragment) {
-        fragment.cameraController.onReset();
+        fragment.cameraController.onAccept();
     }
 
     static void changeCameraState(CameraFragment2 fragment, int page) {
@@ -159,7 +159,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     static void showActivityPage(CameraFragment2 fragment, int page) {
-        ((CameraActivity) fragment.c()).showPage(page);
+        ((CameraActivity) fragment.getActivity()).setPreviewMaskVisible(page);
     }
 
     static void enableTouch(CameraFragment2 fragment, boolean enabled) {
@@ -172,11 +172,11 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     // Locks touch and returns a chain that unlocks it again when run
-    static ActionChain createTouchLock(CameraFragment2 fragment) {
-        ActionChain chain = new ActionChain();
+    static AnimationQueue createTouchLock(CameraFragment2 fragment) {
+        AnimationQueue chain = new AnimationQueue();
         fragment.setLoading(false);
         fragment.getOverlay().hideAll();
-        chain.append(new RunnableAction(new EnableCaptureRunnable(fragment)));
+        chain.setLast(new DelayedTask(new EnableCaptureRunnable(fragment)));
         return chain;
     }
 
@@ -184,13 +184,13 @@ abstract class CameraFragment2 extends BaseProfileFragment
      * Shown only while the preference is still set. The next button joins only when it is visible.
      */
     static void showReviewHint(CameraFragment2 fragment) {
-        if (AppSettings.getBoolean(fragment.c(), SettingKey.SHOW_CAMERA_REVIEW_HINT, true)) {
+        if (AppPreferences.getBoolean2(fragment.getActivity(), PrefKey.SHOW_CAMERA_REVIEW_HINT, true)) {
             if (fragment.nextBtn.getVisibility() == View.VISIBLE) {
                 fragment.nextBtn.showTooltip(false);
             }
             fragment.retakeBtn.showTooltip(false);
             fragment.takeBacksideBtn.showTooltip(false);
-            AppSettings.setBoolean(fragment.c(), SettingKey.SHOW_CAMERA_REVIEW_HINT, false);
+            AppPreferences.setBoolean(fragment.getActivity(), PrefKey.SHOW_CAMERA_REVIEW_HINT, false);
         }
     }
 
@@ -200,12 +200,12 @@ abstract class CameraFragment2 extends BaseProfileFragment
      * container is hidden.
      */
     static void showModeHint(CameraFragment2 fragment) {
-        if (AppSettings.getBoolean(fragment.c(), SettingKey.SHOW_CAMERA_MODE_HINT, true)
+        if (AppPreferences.getBoolean2(fragment.getActivity(), PrefKey.SHOW_CAMERA_MODE_HINT, true)
                 && fragment.modeContainer.getVisibility() == View.VISIBLE) {
             fragment.singleModeBtn.showTooltip(false);
             fragment.multipleModeBtn.showTooltip(false);
             fragment.qrModeBtn.showTooltip(false);
-            AppSettings.setBoolean(fragment.c(), SettingKey.SHOW_CAMERA_MODE_HINT, false);
+            AppPreferences.setBoolean(fragment.getActivity(), PrefKey.SHOW_CAMERA_MODE_HINT, false);
         } else if (fragment.firstRun && fragment.modeContainer.getVisibility() == View.VISIBLE) {
             if (fragment.mode == CaptureMode.Single) {
                 fragment.singleModeBtn.showTooltip(false);
@@ -228,7 +228,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
      * one does. Every button routes to onClick, which tells them apart by identity.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (isIcsOrLater()) {
             cameraController = new AnimationCallbacks(this);
         } else {
@@ -242,12 +242,12 @@ abstract class CameraFragment2 extends BaseProfileFragment
 
         View cameraFrame = view.findViewById(R.id.camera_frame);
         // Border lengths are given as horizontal, vertical, horizontal, vertical.
-        cameraFrame.setBackgroundDrawable(new BorderDrawable(c(), R.drawable.bg_camera,
+        cameraFrame.setBackgroundDrawable(new BorderDrawable(getActivity(), R.drawable.bg_camera,
                 R.drawable.bg_camera_inner, new int[] {
-                        (int) c().getResources().getDimension(R.dimen.camera_hborder_length),
-                        (int) c().getResources().getDimension(R.dimen.camera_vborder_length),
-                        (int) c().getResources().getDimension(R.dimen.camera_hborder_length),
-                        (int) c().getResources().getDimension(R.dimen.camera_vborder_length) }));
+                        (int) getActivity().getResources().getDimension(R.dimen.camera_hborder_length),
+                        (int) getActivity().getResources().getDimension(R.dimen.camera_vborder_length),
+                        (int) getActivity().getResources().getDimension(R.dimen.camera_hborder_length),
+                        (int) getActivity().getResources().getDimension(R.dimen.camera_vborder_length) }));
 
         closeBtn = view.findViewById(R.id.close_btn);
         backBtn = view.findViewById(R.id.back_btn);
@@ -271,8 +271,8 @@ abstract class CameraFragment2 extends BaseProfileFragment
         shutterView = view.findViewById(R.id.camera_shutter);
         leftShutter = view.findViewById(R.id.left_shutter);
         rightShutter = view.findViewById(R.id.right_shutter);
-        leftShutter.setBackgroundDrawable(new ShutterDrawable(c()));
-        rightShutter.setBackgroundDrawable(new ShutterDrawable2(c()));
+        leftShutter.setBackgroundDrawable(new ShutterDrawable(getActivity()));
+        rightShutter.setBackgroundDrawable(new ShutterDrawable2(getActivity()));
 
         reviewLayout = view.findViewById(R.id.review_layout);
         reviewPic = (ImageView) view.findViewById(R.id.review_pic);
@@ -313,17 +313,17 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The file names are fixed, so each new capture overwrites the earlier file for the same
         // side.
-        frontPath = (StoragePaths.getTempDir(c()) + "captured1.jpg");
-        backsidePath = (StoragePaths.getTempDir(c()) + "captured2.jpg");
+        frontPath = (StoragePaths.getTempDir(getActivity()) + "captured1.jpg");
+        backsidePath = (StoragePaths.getTempDir(getActivity()) + "captured2.jpg");
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // When the surface already exists the camera opens at once. Otherwise surfaceChanged opens
         // it. The callback is added only here, so it is never registered twice.
         if (surfaceReady) {
@@ -335,7 +335,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         getOverlay().hideAll();
         cameraState = PAGE_STOPPED;
         getCameraView().stopPreview();
@@ -344,7 +344,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
         if (!surfaceReady) {
             getSurfaceHolder().removeCallback(surfaceCallback);
         }
-        super.m();
+        super.onPause();
     }
 
     @Override
@@ -358,20 +358,20 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For code 100 the returned image is saved to the path of the side being taken.
         // returnToSave makes onPictureSaved take the delayed-review path once.
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             String path = mode == CaptureMode.Backside ? backsidePath : frontPath;
-            if (ImageUtils.saveImageFromIntent(c(), path, data)) {
+            if (ImageUtils.saveImageFromIntent(getActivity(), path, data)) {
                 // picture has been saved, save to backside or display review screen
                 returnToSave = true;
                 onPictureSaved();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 200) {
-            c().setResult(Activity.RESULT_OK);
-            c().finish();
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         }
     }
 
@@ -408,7 +408,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
     @Override
     public void onClick(final View v) {
         // Clicks that arrive after the fragment lost its host are ignored.
-        if (c() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -562,7 +562,7 @@ abstract class CameraFragment2 extends BaseProfileFragment
     }
 
     private void setLoading(boolean enabled) {
-        CameraActivity c = (CameraActivity) c();
+        CameraActivity c = (CameraActivity) getActivity();
         c.setTouchEnabled(enabled);
     }
 
@@ -672,11 +672,11 @@ abstract class CameraFragment2 extends BaseProfileFragment
             switch (mode) {
             case Review:
                 takeBacksideBtn.setVisibility(View.VISIBLE);
-                retakeBtn.setContentDescription(a(R.string.camera_retake_hint));
+                retakeBtn.setContentDescription(getString(R.string.camera_retake_hint));
                 break;
             case ReviewBackside:
                 takeBacksideBtn.setVisibility(View.INVISIBLE);
-                retakeBtn.setContentDescription(a(R.string.camera_retake_backside_hint));
+                retakeBtn.setContentDescription(getString(R.string.camera_retake_backside_hint));
                 break;
             default:
                 break;
@@ -727,10 +727,10 @@ abstract class CameraFragment2 extends BaseProfileFragment
      */
     protected final String composeResult() {
         if (mode == CaptureMode.ReviewBackside) {
-            return getCameraView().packageSources(c(), BitmapCache.getBitmap(frontPath),
+            return getCameraView().packageSources(getActivity(), BitmapCache.getBitmap(frontPath),
                     BitmapCache.getBitmap(backsidePath));
         } else {
-            return getCameraView().packageSources(c(), BitmapCache.getBitmap(frontPath), null);
+            return getCameraView().packageSources(getActivity(), BitmapCache.getBitmap(frontPath), null);
         }
 
     }
@@ -747,12 +747,12 @@ abstract class CameraFragment2 extends BaseProfileFragment
      * The host must be a CameraActivity; any other host fails with ClassCastException.
      */
     final CameraManager getCameraView() {
-        CameraActivity a = (CameraActivity) c();
+        CameraActivity a = (CameraActivity) getActivity();
         return a.getCameraController();
     }
 
     private SurfaceHolder getSurfaceHolder() {
-        CameraActivity a = (CameraActivity) c();
+        CameraActivity a = (CameraActivity) getActivity();
         return a.getSurfaceHolder();
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.Result;
+import com.google.zxing.Result;
 import com.quadebex.R;
 import com.quadebex.activity.CameraActivity;
 
@@ -17,7 +17,7 @@ import com.quadebex.activity.CameraActivity;
 final class CameraHandler extends Handler {
 	private CameraFragment2 fragment;
 
-	private CameraHandler(CameraFragment2 fr) {
+	CameraHandler(CameraFragment2 fr) {
 		this.fragment = fr;
 	}
 
@@ -39,36 +39,36 @@ final class CameraHandler extends Handler {
 			new DecodeThread(fragment, (byte[]) msg.obj, msg.arg1, msg.arg2)
 					.start();
 			break;
-		// Messages 12 and 13 both call finish on c() when it is non-null.
+		// Messages 12 and 13 both call finish on getActivity() when it is non-null.
 		case 12:
-			if (fragment.c() != null) {
-				fragment.c().finish();
+			if (fragment.getActivity() != null) {
+				fragment.getActivity().finish();
 			}
 			break;
 		case 13:
-			if (fragment.c() != null) {
-				fragment.c().finish();
+			if (fragment.getActivity() != null) {
+				fragment.getActivity().finish();
 			}
 			break;
-		// Expects c() to be a non-null CameraActivity.
+		// Expects getActivity() to be a non-null CameraActivity.
 		case 11:
-			((CameraActivity) fragment.c())
+			((CameraActivity) fragment.getActivity())
 					.updatePreviewRatio();
-			fragment.setCameraViewRatio();
+			CameraFragment2.changeCameraState(fragment, 0);
 			break;
 		case R.id.decode_succeeded: {
-			if (fragment.c() != null) {
+			if (fragment.getActivity() != null) {
 				Bundle bundle = msg.getData();
-				// A missing bundle passes a null barcode bitmap to onQrResult.
+				// A missing bundle passes a null barcode bitmap to openQrResult.
 				Bitmap barcode = bundle == null ? null : (Bitmap) bundle
 						.getParcelable("barcode_bitmap");
 
-				fragment.onQrResult((Result) msg.obj, barcode);
+				CameraFragment2.openQrResult(fragment, (Result) msg.obj, barcode);
 			}
 			break;
 		}
 		case R.id.decode_failed: {
-			if (fragment.c() != null) {
+			if (fragment.getActivity() != null) {
 				// After a failed decode the preview is started again.
 				fragment.startPreview();
 			}

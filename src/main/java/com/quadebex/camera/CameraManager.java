@@ -91,7 +91,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 		// An already open camera is reused, so a second call only rebinds the preview surface and
 		// reapplies parameters.
 		if (camera == null) {
-			camera = ((OpenCameraInterface) new OpenCameraManager().build()).open();
+			camera = ((OpenCameraInterface) new OpenCameraManager().build()).openCamera();
 			if (camera == null) {
 				throw new java.io.IOException();
 			}
@@ -376,19 +376,19 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 	 *            The height of the image.
 	 * @return The luminance source, or null if it cannot be built.
 	 */
-	public com.a.a.m buildLuminanceSource(byte[] data, int width, int height) {
+	public com.google.zxing.PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
 		Rect rect = getFramingRectInPreview();
 		if (rect == null) {
 			return null;
 		}
 		// Stays null for any other orientation, or if construction throws.
-		com.a.a.m source = null;
+		com.google.zxing.PlanarYUVLuminanceSource source = null;
 		try {
 			if (orientation == Orientation.Portrait) {
 				// width and height are swapped in portrait
-				source = new com.a.a.m(data, height, width, rect.top, rect.left, rect.height(), rect.width(), false);
+				source = new com.google.zxing.PlanarYUVLuminanceSource(data, height, width, rect.top, rect.left, rect.height(), rect.width(), false);
 			} else if (orientation == Orientation.Landscape) {
-				source = new com.a.a.m(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
+				source = new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
 			}
 
 		} catch (Exception e) {

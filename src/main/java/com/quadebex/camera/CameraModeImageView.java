@@ -45,7 +45,7 @@ public class CameraModeImageView extends ImageView {
     this.position = position;
   }
 
-  public final void dispatchEvent(boolean show) {
+  public final void showTooltip(boolean show) {
     if (listener != null) {
       TooltipManager manager = listener;
       TooltipInfo info = new TooltipInfo();

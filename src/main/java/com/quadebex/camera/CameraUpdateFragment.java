@@ -25,7 +25,7 @@ public final class CameraUpdateFragment extends CameraFragment2 implements HttpL
     	
     	// 改变视图的显隐性。
     	modeContainer.setVisibility(View.INVISIBLE);
-    	bottomBar.setVisibility(View.INVISIBLE);
+    	nextBtn.setVisibility(View.INVISIBLE);
     }
     
     @Override

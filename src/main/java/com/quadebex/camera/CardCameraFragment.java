@@ -18,14 +18,14 @@ public final class CardCameraFragment extends CameraFragment2 {
         CardCameraFragment f = new CardCameraFragment();
         Bundle b = new Bundle();
         b.putLong("card_id", cardId);
-        f.b(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle options = b();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle options = getArguments();
         // Without a "card_id" argument, cardId keeps its default of 0.
         if (options != null && options.containsKey("card_id")) {
             cardId = options.getLong("card_id", 0);
@@ -33,10 +33,10 @@ public final class CardCameraFragment extends CameraFragment2 {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        cardStore = CardCache.getInstance(c()).getCardSelector();
+        cardStore = CardCache.getInstance(getActivity()).getCardSelector();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class CardCameraFragment extends CameraFragment2 {
 
     @Override
     protected final void onResultOk() {
-        c().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
         exitCapture();
     }
 }

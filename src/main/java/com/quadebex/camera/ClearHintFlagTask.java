@@ -17,8 +17,8 @@ final class ClearHintFlagTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Undoes the click block that ShowHintTask sets.
-		camera.fragment.ignoreClick = false;
+		// Undoes the picture hold-back that ShowHintTask sets.
+		camera.owner.shutterDelayed = false;
 	}
 
 }

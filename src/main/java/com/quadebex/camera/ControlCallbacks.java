@@ -27,15 +27,15 @@ final class ControlCallbacks implements CameraCallbacks {
 		// Only modes 1 and 2 select the macro source and are stored under CAMERA_MODE. Mode 3
 		// changes neither, and other ids do nothing.
 		if (modeId == 1) {
-			owner.getCameraView().setSource("macro");
+			owner.getCameraView().applyConfig("macro");
 			AppPreferences.setInt(owner.getActivity(), PrefKey.CAMERA_MODE, 1);
-			owner.setCaptureMode(CaptureMode.Single);
+			CameraFragment2.applyMode(owner, CaptureMode.Single);
 		} else if (modeId == 2) {
-			owner.getCameraView().setSource("macro");
+			owner.getCameraView().applyConfig("macro");
 			AppPreferences.setInt(owner.getActivity(), PrefKey.CAMERA_MODE, 2);
-			owner.setCaptureMode(CaptureMode.Multiple);
+			CameraFragment2.applyMode(owner, CaptureMode.Multiple);
 		} else if (modeId == 3) {
-			owner.setCaptureMode(CaptureMode.Qr);
+			CameraFragment2.applyMode(owner, CaptureMode.Qr);
 		}
 	}
 
@@ -44,9 +44,9 @@ final class ControlCallbacks implements CameraCallbacks {
 		// From review the camera is not restarted. From any other mode the state goes to 0 before
 		// startCamera.
 		if (owner.mode == CaptureMode.Review || owner.mode == CaptureMode.ReviewBackside) {
-			owner.setCameraState(3);
+			CameraFragment2.changeCameraState(owner, 3);
 		} else {
-			owner.setCameraState(0);
+			CameraFragment2.changeCameraState(owner, 0);
 			owner.startCamera();
 		}
 	}
@@ -64,9 +64,9 @@ final class ControlCallbacks implements CameraCallbacks {
 	@Override
 	public void onReviewOpened() {
 		if (owner.mode == CaptureMode.Single) {
-			owner.setMode(CaptureMode.Review, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.Review, 3);
 		} else if (owner.mode == CaptureMode.Backside) {
-			owner.setMode(CaptureMode.ReviewBackside, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.ReviewBackside, 3);
 		}
 		
 		owner.shutterView.setVisibility(View.GONE);
@@ -76,9 +76,9 @@ final class ControlCallbacks implements CameraCallbacks {
 	@Override
 	public void onReviewDelayed() {
 		if (owner.mode == CaptureMode.Single) {
-			owner.setMode(CaptureMode.Review, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.Review, 3);
 		} else if (owner.mode == CaptureMode.Backside) {
-			owner.setMode(CaptureMode.ReviewBackside, 3);
+			CameraFragment2.changeMode(owner, CaptureMode.ReviewBackside, 3);
 		}
 		
 		owner.shutterView.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ final class ControlCallbacks implements CameraCallbacks {
 	@Override
 	public void onReviewStart() {
 		// Unlike onReviewOpened, this always enters Review, even from Backside.
-		owner.setMode(CaptureMode.Review, 3);
+		CameraFragment2.changeMode(owner, CaptureMode.Review, 3);
 	}
 
 	@Override
@@ -101,40 +101,40 @@ final class ControlCallbacks implements CameraCallbacks {
 	@Override
 	public void onRetake() {
 		if (owner.mode == CaptureMode.Review) {
-			owner.setMode(CaptureMode.Single, 0);
+			CameraFragment2.changeMode(owner, CaptureMode.Single, 0);
 		} else if (owner.mode == CaptureMode.ReviewBackside) {
-			owner.setMode(CaptureMode.Backside, 0);
+			CameraFragment2.changeMode(owner, CaptureMode.Backside, 0);
 		}
 		// Checked after the mode reverts, so the hint matches the restored capture side.
 		if (owner.mode == CaptureMode.Single) {
-			owner.showHint(R.string.camera_retake_long_hint);
+			CameraFragment2.showHint(owner, R.string.camera_retake_long_hint);
 		} else if (owner.mode == CaptureMode.Backside) {
-			owner.showHint(R.string.camera_retake_backside_hint);
+			CameraFragment2.showHint(owner, R.string.camera_retake_backside_hint);
 		}
 	}
 
 	@Override
 	public void onBacksideCapture() {
-		owner.setMode(CaptureMode.Backside, 0);
-		owner.showHint(R.string.camera_backside_hint);
+		CameraFragment2.changeMode(owner, CaptureMode.Backside, 0);
+		CameraFragment2.showHint(owner, R.string.camera_backside_hint);
 	}
 
 	@Override
 	public void onNextSingle() {
 		// The count rises before the save, and the mode returns to Single only after it.
 		owner.shotCount++;
-		owner.lastSaveResult = owner.onSaveRequested();
+		owner.saveOnFinish = owner.onSaveRequested();
 		
-		owner.setMode(CaptureMode.Single, 0);
+		CameraFragment2.changeMode(owner, CaptureMode.Single, 0);
 	}
 
 	@Override
 	public void onNextMultiple() {
 		owner.shotCount++;
-		owner.lastSaveResult = owner.onSaveRequested();
+		owner.saveOnFinish = owner.onSaveRequested();
 		
-		owner.setMode(CaptureMode.MultipleProgress, 0);
-		owner.finishBatch();
+		CameraFragment2.changeMode(owner, CaptureMode.MultipleProgress, 0);
+		CameraFragment2.showCaptureHint(owner);
 		owner.shutterView.setVisibility(View.GONE);
 	}
 	

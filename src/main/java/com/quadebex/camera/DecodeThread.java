@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.a.a.BarcodeFormat;
-import com.a.a.BinaryBitmap;
-import com.a.a.DecodeHintType;
-import com.a.a.MultiFormatReader;
-import com.a.a.PlanarYUVLuminanceSource;
-import com.a.a.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 import com.quadebex.R;
 
 import java.util.EnumMap;
@@ -55,9 +55,9 @@ final class DecodeThread extends Thread {
 		// A null source skips decoding and leads to decode_failed.
 		if (source != null) {
 			BinaryBitmap bitmap = new BinaryBitmap(
-					new com.a.a.b.j(source));
+					new com.google.zxing.common.HybridBinarizer(source));
 			try {
-				qr = reader.a(bitmap);
+				qr = reader.decodeWithState(bitmap);
 			} catch (Exception e) {
 			} finally {
 				// The reader is reset after every attempt, whether it succeeded or failed.
@@ -72,8 +72,8 @@ final class DecodeThread extends Thread {
 				Bundle bundle = new Bundle();
 				// The thumbnail is rebuilt as an ARGB_8888 bitmap and sent under "barcode_bitmap".
 				final int[] pixels = source.renderThumbnail();
-				int width = source.b();
-				int height = source.c();
+				int width = source.getThumbnailWidth();
+				int height = source.getThumbnailHeight();
 				Bitmap bitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.ARGB_8888);
 				bitmap.setPixels(pixels, 0, width, 0, 0, width, height);

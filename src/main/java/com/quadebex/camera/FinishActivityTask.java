@@ -18,8 +18,8 @@ final class FinishActivityTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Expects c() to be non-null; CameraHandler checks this before it finishes.
-		camera.fragment.c().finish();
+		// Expects getActivity() to be non-null; CameraHandler checks this before it finishes.
+		camera.owner.getActivity().finish();
 	}
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 final class HideHintTask implements Runnable {
 
 	/**
-	 * GONE frees the hint's layout space before the post-process text is set.
+	 * GONE frees the shutter's layout space before the camera is started.
 	 */
 	private AnimationCallbacks camera;
 
@@ -23,8 +23,8 @@ final class HideHintTask implements Runnable {
 
 	@Override
 	public void run() {
-		camera.fragment.shutterText.setVisibility(View.GONE);
-		camera.fragment.setPostProcessString();
+		camera.owner.shutterView.setVisibility(View.GONE);
+		camera.owner.startCamera();
 	}
 
 }

@@ -19,8 +19,8 @@ final class HideHintViewTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Hides the text but keeps its layout space; the focus view is not reset.
-		camera.fragment.shutterText.setVisibility(View.INVISIBLE);
+		// Hides the shutter but keeps its layout space; the camera is not restarted.
+		camera.owner.shutterView.setVisibility(View.INVISIBLE);
 	}
 
 }

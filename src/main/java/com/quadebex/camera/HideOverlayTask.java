@@ -20,9 +20,9 @@ final class HideOverlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		// INVISIBLE keeps the text's layout space, unlike HideHintTask, which uses GONE.
-		camera.fragment.shutterText.setVisibility(View.INVISIBLE);
-		camera.fragment.resetFocusView();
+		// INVISIBLE keeps the shutter's layout space, unlike HideHintTask, which uses GONE.
+		camera.owner.shutterView.setVisibility(View.INVISIBLE);
+		camera.owner.startCamera();
 	}
 
 }

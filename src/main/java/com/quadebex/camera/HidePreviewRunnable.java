@@ -16,9 +16,9 @@ final class HidePreviewRunnable implements Runnable {
 		owner.owner.shutterView.setVisibility(View.GONE);
 		// Enters the review mode that matches the capture side.
 		if (owner.owner.mode == CaptureMode.Single) {
-			owner.owner.setMode(CaptureMode.Review, 3);
+			CameraFragment2.changeMode(owner.owner, CaptureMode.Review, 3);
 		} else if (owner.owner.mode == CaptureMode.Backside) {
-			owner.owner.setMode(CaptureMode.ReviewBackside, 3);
+			CameraFragment2.changeMode(owner.owner, CaptureMode.ReviewBackside, 3);
 		}
 
 		// Hidden so the next step can slide them in.

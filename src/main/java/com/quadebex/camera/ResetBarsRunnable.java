@@ -13,6 +13,6 @@ final class ResetBarsRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		owner.owner.setPreviewVisibility(View.VISIBLE);
+		CameraFragment2.showActivityPage(owner.owner, View.VISIBLE);
 	}
 }

@@ -13,8 +13,8 @@ final class RestoreLiveRunnable implements Runnable {
 	 * The save runs before the mode changes to Single, so it happens while still in review.
 	 */
 	public final void run() {
-		owner.owner.lastSaveResult = owner.owner.onSaveRequested();
-		owner.owner.setMode(CaptureMode.Single, 0);
+		owner.owner.saveOnFinish = owner.owner.onSaveRequested();
+		CameraFragment2.changeMode(owner.owner, CaptureMode.Single, 0);
 		owner.owner.previewLayout.setVisibility(View.INVISIBLE);
 		owner.owner.reviewLayout.setVisibility(View.VISIBLE);
 	}

@@ -14,9 +14,9 @@ final class RestoreSingleRunnable implements Runnable {
 	
 	public final void run() {
 		if (owner.owner.mode == CaptureMode.Review) {
-			owner.owner.setMode(CaptureMode.Single, 0);
+			CameraFragment2.changeMode(owner.owner, CaptureMode.Single, 0);
 		} else if (owner.owner.mode == CaptureMode.ReviewBackside) {
-			owner.owner.setMode(CaptureMode.Backside, 0);
+			CameraFragment2.changeMode(owner.owner, CaptureMode.Backside, 0);
 		}
 		
 		owner.owner.previewLayout.setVisibility(View.INVISIBLE);

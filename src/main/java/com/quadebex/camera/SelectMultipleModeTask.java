@@ -28,13 +28,13 @@ final class SelectMultipleModeTask implements Runnable {
 	@Override
 	public void run() {
 		// Same order as single mode: macro focus, then the stored mode, then the capture mode.
-		camera.fragment.getCameraView().setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+		camera.owner.getCameraView().applyConfig(Camera.Parameters.FOCUS_MODE_MACRO);
 
 		// Stores 2 for multiple mode; single mode stores 1.
-		AppPreferences.setInt(camera.fragment.c(),
+		AppPreferences.setInt(camera.owner.getActivity(),
 				PrefKey.CAMERA_MODE, 2);
 
-		camera.fragment.setCaptureMode(CaptureMode.Multiple);
+		CameraFragment2.applyMode(camera.owner, CaptureMode.Multiple);
 
 		// 隐藏传入的视图
 		if (view != null) {

@@ -16,7 +16,7 @@ final class SelectQrModeTask implements Runnable {
 
   @Override
   public void run() {
-    camera.fragment.setCaptureMode(CaptureMode.Qr);
+    CameraFragment2.applyMode(camera.owner, CaptureMode.Qr);
 
     // 隐藏传入的视图
     if (view != null) {

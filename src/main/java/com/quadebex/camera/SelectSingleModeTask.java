@@ -28,13 +28,13 @@ final class SelectSingleModeTask implements Runnable {
 	@Override
 	public void run() {
 		// Single and multiple modes both switch to macro focus; QR mode leaves focus as it is.
-		camera.fragment.getCameraView().setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+		camera.owner.getCameraView().applyConfig(Camera.Parameters.FOCUS_MODE_MACRO);
 
 		// Stores 1 as the camera mode; multiple mode stores 2, and QR mode stores nothing.
-		AppPreferences.setInt(camera.fragment.c(),
+		AppPreferences.setInt(camera.owner.getActivity(),
 				PrefKey.CAMERA_MODE, 1);
 
-		camera.fragment.setCaptureMode(CaptureMode.Single);
+		CameraFragment2.applyMode(camera.owner, CaptureMode.Single);
 
 		// 隐藏传入的视图
 		if (view != null) {

@@ -18,7 +18,7 @@ final class ShowBacksideHintRunnable implements Runnable {
 	public final void run() {
 		ImageView picture = (ImageView) owner.owner.getActivity().findViewById(R.id.preview_camera);
 		picture.setVisibility(View.GONE);
-		owner.owner.setPreviewVisibility(View.VISIBLE);
-		owner.owner.showHint(R.string.camera_backside_hint);
+		CameraFragment2.showActivityPage(owner.owner, View.VISIBLE);
+		CameraFragment2.showHint(owner.owner, R.string.camera_backside_hint);
 	}
 }

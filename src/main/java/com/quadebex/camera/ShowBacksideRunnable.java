@@ -14,10 +14,10 @@ final class ShowBacksideRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		owner.owner.setMode(CaptureMode.Backside, 0);
+		CameraFragment2.changeMode(owner.owner, CaptureMode.Backside, 0);
 		owner.owner.previewLayout.setVisibility(View.INVISIBLE);
 		owner.owner.reviewLayout.setVisibility(View.VISIBLE);
 		owner.owner.reviewPic.setVisibility(View.VISIBLE);
-		owner.owner.setPreviewVisibility(View.GONE);
+		CameraFragment2.showActivityPage(owner.owner, View.GONE);
 	}
 }

@@ -22,7 +22,7 @@ final class ShowCapturedImageRunnable implements Runnable {
 			ImageView picture = (ImageView) owner.owner.getActivity().findViewById(R.id.preview_camera);
 			picture.setVisibility(View.VISIBLE);
 			try {
-				Bitmap rotatedBitmap = ImageUtils.rotateBitmap(owner.owner.pictureData, owner.owner.pictureWidth, owner.owner.pictureHeight);
+				Bitmap rotatedBitmap = ImageUtils.yuvToBitmap(owner.owner.pictureData, owner.owner.pictureWidth, owner.owner.pictureHeight);
 				picture.setImageBitmap(rotatedBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();

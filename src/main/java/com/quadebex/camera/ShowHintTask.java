@@ -20,10 +20,10 @@ final class ShowHintTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Clicks are ignored while the hint shows; ClearHintFlagTask turns this off again.
-		camera.fragment.ignoreClick = true;
+		// Picture data is held back while the shutter closes; ClearHintFlagTask turns this off again.
+		camera.owner.shutterDelayed = true;
 
-		camera.fragment.shutterText.setVisibility(View.VISIBLE);
+		camera.owner.shutterView.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -20,10 +20,10 @@ final class ShowIndicatorTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The post-process text is refreshed with 0 before the shutter text becomes visible.
-		camera.fragment.updatePostProcessString(0);
+		// The live preview page (0) is entered before the shutter becomes visible.
+		CameraFragment2.changeCameraState(camera.owner, 0);
 
-		camera.fragment.shutterText.setVisibility(View.VISIBLE);
+		camera.owner.shutterView.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -20,9 +20,9 @@ final class ShowRetakeHintRunnable implements Runnable {
 		owner.owner.reviewActionBar.setVisibility(View.GONE);
 		owner.owner.previewLayout.setVisibility(View.VISIBLE);
 		if (owner.owner.mode == CaptureMode.Single) {
-			owner.owner.showHint(R.string.camera_retake_long_hint);
+			CameraFragment2.showHint(owner.owner, R.string.camera_retake_long_hint);
 		} else if (owner.owner.mode == CaptureMode.Backside) {
-			owner.owner.showHint(R.string.camera_retake_backside_hint);
+			CameraFragment2.showHint(owner.owner, R.string.camera_retake_backside_hint);
 		}
 	}
 }

@@ -18,16 +18,16 @@ final class ShowReviewImageRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		owner.owner.setMode(CaptureMode.Review, 3);
+		CameraFragment2.changeMode(owner.owner, CaptureMode.Review, 3);
 		owner.owner.previewLayout.setVisibility(View.VISIBLE);
 		owner.owner.reviewPic.setVisibility(View.GONE);
 		owner.owner.reviewLayout.setVisibility(View.GONE);
-		owner.owner.setPreviewVisibility(View.GONE);
+		CameraFragment2.showActivityPage(owner.owner, View.GONE);
 		if (owner.owner.pictureData != null) {
 			ImageView picture = (ImageView) owner.owner.getActivity().findViewById(R.id.preview_camera);
 			picture.setVisibility(View.VISIBLE);
 			try {
-				Bitmap rotatedBitmap = ImageUtils.rotateBitmap(owner.owner.pictureData, owner.owner.pictureWidth, owner.owner.pictureHeight);
+				Bitmap rotatedBitmap = ImageUtils.yuvToBitmap(owner.owner.pictureData, owner.owner.pictureWidth, owner.owner.pictureHeight);
 				picture.setImageBitmap(rotatedBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();

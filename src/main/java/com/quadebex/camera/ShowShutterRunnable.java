@@ -13,7 +13,7 @@ final class ShowShutterRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		owner.owner.setCameraState(3);
+		CameraFragment2.changeCameraState(owner.owner, 3);
 		owner.owner.shutterView.setVisibility(View.VISIBLE);
 	}
 }

@@ -12,8 +12,8 @@ final class StartMultipleRunnable implements Runnable {
 	 */
 	public final void run() {
 		owner.owner.shotCount++;
-		owner.owner.lastSaveResult = owner.owner.onSaveRequested();
+		owner.owner.saveOnFinish = owner.owner.onSaveRequested();
 		
-		owner.owner.setMode(CaptureMode.MultipleProgress, 0);
+		CameraFragment2.changeMode(owner.owner, CaptureMode.MultipleProgress, 0);
 	}
 }

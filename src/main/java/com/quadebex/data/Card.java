@@ -72,7 +72,7 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
     public Card(long id, long sid, long p1, int kind, int sentCount, int category)
     {
         cardId = id;
-        stored_id = sid;
+        storedId = sid;
 
         position = p1;
         this.kind = kind;
@@ -300,7 +300,7 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
      */
     public final void reloadFrom(ContactFieldCache contactcache)
     {
-        contactcache.setCardId(cardId);
+        contactcache.setParentId(cardId);
         contact.setId(cardId);
         contact.reloadData(contactcache);
     }

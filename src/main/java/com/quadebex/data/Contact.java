@@ -60,10 +60,10 @@ public class Contact implements Serializable, Cloneable {
 	}
 
 	/** 根据类型获取相关属性的值列表 */
-	public ArrayList getTypeList(ContactFieldType contactfieldtype) {
+	public ArrayList<String> getTypeList(ContactFieldType contactfieldtype) {
 		// Returns the texts, not the fields; null or empty texts are skipped and order follows
 		// mFields.
-		ArrayList arraylist = new ArrayList();
+		ArrayList<String> arraylist = new ArrayList<String>();
 		for (Iterator iterator = mFields.iterator(); iterator.hasNext();) {
 			ContactField contactfield = (ContactField) iterator.next();
 			if (contactfield.category == contactfieldtype
@@ -97,7 +97,7 @@ public class Contact implements Serializable, Cloneable {
 	}
 
 	/** 获取电子邮箱列表 */
-	public ArrayList getEmailList() {
+	public ArrayList<String> getEmailList() {
 		return getTypeList(ContactFieldType.CONTACTFIELD_EMAIL);
 	}
 
@@ -160,9 +160,9 @@ public class Contact implements Serializable, Cloneable {
 	}
 
 	/** 获取所有电话号码 */
-	public ArrayList getAllPhoneNumbers() {
+	public ArrayList<String> getAllPhoneNumbers() {
 		// Cell, phone and fax texts in field order, empty ones included, unlike getTypeList.
-		ArrayList arraylist = new ArrayList();
+		ArrayList<String> arraylist = new ArrayList<String>();
 		Iterator iterator = mFields.iterator();
 		do {
 			if (!iterator.hasNext())
@@ -322,7 +322,7 @@ public class Contact implements Serializable, Cloneable {
 	}
 
 	/** 获取名片的所有属性字段 */
-	public ArrayList getFields() {
+	public ArrayList<ContactField> getFields() {
 		// Returns the live list, not a copy.
 		return mFields;
 	}
@@ -515,7 +515,7 @@ public class Contact implements Serializable, Cloneable {
 		mFields.add(contactfield);
 	}
 
-	public ArrayList mFields;
+	public ArrayList<ContactField> mFields;
 	private boolean negative;
 	public long mRawId;
 	public long mCid;

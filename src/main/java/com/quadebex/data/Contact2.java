@@ -283,7 +283,7 @@ public final class Contact2 extends BaseItem {
             // Commas in the family name become '#'. Example: given "Ann" and family "Lee,Jr" give
             // the value "Ann^Lee#Jr".
             String familyName = this.details.getFamilyName().replaceAll(",", "#");
-            method.id = 0L;
+            method.itemId = 0L;
             method.setValue(lastName + "^" + familyName);
         }
         return method;

@@ -6,12 +6,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import com.common.util.Log2;
+import com.quadebex.tools.Log2;
 import com.quadebex.R;
 import com.quadebex.account.AccountManager;
 import com.quadebex.account.CardCache;
 import com.quadebex.account.NotificationHelper;
 import com.quadebex.data.Card;
+import com.quadebex.data.CardRecord;
 import com.quadebex.data.Contact;
 import com.quadebex.data.PersonName;
 import com.quadebex.data.QueueTask;
@@ -29,7 +30,7 @@ import com.quadebex.net.request.CheckBindVerifyRequest;
 import com.quadebex.net.request.CheckEmailResetPasswordRequest;
 import com.quadebex.net.request.CheckUsernamePasswordRequest;
 import com.quadebex.net.request.CheckVerifyRequest;
-import com.quadebex.electroniccard.request.CheckVersionRequest;
+import com.quadebex.net.request.CancelChangeUsernameRequest;
 import com.quadebex.net.request.CityListRequest;
 import com.quadebex.net.request.ClearLocationRequest;
 import com.quadebex.net.request.CloseElectronicTipRequest;
@@ -62,7 +63,7 @@ import com.quadebex.net.request.InviteContactRequest;
 import com.quadebex.net.request.ModifyCardDetailRequest;
 import com.quadebex.net.request.ModifyGroupRequest;
 import com.quadebex.net.request.HostConfig;
-import com.quadebex.electroniccard.request.RequestType;
+import com.quadebex.net.request.RequestType;
 import com.quadebex.net.request.GetHistoryUsersRequest;
 import com.quadebex.net.request.RecloudCardRequest;
 import com.quadebex.net.request.RegisterRequest;
@@ -79,20 +80,20 @@ import com.quadebex.net.request.SetProfileRequest;
 import com.quadebex.net.request.BatchOperationRequest;
 import com.quadebex.net.request.EventGroupResponse;
 import com.quadebex.net.request.GroupListResponse;
-import com.quadebex.electroniccard.request.CardLikesRequest;
+import com.quadebex.net.request.SmartEventGroupsRequest;
 import com.quadebex.net.request.GroupCardsResponse;
-import com.quadebex.electroniccard.request.CardCommentsRequest;
-import com.quadebex.electroniccard.request.HistoryFilter;
-import com.quadebex.electroniccard.request.EditCardRequest;
-import com.quadebex.electroniccard.request.EditGroupRequest;
+import com.quadebex.net.request.LocationGroupsRequest;
+import com.quadebex.net.request.PageParams;
+import com.quadebex.net.request.SnsChangeUsernameRequest;
+import com.quadebex.net.request.SnsOauthCheckRequest;
 import com.quadebex.net.request.SnsCheckResult;
-import com.quadebex.electroniccard.request.GetFeedbackRequest;
-import com.quadebex.electroniccard.request.GroupMembersRequest;
-import com.quadebex.electroniccard.request.SetCardVisibleRequest;
-import com.quadebex.electroniccard.request.CardStatsRequest;
+import com.quadebex.net.request.SnsCreateProfileRequest;
+import com.quadebex.net.request.SnsDeleteBindRequest;
+import com.quadebex.net.request.SnsFollowRequest;
+import com.quadebex.net.request.SnsGetOauthUrlRequest;
 import com.quadebex.net.request.SnsOauthResult;
-import com.quadebex.electroniccard.request.DeleteCardListRequest;
 import com.quadebex.net.request.ShareRecord;
+import com.quadebex.net.request.SortGroupsRequest;
 import com.quadebex.net.request.StopCompleteProfileRequest;
 import com.quadebex.net.request.UploadFileRequest;
 import com.quadebex.net.request.UploadNamecardRequest;
@@ -100,7 +101,7 @@ import com.quadebex.net.request.UploadQrCodeRequest;
 import com.quadebex.net.request.RegVerifyRequest;
 import com.quadebex.net.request.InstalledAppsRequest;
 import com.quadebex.net.request.SharedCardDetailRequest;
-import com.quadebex.electroniccard.request.CreateCardTemplateRequest;
+import com.quadebex.net.request.LoginRequest;
 import com.quadebex.tools.Base64Encoder;
 import com.quadebex.tools.Cipher;
 import com.quadebex.tools.DeviceInfo;
@@ -241,22 +242,22 @@ public class HttpClient {
         finishRequest(localProfileRequest);
     }
 
-    public final void saveCards(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
+    public final void setBaseInfo(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
         SetProfileRequest setProfileRequest = new SetProfileRequest(this.context, paramList1, paramList2, paramList3, paramList4, httpListener);
         finishRequest(setProfileRequest);
     }
 
-    public final void saveContact(ContactMethod paramMethod, HttpListener httpListener) {
+    public final void setProfileField(ContactMethod paramMethod, HttpListener httpListener) {
         SetProfileFieldRequest setProfileFieldRequest = new SetProfileFieldRequest(this.context, paramMethod, httpListener);
         finishRequest(setProfileFieldRequest);
     }
 
-    public final void saveFriends(String paramString, List paramList1, List paramList2, HttpListener httpListener) {
+    public final void inviteFriends(String paramString, List paramList1, List paramList2, HttpListener httpListener) {
         SetBaseInfo2Request setBaseInfo2Request = new SetBaseInfo2Request(this.context, paramString, paramList1, paramList2, httpListener);
         finishRequest(setBaseInfo2Request);
     }
 
-    public final void saveGroup(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
+    public final void setProfile(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
         SetBaseInfo3Request localSetBaseInfo3Request = new SetBaseInfo3Request(this.context, paramName, paramList1, paramList2, httpListener);
         finishRequest(localSetBaseInfo3Request);
     }
@@ -273,7 +274,7 @@ public class HttpClient {
         finishRequest(new CheckCardRequest(this.context, card, paramBoolean, httpListener));
     }
 
-    public final void getCardByCode(String paramString, HttpListener httpListener) {
+    public final void createGroup(String paramString, HttpListener httpListener) {
         finishRequest(new CreateGroupRequest(this.context, paramString, httpListener));
     }
 
@@ -295,23 +296,23 @@ public class HttpClient {
         finishRequest(new FeedbackRequest(this.context, paramString, i, paramLong, httpListener));
     }
 
-    public final void updateCardImage(String paramString1, String paramString2, long paramLong, HttpListener httpListener) {
+    public final void submitFeedback(String paramString1, String paramString2, long paramLong, HttpListener httpListener) {
         finishRequest(new FeedbackRequest(this.context, paramString1, paramString2, paramLong, httpListener));
     }
 
-    public final void login(String paramString1, String paramString2, HttpListener httpListener) {
+    public final void sendFeedback(String paramString1, String paramString2, HttpListener httpListener) {
         finishRequest(new FeedbackRequest(this.context, paramString1, paramString2, httpListener));
     }
 
-    public final void getUserInfo(HttpListener paramHttpListener) {
+    public final void requestGroups(HttpListener paramHttpListener) {
         finishRequest(new GroupsRequest(this.context, paramHttpListener));
     }
 
-    public final void createCard(String paramString1, String paramString2, List paramList, int paramInt, HttpListener httpListener) {
+    public final void inviteContacts(String paramString1, String paramString2, List paramList, int paramInt, HttpListener httpListener) {
         finishRequest(new InviteContactRequest(this.context, paramString1, paramString2, paramList, 0, httpListener));
     }
 
-    public final void addCard(Card card, HttpListener httpListener) {
+    public final void saveCard(Card card, HttpListener httpListener) {
         finishRequest(new ModifyCardDetailRequest(this.context, card, httpListener));
     }
 
@@ -320,10 +321,10 @@ public class HttpClient {
     }
 
     public final void deleteCards(List paramList, HttpListener paramHttpListener) {
-        finishRequest(new DeleteCardListRequest(this.context, paramList, paramHttpListener));
+        finishRequest(new DeleteCardsRequest(this.context, paramList, paramHttpListener));
     }
 
-    public final void getCardPhotos(long paramLong, HttpListener httpListener) {
+    public final void requestExchange(long paramLong, HttpListener httpListener) {
         finishRequest(new ExchangeEcardRequest(this.context, paramLong,
                 httpListener));
     }
@@ -337,7 +338,7 @@ public class HttpClient {
         finishRequest(new LanguagesRequest(this.context, httpListener));
     }
 
-    public final void verifyCode(int i1, int i2, String p1, String p2, HttpListener httpListener) {
+    public final void requestVerifyCode(int i1, int i2, String p1, String p2, HttpListener httpListener) {
         finishRequest(new VerifyCodeRequest(this.context, i1, i2, p1, p2,
                 httpListener));
     }
@@ -347,22 +348,22 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void registerUser(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+    public final void verifyRegisterCode(int p1, String p2, String p3, String p4, HttpListener httpListener) {
         finishRequest(new RegVerifyRequest(this.context, 0, p2, p3, p4,
                 httpListener));
     }
 
-    public final void changePassword(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+    public final void checkLoginEmail(int p1, String p2, String p3, String p4, HttpListener httpListener) {
         finishRequest(new CheckVerifyRequest(this.context, p1, p2, p3, p4,
                 httpListener));
     }
 
-    public final void resetPassword(int p1, String p2, String p3, String p4, HttpListener httpListener) {
+    public final void verifyBindCode(int p1, String p2, String p3, String p4, HttpListener httpListener) {
         finishRequest(new BindVerifyRequest(this.context, 0, p2, p3, p4,
                 httpListener));
     }
 
-    public final void checkAccount(String p1, HttpListener httpListener) {
+    public final void checkBindEmail(String p1, HttpListener httpListener) {
         finishRequest(new CheckBindVerifyRequest(this.context, p1,
                 httpListener));
     }
@@ -382,7 +383,7 @@ public class HttpClient {
                 p4, httpListener));
     }
 
-    public final void removeFriend(String paramString1, String paramString2, HttpListener httpListener) {
+    public final void changePassword(String paramString1, String paramString2, HttpListener httpListener) {
         finishRequest(new ChangePasswordRequest(this.context, paramString1,
                 paramString2, httpListener));
     }
@@ -392,33 +393,33 @@ public class HttpClient {
                 p1, p2, p3, httpListener));
     }
 
-    public final void getFriendCards(int i, int i2, String p1, String p2, HttpListener httpListener) {
+    public final void requestChangeUsernameVerify(int i, int i2, String p1, String p2, HttpListener httpListener) {
         finishRequest(new ChangeUsernameVerifyRequest(this.context, i, i2, p1,
                 p2, httpListener));
     }
 
-    public final void updateProfile(int paramInt, String ph, String cc, String val, String oldVal, HttpListener httpListener) {
+    public final void verifyChangeUsername(int paramInt, String ph, String cc, String val, String oldVal, HttpListener httpListener) {
         finishRequest(new ChangeUsernameVerifyRequest2(this.context, paramInt, ph, cc, val, oldVal, httpListener));
     }
 
-    public final void checkVersion(String address, HttpListener listener) {
-        finishRequest(new CheckVersionRequest(this.context, address, null));
+    public final void cancelChangeUsername(String address, HttpListener listener) {
+        finishRequest(new CancelChangeUsernameRequest(this.context, address, null));
     }
 
     public final void getCardStats(int userId, HttpListener listener) {
-        finishRequest(new CardStatsRequest(this.context, userId, listener));
+        finishRequest(new SnsGetOauthUrlRequest(this.context, userId, listener));
     }
 
-    public final void createGroup(int i, String p1, String p2, String p3, String p4, boolean isCurrentUser, HttpListener httpListener) {
+    public final void snsOauth(int i, String p1, String p2, String p3, String p4, boolean isCurrentUser, HttpListener httpListener) {
         finishRequest(new SnsOauthResult(this.context, i, p1, p2, p3, p4, isCurrentUser, httpListener));
     }
 
     public final void getGroupMembers(int groupId, HttpListener httpListener) {
-        finishRequest(new GroupMembersRequest(this.context, groupId, httpListener));
+        finishRequest(new SnsDeleteBindRequest(this.context, groupId, httpListener));
     }
 
     public final void setCardVisible(int i, boolean isVisible, String address, HttpListener httpListener) {
-        finishRequest(new SetCardVisibleRequest(this.context, i, isVisible,
+        finishRequest(new SnsFollowRequest(this.context, i, isVisible,
                 address, httpListener));
     }
 
@@ -427,20 +428,20 @@ public class HttpClient {
     }
 
     public final void editGroup(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
-        finishRequest(new EditGroupRequest(this.context, paramInt, sms, oldPass,
+        finishRequest(new SnsOauthCheckRequest(this.context, paramInt, sms, oldPass,
                 cc, phone, httpListener));
     }
 
-    public final void editCard(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
-        finishRequest(new EditCardRequest(this.context, paramInt, sms, oldPass,
+    public final void changeUsernameBySns(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
+        finishRequest(new SnsChangeUsernameRequest(this.context, paramInt, sms, oldPass,
                 cc, phone, httpListener));
     }
 
-    public final void getBanners(HttpListener httpListener) {
+    public final void getHistoryAccount(HttpListener httpListener) {
         finishRequest(new HistoryAccountsRequest(this.context, httpListener));
     }
 
-    public final void getNotices(HttpListener httpListener) {
+    public final void clearUnreadCounts(HttpListener httpListener) {
         finishRequest(new ResetHeartbeatRequest(this.context, httpListener));
     }
 
@@ -458,33 +459,33 @@ public class HttpClient {
                 paramHttpListener));
     }
 
-    public final void exportCardById(Context paramContext, long cardId, String sms, HttpListener httpListener) {
+    public final void remarkCard(Context paramContext, long cardId, String sms, HttpListener httpListener) {
         finishRequest(new RemarkCardRequest(paramContext, cardId, sms,
                 httpListener));
     }
 
-    public final void getPrivacy(Context ctx, HttpListener paramHttpListener) {
+    public final void requestNotifications(Context ctx, HttpListener paramHttpListener) {
         finishRequest(new NotificationsRequest(ctx, paramHttpListener));
     }
 
-    public final void getHelp(HttpListener httpListener) {
+    public final void heartBeat(HttpListener httpListener) {
         finishRequest(new HeartBeatRequest(this.context, httpListener));
     }
 
-    public final void getAgreement(Context ctx, HttpListener paramHttpListener) {
-        finishRequest(new UndownloadedTasksRequest(ctx, CardCache.getInstance(this.context).getAllCards().getItems(), paramHttpListener));
+    public final void requestUndownloadedTasks(Context ctx, HttpListener paramHttpListener) {
+        finishRequest(new UndownloadedTasksRequest(ctx, CardCache.getInstance(this.context).getAllCards().getCards(), paramHttpListener));
     }
 
-    public final void getFeedback(int paramInt, HttpListener paramHttpListener) {
-        finishRequest(new GetFeedbackRequest(this.context, paramInt,
+    public final void snsCreateProfile(int paramInt, HttpListener paramHttpListener) {
+        finishRequest(new SnsCreateProfileRequest(this.context, paramInt,
                 paramHttpListener));
     }
 
-    public final void submitFeedback(int i, String s, HttpListener httpListener) {
+    public final void exportCardsByEmail(int i, String s, HttpListener httpListener) {
         finishRequest(new ExportCardsRequest(this.context, i, s, httpListener));
     }
 
-    public final void getRecommend(int i, int i2, String p1, String p2, HttpListener p3) {
+    public final void exportCardsToSns(int i, int i2, String p1, String p2, HttpListener p3) {
         finishRequest(new ExportCardsSnsRequest(this.context, i, i2, p1, p2,
                 p3));
     }
@@ -522,7 +523,7 @@ public class HttpClient {
         uploadNamecardRequest.setCardId(l);
         localStringBuilder2.append("&" + localStringBuilder1.toString());
         String str1 = "&c="
-                + Cipher.a(Base64Encoder.encode(localStringBuilder1
+                + Cipher.encrypt(Base64Encoder.encode(localStringBuilder1
                         .toString().getBytes()));
         localStringBuilder2.append(str1);
         String str2 = "&imei=" + DeviceInfo.getDeviceId2(this.context);
@@ -564,7 +565,7 @@ public class HttpClient {
         sb.append("&mimetype=" + fileInfo.getType().substring(1));
         sb.append("&type=0");
         String str1 = sb.toString();
-        String str2 = "&c=" + Cipher.a(Base64Encoder.encode(sb.toString().getBytes()));
+        String str2 = "&c=" + Cipher.encrypt(Base64Encoder.encode(sb.toString().getBytes()));
         String str3 = "&imei=" + DeviceInfo.getDeviceId2(this.context);
         String uploadUrl = new StringBuilder("u/picture_cert?").append(str1).append(str2)
                 .append("&action=1&app=ycard").append(str3).append("&md5=").append(Md5Utils.md5File(path)).toString();
@@ -609,8 +610,8 @@ public class HttpClient {
         }
     }
 
-    public final void saveCounter(Context context, int mode, List cards) {
-        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cards));
+    public final void shareCounter(Context context, int mode, List cards) {
+        finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SHARE_COUNTER, mode, cards));
     }
 
     public final void shareCounter(Context context, int mode, long cardId) {
@@ -621,7 +622,7 @@ public class HttpClient {
         finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cards));
     }
 
-    public final void shareCounterBatch(Context context, int mode, long cardId) {
+    public final void updateCardRecord(Context context, int mode, long cardId) {
         finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cardId));
     }
 
@@ -629,16 +630,16 @@ public class HttpClient {
         finishRequest(new ClearLocationRequest(context));
     }
 
-    public final void getCardHistory(long cardId, long start, HistoryFilter filter, HttpListener listener) {
+    public final void requestCompanyGroups(long cardId, long start, PageParams filter, HttpListener listener) {
         finishRequest(new GroupListResponse(this.context, cardId, start, filter, listener));
     }
 
     public final void getCardComments(long cardId, long start, HttpListener listener) {
-        finishRequest(new CardCommentsRequest(this.context, cardId, start, listener));
+        finishRequest(new LocationGroupsRequest(this.context, cardId, start, listener));
     }
 
     public final void getCardLikes(long cardId, HttpListener listener) {
-        finishRequest(new CardLikesRequest(this.context, cardId, listener));
+        finishRequest(new SmartEventGroupsRequest(this.context, cardId, listener));
     }
 
     public final void getCardViews(long cardId, long period, int order, boolean shared, HttpListener listener) {
@@ -653,11 +654,11 @@ public class HttpClient {
         finishRequest(new RecloudCardRequest(context, cardId, listener));
     }
 
-    public final void createCardSimple(int accountType, String email, String company, String name, boolean isPrimary, HttpListener listener) {
+    public final void register(int accountType, String email, String company, String name, boolean isPrimary, HttpListener listener) {
         finishRequest(new RegisterRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isPrimary, listener));
     }
 
-    public final void createCardFull(
+    public final void snsLogin(
             int accountType, String company, String jobTitle, String phone,
             String ownerId, String cardId, boolean isPrimary,
             HttpListener listener) {
@@ -665,19 +666,19 @@ public class HttpClient {
                 jobTitle, company, phone, isPrimary ? 1 : 0, listener));
     }
 
-    public final void createCardTemplate(int accountType, String email, String company, String name, boolean isVerified, HttpListener listener) {
-        finishRequest(new CreateCardTemplateRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isVerified, listener));
+    public final void login(int accountType, String email, String company, String name, boolean isVerified, HttpListener listener) {
+        finishRequest(new LoginRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isVerified, listener));
     }
 
     public final void getStatistics(HttpListener listener) {
         finishRequest(new InstalledAppsRequest(this.context, listener));
     }
 
-    public final void getCardTags(long cardId, HttpListener listener) {
+    public final void getCardProperty(long cardId, HttpListener listener) {
         finishRequest(new GetCardPropertyRequest(this.context, cardId, listener));
     }
 
-    public final void syncCards(List primaryContacts, List teamMembers, List products, HttpListener listener) {
+    public final void updateCardGroups(List primaryContacts, List teamMembers, List products, HttpListener listener) {
         finishRequest(new SetGroupMembersRequest(this.context, primaryContacts, teamMembers, products, listener));
     }
 
@@ -693,11 +694,11 @@ public class HttpClient {
         finishRequest(new ModifiedCardsRequest(this.context, timestamp, listener));
     }
 
-    public final void bindContact(PersonName name, Contact contact, HttpListener listener) {
+    public final void saveDecodedCard(PersonName name, Contact contact, HttpListener listener) {
         finishRequest(new UploadQrCodeRequest(this.context, name, contact, listener));
     }
 
-    public final void getCloudCount(HttpListener listener) {
+    public final void requestCloudCount(HttpListener listener) {
         finishRequest(new CloudCountRequest(this.context, listener));
     }
 
@@ -705,15 +706,66 @@ public class HttpClient {
         finishRequest(new SharedCardDetailRequest(this.context, reason, card, senderId, receiverId, listener));
     }
 
-    public final void searchUsers(String name, HttpListener listener) {
+    public final void requestQrExchange(String name, HttpListener listener) {
         finishRequest(new GetUserCardRequest(this.context, name, listener));
     }
 
-    public final void getCardOwner(long cardId, HttpListener listener) {
-        finishRequest(new GetHistoryUsersRequest(this.context, 4L, listener));
+    public final void requestQrHistoryUsers(long count, HttpListener listener) {
+        finishRequest(new GetHistoryUsersRequest(this.context, count, listener));
     }
 
-    public final void clearCache(HttpListener listener) {
+    public final void setEditDraft(HttpListener listener) {
         finishRequest(new StopCompleteProfileRequest(this.context, null));
+    }
+
+    // The screens' names for the requests above.
+    public final void getProfile(long uid, HttpListener listener) { getCardDetail(uid, listener); }
+    public final void requestProfile(long uid, HttpListener listener) { getCardDetail(uid, listener); }
+    public final void refresh(long uid, HttpListener listener) { getCardDetail(uid, listener); }
+    public final void refreshOwnerCounts(long uid, HttpListener listener) { getCardDetail(uid, listener); }
+    public final void clearPending(HttpListener listener) { clearUnreadCounts(listener); }
+    public final void syncUpdates(HttpListener listener) { clearUnreadCounts(listener); }
+    public final void getAccountInfo(HttpListener listener) { clearUnreadCounts(listener); }
+    public final void requestCardTasks(int type, HttpListener listener) { getAccountInfo(type, listener); }
+    public final void getCardTasks(int mode, HttpListener listener) { getCardList(mode, listener); }
+    public final void addGroup(String name, HttpListener listener) { createGroup(name, listener); }
+    public final void createTag(String name, List careers, List deleteIds, HttpListener listener) { inviteFriends(name, careers, deleteIds, listener); }
+    public final void addCardsToGroups(Long[] addIds, Long[] removeIds, List cardIds, HttpListener listener) { syncCardsByIds(addIds, removeIds, cardIds, listener); }
+    public final void getCompany(String key, HttpListener listener) { searchCards(key, listener); }
+    public final void requestQrContent(String uid, HttpListener listener) { requestQrExchange(uid, listener); }
+    public final void getQrHistoryUsers(long count, HttpListener listener) { requestQrHistoryUsers(count, listener); }
+    public final void removeListener(HttpListener listener) { setListener(listener); }
+    public final void bindAccount(int type, String countryCode, String username, String password, boolean contactInfo, HttpListener listener) { login(type, countryCode, username, password, contactInfo, listener); }
+    public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { addFriend(type, username, countryCode, code, password, listener); }
+    public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { updateFriend(type, username, countryCode, password, listener); }
+    public final void checkRegisterEmail(String email, HttpListener listener) { sendVerifyCode(email, listener); }
+    public final void checkSwitchEmail(int type, String username, String countryCode, String password, String vcode, HttpListener listener) { verifyChangeUsername(type, username, countryCode, password, vcode, listener); }
+    public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { editGroup(type, userId, pin, state, token, listener); }
+    public final void getRegisterVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
+    public final void sendBindVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
+    public final void getPasswordVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
+    public final void sendVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
+    public final void getBindVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { getFriends(type, getSms, username, countryCode, listener); }
+    public final void sendChangeUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { getFriends(type, getSms, username, countryCode, listener); }
+    public final void getChangeUsernameVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
+    public final void sendEditUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
+    public final void getSnsOauthUrl(int type, HttpListener listener) { getCardStats(type, listener); }
+    public final void requestSnsOauthUrl(int type, HttpListener listener) { getCardStats(type, listener); }
+    public final void startSnsLogin(int type, HttpListener listener) { getCardStats(type, listener); }
+    public final void cancelOauth(int type, boolean followUs, String name, HttpListener listener) { setCardVisible(type, followUs, name, listener); }
+    public final void submitOauth(int type, String pin, String token, String state, String snsId, boolean check, HttpListener listener) { snsOauth(type, pin, token, state, snsId, check, listener); }
+    public final void exportCardToSns(int format, int snsType, String token, String secret, HttpListener listener) { exportCardsToSns(format, snsType, token, secret, listener); }
+    public final void requestSnsExport(int format, int snsType, String token, String secret, HttpListener listener) { exportCardsToSns(format, snsType, token, secret, listener); }
+
+    public final void sortGroups(List groupIds, HttpListener listener) {
+        finishRequest(new SortGroupsRequest(this.context, groupIds, listener));
+    }
+
+    public final void registerSns(int type, String state, String accessToken, String snsId, String authId, String pin, boolean checkBind, HttpListener listener) {
+        finishRequest(new RegisterRequest(this.context, type, "", "", "", state, accessToken, snsId, "", authId, pin, checkBind, listener));
+    }
+
+    public final void loginWithCredential(CardRecord credential, HttpListener listener) {
+        finishRequest(new LoginRequest(this.context, credential.code, "", "", "", "", "", credential.description, "", "", "", true, listener));
     }
 }

@@ -1,6 +1,6 @@
 package com.quadebex.electroniccard;
 
-import com.quadebex.electroniccard.request.RequestType;
+import com.quadebex.net.request.RequestType;
 import com.quadebex.tools.Iks;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.text.TextUtils;
 
-import com.lib.log.Log2;
+import com.quadebex.tools.Log2;
 import com.quadebex.tools.Cipher;
 
 import java.io.BufferedInputStream;
@@ -141,7 +141,7 @@ public class HttpSender {
 							request.getBytes());
 					this.request.setEntity(bae);
 				} else {
-					byte[] blob = Cipher.encrypt(body.getBytes());
+					byte[] blob = Cipher.encryptBytes(body.getBytes());
 					ByteArrayEntity buffer = new ByteArrayEntity(blob);
 					// if greater than 10k, use gzip
 					if (buffer.getContentLength() > 10240) {
@@ -244,7 +244,7 @@ public class HttpSender {
 								request.setResponseCode(-1000);
 								return request;
 							}
-							result_1 = new String(Cipher.decrypt(gunzip));
+							result_1 = new String(Cipher.decryptBytes(gunzip));
 						}
 						// unzip entity
 						else {
@@ -263,7 +263,7 @@ public class HttpSender {
 					if (encrypted) {
 						byte[] unzip = EntityUtils.toByteArray(response
 								.getEntity());
-						bodyBuffer_1 = new String(Cipher.decrypt(unzip));
+						bodyBuffer_1 = new String(Cipher.decryptBytes(unzip));
 					}
 					// plain text entity
 					else {

@@ -2,8 +2,8 @@ package com.quadebex.electroniccard;
 
 import android.os.Message;
 
-import com.common.util.BackgroundTask;
-import com.common.util.Log2;
+import com.quadebex.tools.BackgroundTask;
+import com.quadebex.tools.Log2;
 import com.quadebex.net.request.BaseRequest;
 
 final class HttpTask extends BackgroundTask
@@ -78,7 +78,7 @@ final class HttpTask extends BackgroundTask
 
     @Override
     public final void onProgress(Progress paramProgress) {
-        Message localMessage = this.client.getHandler().obtainMessage(3, paramProgress.percent, 0);
+        Message localMessage = this.client.getHandler().obtainMessage(3, paramProgress.progress, 0);
         this.client.getHandler().sendMessage(localMessage);
     }
 }

@@ -9,7 +9,7 @@ import com.quadebex.activity.group.UsageLimitHelper;
 import com.quadebex.data.Record;
 import com.quadebex.data.RecordList;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.electroniccard.request.RequestType;
+import com.quadebex.net.request.RequestType;
 import com.quadebex.net.request.UploadNamecardRequest;
 import com.quadebex.tools.SystemUtils;
 
@@ -259,6 +259,21 @@ public final class NamecardUploader implements HttpListener {
             return 0;
         }
         return store.countSpecial();
+    }
+
+    // The screens' names: findRecord for getItem, getCardCount for the cards not yet uploaded.
+    public Record findRecord(long id) {
+        return getItem(id);
+    }
+
+    public int getCardCount() {
+        return getPendingCount();
+    }
+
+    public void deleteById(long id) {
+        if(store != null) {
+            store.deleteById(id);
+        }
     }
 
     public int getDoneCount() {

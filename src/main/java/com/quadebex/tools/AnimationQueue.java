@@ -32,7 +32,7 @@ public final class AnimationQueue
     }
     if (actions.length > 1)
     {
-      this.queue.add(new CompositeAction(actions));
+      this.queue.add(new CompositeCondition(actions));
       return;
     }
   }

@@ -3,16 +3,16 @@ package com.quadebex.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.ParsedProfile;
-import com.b.a.a.Address;
-import com.b.a.a.Email;
-import com.b.a.a.InstantMessenger;
-import com.b.a.a.Note;
-import com.b.a.a.Organization;
-import com.b.a.a.PersonName;
-import com.b.a.a.Phone;
-import com.b.a.a.SocialProfile;
-import com.b.a.a.VCardUrl;
+import com.taltarel.contact.ParsedProfile;
+import com.taltarel.contact.field.Address;
+import com.taltarel.contact.field.Email;
+import com.taltarel.contact.field.InstantMessenger;
+import com.taltarel.contact.field.Note;
+import com.taltarel.contact.field.Organization;
+import com.taltarel.contact.field.PersonName;
+import com.taltarel.contact.field.Phone;
+import com.taltarel.contact.field.SocialProfile;
+import com.taltarel.contact.field.VCardUrl;
 import com.quadebex.R;
 import com.quadebex.data.Card;
 import com.quadebex.data.Contact;
@@ -33,7 +33,7 @@ import java.util.List;
 public final class ContactConverter {
 
     /**
-     * 将{@link com.quadebex.data.Contact2}转换为{@link com.b.a.ParsedProfile}
+     * 将{@link com.quadebex.data.Contact2}转换为{@link com.taltarel.contact.ParsedProfile}
      * 
      * @return 转换后的ParsedProfile对象
      */
@@ -60,7 +60,7 @@ public final class ContactConverter {
         if (organizations != null) {
             for (ContactMethod entry : organizations) {
                 Organization org = new Organization();
-                org.setName(entry.getOrgName());
+                org.setCompany(entry.getOrgName());
                 org.setTitle(entry.getOrgTitle());
 
                 vcard.getOrganizations().add(org);
@@ -235,7 +235,7 @@ public final class ContactConverter {
     }
 
     /**
-     * 将{@link com.quadebex.data.Card}转换为{@link com.b.a.ParsedProfile}
+     * 将{@link com.quadebex.data.Card}转换为{@link com.taltarel.contact.ParsedProfile}
      * 
      * @return 转换后的ParsedProfile对象
      */
@@ -272,7 +272,7 @@ public final class ContactConverter {
         if (!ListUtils.isEmpty(businesses)) {
             for (ContactField bizField : businesses) {
                 Organization business = new Organization();
-                business.setName(bizField.getText());
+                business.setCompany(bizField.getText());
                 business.setTitle(bizField.getDetail());
                 
                 vcard.getOrganizations().add(business);
@@ -440,7 +440,7 @@ public final class ContactConverter {
     }
 
     /**
-     * 将{@link com.b.a.ParsedProfile}转换为{@link com.quadebex.data.Card}
+     * 将{@link com.taltarel.contact.ParsedProfile}转换为{@link com.quadebex.data.Card}
      * 
      * @return 转换后的Card对象
      */
@@ -474,7 +474,7 @@ public final class ContactConverter {
 
             ContactField org_info = new ContactField();
             org_info.setCategory(ContactFieldType.CONTACTFIELD_CAREER);
-            org_info.setText(org.getName());
+            org_info.setText(org.getCompany());
             org_info.setDetail(org.getTitle());
             contact.addField(org_info);
         }

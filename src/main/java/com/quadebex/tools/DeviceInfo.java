@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.quadebex.R;
 import com.quadebex.data.PrefKey;
-import com.quadebex.data.PreferenceStore;
+import com.quadebex.data.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -198,11 +198,11 @@ public final class DeviceInfo {
     // The value is cached in preferences, so only a call that finds no stored value reads
     // channel.txt.
     String channel;
-    channel = PreferenceStore.getString2(context, PrefKey.CHANNEL_BUSINESS, null);
+    channel = AppPreferences.getString2(context, PrefKey.CHANNEL_BUSINESS, null);
     if (channel == null) {
       // Writes both channel keys, storing "" on failure, so later calls find a stored value.
       saveChannelFromAsset(context);
-      channel= PreferenceStore.getString2(context, PrefKey.CHANNEL_BUSINESS, null);
+      channel= AppPreferences.getString2(context, PrefKey.CHANNEL_BUSINESS, null);
       if (channel == null) {
         // Error case.
         channel = "";
@@ -237,10 +237,10 @@ public final class DeviceInfo {
 
   // Read user channel
   public static String getChannelUser(Context context) {
-    String channel = PreferenceStore.getString2(context, PrefKey.CHANNEL_USER, null);
+    String channel = AppPreferences.getString2(context, PrefKey.CHANNEL_USER, null);
     if (channel == null) {
       saveChannelFromAsset(context);
-      channel= PreferenceStore.getString2(context, PrefKey.CHANNEL_USER, null);
+      channel= AppPreferences.getString2(context, PrefKey.CHANNEL_USER, null);
       if (channel == null) {
         channel = "";
         ProviderErrorHandler.reportFailure();
@@ -366,8 +366,8 @@ public final class DeviceInfo {
       ProviderErrorHandler.reportFailure();
     } finally {
       // Runs even after an exception, storing the "" defaults so both keys are always written.
-      PreferenceStore.setString(context, PrefKey.CHANNEL_BUSINESS, businessChannel);
-      PreferenceStore.setString(context, PrefKey.CHANNEL_USER, userChannel);
+      AppPreferences.setString(context, PrefKey.CHANNEL_BUSINESS, businessChannel);
+      AppPreferences.setString(context, PrefKey.CHANNEL_USER, userChannel);
       String log = "set business_channel: " + businessChannel;
       ProviderErrorHandler.reportFailure();
       log = "set user_channel: " + userChannel;

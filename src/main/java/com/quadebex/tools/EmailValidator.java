@@ -3,7 +3,7 @@ package com.quadebex.tools;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.quadebex.R;
 import com.quadebex.activity.OauthActivity;
 import com.quadebex.data.BaseItem;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.net.request.OauthRequest;
+import com.quadebex.net.request.SnsGetOauthUrlRequest;
 import com.quadebex.net.request.RequestType;
 import com.quadebex.view.ActionItem;
 import com.quadebex.view.ItemSelectedListener;
@@ -112,6 +112,14 @@ public final class EmailValidator {
 			Matcher m = p.matcher(countryNum);
 			return m.matches();
 		}
+	}
+
+	/**
+	 * A calling code of one to four digits, not starting with 0, with or without a leading '+'.
+	 * "+86" and "1" pass; "", "+", "086" and "+12345" do not.
+	 */
+	public static final boolean isValidCountryCode(String countryCode) {
+		return countryCode != null && countryCode.matches("^\\+?[1-9][0-9]{0,3}$");
 	}
 
 	/**
@@ -236,8 +244,8 @@ public final class EmailValidator {
 			BaseRequest result, boolean isFriend, boolean fromChinaSite) {
 		if (result.getRequestType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) {
 			if (result.isResultOk()) {
-				OauthRequest oau = (OauthRequest) result;
-				OauthActivity.start(activity, oau.appChannel, oau.url, true, fromChinaSite, oau.origSource);
+				SnsGetOauthUrlRequest oau = (SnsGetOauthUrlRequest) result;
+				OauthActivity.start(activity, oau.url, oau.type, true, fromChinaSite, oau.snsUserId);
 			} else {
 				Toasts.showErrorToast(activity, result.getErrorMessage());
 			}
@@ -254,14 +262,14 @@ public final class EmailValidator {
 	/**
 	 * Same contract as handleOauthAction, for a fragment.
 	 */
-	public static boolean handleFragmentOauth(e fragment,
+	public static boolean handleFragmentOauth(Fragment fragment,
 			BaseRequest result, boolean isFriend, boolean fromChinaSite) {
 		if (result.getRequestType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) {
 			if (result.isResultOk()) {
-				OauthRequest oau = (OauthRequest) result;
-				OauthActivity.start(fragment, oau.appChannel, oau.url, true, fromChinaSite, oau.origSource);
+				SnsGetOauthUrlRequest oau = (SnsGetOauthUrlRequest) result;
+				OauthActivity.start(fragment, oau.url, oau.type, true, fromChinaSite, oau.snsUserId);
 			} else {
-				Toasts.showErrorToast(fragment.c(), result.getErrorMessage());
+				Toasts.showErrorToast(fragment.getActivity(), result.getErrorMessage());
 			}
 		} else {
 			return false;

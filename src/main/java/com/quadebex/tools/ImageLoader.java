@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -43,13 +43,13 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 
 				String log = "Ping Time ******" + ms;
 
-				Logger.current();
+				Log2.debug();
 
 				if (ms < shortestTime) {
 					// 更快的主机
 					fastestHost = host;
 
-					Logger.current();
+					Log2.debug();
 
 					shortestTime = ms;
 				}
@@ -89,7 +89,7 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 
 				String log = "Ping :::::::" + line;
 
-				Logger.current();
+				Log2.debug();
 			}
 
 			if (sum > 0) {

@@ -18,4 +18,20 @@ public final class ProviderErrorHandler {
     // 目前不做任何处理
     public static void notifyRetry() {
     }
+
+    // 目前不做任何处理
+    public static void notifyInfo() {
+    }
+
+    // 目前不做任何处理
+    public static void check() {
+    }
+
+    // 目前不做任何处理
+    public static void notifyChanged() {
+    }
+
+    // 目前不做任何处理
+    public static void trace() {
+    }
 }

@@ -46,7 +46,7 @@ final class ShareOptionHandler implements ItemSelectedListener {
 				Toasts.showToast(activity, activity.getString(R.string.error_no_sdcard));
 				return;
 			}
-			String subject = activity.getString(R.string.share_email_subject, manager.getCardTitle());
+			String subject = activity.getString(R.string.share_email_subject, manager.getOwnerName());
 			String qrCode = manager.exportAsQrCode();
 			String vcf = manager.exportAsText();
 			// The file is named after the company, keeping only the last path segment. A null

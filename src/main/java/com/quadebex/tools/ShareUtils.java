@@ -205,10 +205,10 @@ public final class ShareUtils {
 			String smsBody;
 			if (inviteFromCard) {
 				smsBody = activity.getString(R.string.invite_sms_content_from_card, ProfileManager.getInstance(activity)
-						.getCardTitle());
+						.getOwnerName());
 			} else {
 				smsBody = activity.getString(R.string.invite_sms_content_from_setting, ProfileManager.getInstance(activity)
-						.getCardTitle());
+						.getOwnerName());
 			}
 
 			if (ListUtils.isEmpty(array)) {
@@ -237,13 +237,13 @@ public final class ShareUtils {
 	 * @param context
 	 *            上下文
 	 */
-	public static String readInviteText(Context context) {
+	public static String getInviteHtml(Context context) {
 
 		String invite = readRawText(context, R.raw.invite);
 
 		// String.replace substitutes every "%@" in the raw text, not only the first.
 		invite = invite.replace("%@", context.getString(R.string.invite_email_content_from_setting, ProfileManager.getInstance(
-				context).getCardTitle()));
+				context).getOwnerName()));
 		return invite;
 	}
 

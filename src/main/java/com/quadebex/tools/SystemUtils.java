@@ -59,8 +59,7 @@ public final class SystemUtils {
       context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
-      Toasts.showToastResource(context, context
-          .getString(R.string.mail_failed));
+      Toasts.showToastResource(context, R.string.mail_failed);
     }
   }
 
@@ -70,9 +69,9 @@ public final class SystemUtils {
   public static final void openMapWithConfirm(Context context, String address) {
     // Only T store builds ask first, and the map then opens only if the user agrees.
     if (DeviceInfo.isTstore(context)) {
-      DialogFactory.newSimpleDialog(context).setPositiveButton(R.string.agree)
-          .setNegativeButton(R.string.disagree).setMessage(R.string.access_map_hint)
-          .setConfirmListener(new MapOpenListener(context, address));
+      DialogFactory.newSimpleDialog(context).setOkTextRes(R.string.agree)
+          .setCancelTextRes(R.string.disagree).setMessageRes(R.string.access_map_hint)
+          .show(new MapOpenListener(context, address));
     } else {
       openMap(context, address);
     }
@@ -125,7 +124,7 @@ public final class SystemUtils {
   /**
    * Vibrates for a fixed 30 ms; the given duration is ignored.
    */
-  public static final void vibrate2(Context context, long usDuration) {
+  public static final void vibrate(Context context, long usDuration) {
     final int vibrateTime = 30;
     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     vibrator.vibrate(vibrateTime);
@@ -258,7 +257,7 @@ public final class SystemUtils {
     return false;
   }
   
-  public static boolean isWifiNotConnected(Context context) {
+  public static boolean isMobileNetwork(Context context) {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
      
@@ -330,7 +329,7 @@ public final class SystemUtils {
 	  return isChina;
   }
 
-  public static void addDesktopShortcut(Context context){
+  public static void installShortcut(Context context){
       // Skipped on MIUI displays and when the launcher already lists a shortcut with the app's
       // label.
       boolean miui = !TextUtils.isEmpty(Build.DISPLAY) && Build.DISPLAY.startsWith("MIUI");

@@ -1,22 +1,25 @@
 package com.quadebex.tools;
 
-public class YinxiangOAuthApi extends a.b.a.a.c {
+import org.scribe.builder.api.EvernoteApi;
+import org.scribe.model.Token;
+
+public class YinxiangOAuthApi extends EvernoteApi {
 	public YinxiangOAuthApi() {
 	}
 	/**
-	 * a() and b() return the same base URL.
+	 * Both token endpoints are the same base URL.
 	 */
 	@Override
-	public final String a() {
+	public final String getRequestTokenEndpoint() {
 		return "https://app.yinxiang.com/oauth";
 	}
 	@Override
-	public final String b() {
+	public final String getAccessTokenEndpoint() {
 		return "https://app.yinxiang.com/oauth";
 	}
 	@Override
-	public final String a(a.b.d.k requestToken) {
+	public final String getAuthorizationUrl(Token requestToken) {
 		// The token value is placed in the oauth_token query parameter.
-		return String.format("https://app.yinxiang.com/OAuth.action?oauth_token=%s", requestToken.a());
+		return String.format("https://app.yinxiang.com/OAuth.action?oauth_token=%s", requestToken.getToken());
 	}
 }

@@ -30,9 +30,9 @@ final class AddressOptionCallback implements ItemSelectedListener {
     @Override
     public final void onItemSelected(final int selected) {
         if (selected == 0) {
-            SystemUtils.showOnMap(owner.fieldView.context, owner.field.getText());
+            SystemUtils.openMapWithConfirm(owner.fieldView.context, owner.field.getText());
         } else {
-            SystemUtils.copyText(owner.fieldView.context,
+            SystemUtils.copyToClipboard(owner.fieldView.context,
                     owner.label);
         }
     }

@@ -31,7 +31,7 @@ final class BrowserOptionCallback implements ItemSelectedListener {
         if (selected == 0) {
             SystemUtils.openUrl(owner.fieldView.context, owner.label);
         } else {
-            SystemUtils.copyText(owner.fieldView.context,
+            SystemUtils.copyToClipboard(owner.fieldView.context,
                     owner.label);
         }
     }

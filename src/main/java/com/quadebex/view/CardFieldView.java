@@ -141,14 +141,14 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	  // With no activity bound, results are ignored entirely.
 	  if(this.activity!=null){
 	      this.activity.dismissWaitingDialog();
-	      // When handleError returns true, nothing else runs.
-	      if (EmailValidator.handleError(this.activity, request)) return;
+	      // When handleOauthActionDefault returns true, nothing else runs.
+	      if (EmailValidator.handleOauthActionDefault(this.activity, request)) return;
 	      if (request.isResultOk()){
 	    	  if (request.getRequestType() == RequestType.QUADEBEX_SNS_CHECK_STATUS){
 	    		  this.snsCheckResult = (SnsCheckResult)request;
 	    		  // A card bound for requestId is hidden; otherwise its stats are fetched.
 	    		  // requestId and field must be set before the check request.
-	    		  if (this.snsCheckResult.isBound(this.requestId)){
+	    		  if (this.snsCheckResult.isEnabled(this.requestId)){
 	    			  HttpClient.getInstance(this.context).setCardVisible(this.requestId, false, this.field.getText(), this);
 	    			  return;
 	    		  }

@@ -1,6 +1,7 @@
 package com.quadebex.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ public final class CardResultListView extends PullDownSectionListView {
 
 	private TextView footerView;
 	private OnTouchListener touchListener;
+	private boolean listVisible = true;
 
 	public CardResultListView(Context context) {
 		super(context);
@@ -42,6 +44,22 @@ public final class CardResultListView extends PullDownSectionListView {
 
 	public final void setTouchListener(OnTouchListener l) {
 		touchListener = l;
+	}
+
+	/**
+	 * While hidden the rows are not drawn, but the list still takes touches, so a drag that
+	 * started on it goes on.
+	 */
+	public final void setListVisible(boolean visible) {
+		listVisible = visible;
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		if (listVisible) {
+			super.dispatchDraw(canvas);
+		}
 	}
 
 	@Override

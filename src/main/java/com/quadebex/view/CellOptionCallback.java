@@ -35,7 +35,7 @@ final class CellOptionCallback implements ItemSelectedListener {
         } else if (selected == 1) {
             SmsSender.sendSms(owner.fieldView.context, owner.label);
         } else {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quadebex.view;
 import android.view.View;
 
 /**
- * Each listener keeps one fixed index and hands it with the layout to CheckLinearLayout.access$200
+ * Each listener keeps one fixed index and hands it with the layout to CheckLinearLayout.toggleItem
  * on click.
  */
 final class CheckItemClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ final class CheckItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        CheckLinearLayout.access$200(this.layout, this.index);
+        CheckLinearLayout.toggleItem(this.layout, this.index);
     }
 
 }

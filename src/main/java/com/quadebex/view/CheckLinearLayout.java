@@ -40,7 +40,7 @@ public class CheckLinearLayout extends LinearLayout {
 			}
 		}
 		if (layout.listener != null) {
-			layout.listener.onCheckedCountChanged(layout.checkedPositions.size());
+			layout.listener.onSelected(layout.checkedPositions.size());
 		}
 	}
 

@@ -32,6 +32,7 @@ public class CommonTopbar extends FrameLayout implements View.OnClickListener {
 	private TextView leftText, rightText;
 	private ImageView leftImage, rightImage;
 	private View leftView, rightView;
+	private View progressView;
 	private LinearLayout titleLayout;
 
 	public CommonTopbar(final Context context, final AttributeSet attrs) {
@@ -231,6 +232,22 @@ public class CommonTopbar extends FrameLayout implements View.OnClickListener {
 		rightView = view;
 		if (view instanceof TextView) {
 			rightText = (TextView) view;
+		}
+	}
+
+	/**
+	 * Shows the view (a progress indicator) in the right frame beside its content; null takes the
+	 * last one away.
+	 */
+	public final void setProgressView(View view) {
+		FrameLayout frame = (FrameLayout) findViewById(R.id.right_frame);
+		if (progressView != null) {
+			frame.removeView(progressView);
+		}
+		progressView = view;
+		if (view != null) {
+			frame.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+					Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 		}
 	}
 

@@ -70,7 +70,7 @@ final class CompanyTextWatcher implements TextWatcher {
                     && !TextUtils.isEmpty(editText.keyword)) {
                 // No search starts while pending is set or when the trimmed keyword is empty, e.g.
                 // text of only spaces.
-                CompanyEditText.access$500(editText, true);
+                CompanyEditText.markPending(editText, true);
                 HttpClient.getInstance(editText.getContext()).searchCards(editText.keyword,
                         editText);
                 // keyword is cleared once a search is sent; while a request is pending, the latest

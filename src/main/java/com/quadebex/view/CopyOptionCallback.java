@@ -29,7 +29,7 @@ final class CopyOptionCallback implements ItemSelectedListener {
     @Override
     public final void onItemSelected(final int selected) {
         if (selected == 1) {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

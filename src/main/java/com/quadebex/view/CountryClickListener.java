@@ -3,7 +3,7 @@ package com.quadebex.view;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to CountrySpinner.access$400.
+ * Forwards each click, with the clicked view, to CountrySpinner.openCountrySelect.
  */
 final class CountryClickListener implements View.OnClickListener {
 
@@ -25,6 +25,6 @@ final class CountryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        CountrySpinner.access$400(spinner, v);
+        CountrySpinner.openCountrySelect(spinner, v);
     }
 }

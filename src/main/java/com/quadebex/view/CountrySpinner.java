@@ -57,8 +57,8 @@ public class CountrySpinner extends LinearLayout {
 		phoneInput = (EditText) findViewById(R.id.editor);
 		countryButton = (TextView) findViewById(R.id.spinner_button);
 
-		countryCodes = EmailValidator.toList(getResources().getStringArray(R.array.country_code));
-		countryNames = EmailValidator.toList(getResources().getStringArray(R.array.country_name));
+		countryCodes = EmailValidator.toArrayList(getResources().getStringArray(R.array.country_code));
+		countryNames = EmailValidator.toArrayList(getResources().getStringArray(R.array.country_name));
 		selectedIndex = 0;
 
 		phoneInput.addTextChangedListener(new CountryTextWatcher(this));

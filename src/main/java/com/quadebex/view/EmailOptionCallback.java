@@ -29,9 +29,9 @@ final class EmailOptionCallback implements ItemSelectedListener {
     @Override
     public final void onItemSelected(final int selected) {
         if (selected == 0) {
-            SystemUtils.sendEmail(owner.fieldView.context, owner.label);
+            SystemUtils.sendMail(owner.fieldView.context, owner.label);
         } else {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

@@ -86,7 +86,7 @@ final class FieldOperationClickListener implements View.OnClickListener {
                     0, 0));
             list.add(new ActionItem(fieldView.context.getString(R.string.copy),
                     1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new AddressOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new AddressOptionCallback(this));
         } else if (field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_TWITTER
                 || field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_SINA) {
             // For Twitter and Sina the indices are 0 follow, 1 access, 2 copy, matching
@@ -98,7 +98,7 @@ final class FieldOperationClickListener implements View.OnClickListener {
                     R.string.field_operation_sns_access) + field.getDisplayName(fieldView.context),
                     1, 0));
             list.add(new ActionItem(fieldView.context.getString(R.string.copy), 2, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new SnsShareCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new SnsShareCallback(this));
         } else if (field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_FACEBOOK
                 || field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_LINKEDIN
                 || field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_TENCENT) {
@@ -111,7 +111,7 @@ final class FieldOperationClickListener implements View.OnClickListener {
                         + field.getDisplayName(fieldView.context), 0, 0));
             }
             list.add(new ActionItem(fieldView.context.getString(R.string.copy), 1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new SnsOpenCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new SnsOpenCallback(this));
         } else if (field.getCategory() == ContactFieldType.CONTACTFIELD_CELL) {
             list.add(new ActionItem(label, -1, 1));
             list.add(new ActionItem(fieldView.context
@@ -122,7 +122,7 @@ final class FieldOperationClickListener implements View.OnClickListener {
                     R.string.copy), 2, 0));
             // This popup is anchored to the clicked view, while every other branch uses the stored
             // anchor.
-            EmailValidator.showActionPopup(fieldView.context, list, v, new CellOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, v, new CellOptionCallback(this));
         } else if (field.getCategory() == ContactFieldType.CONTACTFIELD_PHONE
                 || field.getCategory() == ContactFieldType.CONTACTFIELD_FAX) {
             list.add(new ActionItem(label, -1, 1));
@@ -130,27 +130,27 @@ final class FieldOperationClickListener implements View.OnClickListener {
                     .getString(R.string.field_operation_dial), 0, 0));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.copy), 1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new PhoneOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new PhoneOptionCallback(this));
         } else if (field.getCategory() == ContactFieldType.CONTACTFIELD_EMAIL) {
             list.add(new ActionItem(label, -1, 1));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.field_operation_email), 0, 0));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.copy), 1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new EmailOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new EmailOptionCallback(this));
         } else if (field.isWebField()) {
             list.add(new ActionItem(label, -1, 1));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.field_operation_browser), 0, 0));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.copy), 1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new BrowserOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new BrowserOptionCallback(this));
         } else {
             // Fallback offers only copy; index 1 is the only one CopyOptionCallback acts on.
             list.add(new ActionItem(label, -1, 1));
             list.add(new ActionItem(fieldView.context
                     .getString(R.string.copy), 1, 0));
-            EmailValidator.showActionPopup(fieldView.context, list, anchor, new CopyOptionCallback(this));
+            EmailValidator.showListSheet(fieldView.context, list, anchor, new CopyOptionCallback(this));
         }
     }
 }

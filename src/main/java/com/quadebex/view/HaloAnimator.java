@@ -3,7 +3,7 @@ package com.quadebex.view;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quadebex.tools.SequenceUtil;
+import com.quadebex.tools.SpreadUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -27,7 +27,7 @@ public final class HaloAnimator
     // Tick in ms, e.g. 1000 ms over 20 steps gives 50 ms; steps must be nonzero, and a tick of 0
     // makes Timer.schedule throw.
     this.tick = (this.interval / steps);
-    this.values = SequenceUtil.spread(value, steps);
+    this.values = SpreadUtils.spread(value, steps);
     this.listener = listener;
   }
 

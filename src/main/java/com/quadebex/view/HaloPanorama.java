@@ -41,6 +41,26 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 	ArrayList children = new ArrayList();
 	Handler handler = new Handler();
 
+	/**
+	 * Moves one page on, like a leftward swipe, and from the last page back to the first. Nothing
+	 * happens while an animation runs or with fewer than two pages.
+	 */
+	static void autoScroll(HaloPanorama panorama) {
+		if (panorama.isAnimating() || panorama.anchor == 0 || panorama.children.size() < 2) {
+			return;
+		}
+		int lastOffset = (panorama.children.size() - 1) * panorama.anchor;
+		panorama.startOffset = panorama.scrollOffset;
+		panorama.leftward = panorama.scrollOffset < lastOffset;
+		panorama.targetOffset = panorama.leftward
+				? Math.min((panorama.scrollOffset / panorama.anchor + 1) * panorama.anchor, lastOffset)
+				: 0;
+		panorama.hideChildren();
+		panorama.animator = new HaloAnimator(Math.abs(panorama.targetOffset - panorama.startOffset),
+				300, 20, panorama);
+		panorama.animator.start(0);
+	}
+
 	// starts the settle animation from the current page
 	void snapToPage() {
 		// The first page resets the offset to 0 and forces leftward. The last page forces
@@ -219,7 +239,7 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 				if (intercepting) {
 					// stop intercepting on a vertical move beyond the threshold
 					intercepting = gesture.ignoreCross
-							|| Math.abs(y - downY) < gesture.threshold;
+							|| Math.abs(y - downY) < gesture.maxCross;
 					String message = "onIntercept move:" + intercepting;
 					ProviderErrorHandler.reportFailure();
 				}

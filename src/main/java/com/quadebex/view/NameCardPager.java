@@ -24,7 +24,7 @@ public class NameCardPager extends ViewPager {
 	 * pages, the first page gets 5 px right padding and the last gets 5 px left padding. All other
 	 * edges get 10.
 	 */
-	public final void setCards(List cards, android.support.v4.view.ac listener) {
+	public final void setCards(List cards, ViewPager.OnPageChangeListener listener) {
 		pages = new View[0];
 		pages = (View[]) cards.toArray(pages);
 		
@@ -40,7 +40,7 @@ public class NameCardPager extends ViewPager {
 			++index;
 		}
 		
-		a(new NameCardPagerAdapter(this));
-		a(listener);
+		setAdapter(new NameCardPagerAdapter(this));
+		setOnPageChangeListener(listener);
 	}
 }

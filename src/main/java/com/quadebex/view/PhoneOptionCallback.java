@@ -32,7 +32,7 @@ final class PhoneOptionCallback implements ItemSelectedListener {
         if (selected == 0) {
             PhoneCaller.call(owner.fieldView.context, owner.label);
         } else {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

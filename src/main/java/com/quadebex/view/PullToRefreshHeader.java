@@ -21,7 +21,7 @@ import com.quadebex.R;
  * Pull-to-refresh header with a label, an optional sub label and an arrow. The arrow flips while
  * pulling and is replaced by a spinning drawable while refreshing.
  */
-final class PullToRefreshHeader extends FrameLayout {
+public final class PullToRefreshHeader extends FrameLayout {
 
     private final TextView labelText;
     private final TextView subLabelText;

@@ -19,7 +19,7 @@ final class RadioItemClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		owner.updateCheckState(index);
 		if (owner.inputLayout != null) {
-			owner.inputLayout.onChecked();
+			owner.inputLayout.clearEditorFocus();
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class RadioResetListener implements View.OnClickListener{
 	 */
 	public final void onClick(View v) {
 		owner.updateCheckState(-1);
-		owner.inputLayout.onCleared();
+		owner.inputLayout.focusEditor();
 	}
 }

@@ -41,13 +41,13 @@ final class SnsOpenCallback implements ItemSelectedListener {
             if (TextUtils.isEmpty(owner.url)) {
                 if (!URLUtil.isNetworkUrl(owner.label)) {
                     if (owner.field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_TENCENT) {
-                        String linkUrl = EmailValidator.getTencentUrl(owner.label);
+                        String linkUrl = EmailValidator.toQqUrl(owner.label);
                         SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                     } else if (owner.field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_LINKEDIN) {
-                        String linkUrl = EmailValidator.getLinkedInUrl(owner.label);
+                        String linkUrl = EmailValidator.identity(owner.label);
                         SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                     } else if (owner.field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_FACEBOOK) {
-                        String linkUrl = EmailValidator.getFacebookUrl(owner.label);
+                        String linkUrl = EmailValidator.identityCopy(owner.label);
                         SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                     }
                 } else {
@@ -59,7 +59,7 @@ final class SnsOpenCallback implements ItemSelectedListener {
                 SystemUtils.openUrl(owner.fieldView.context, owner.url);
             }
         } else if (selected == 1) {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

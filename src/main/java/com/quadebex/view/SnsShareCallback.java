@@ -50,7 +50,7 @@ final class SnsShareCallback implements ItemSelectedListener {
             if (owner.fieldView.snsCheckResult == null) {
                 client.getTemplates(owner.fieldView);
             } else {
-                if (owner.fieldView.snsCheckResult.isBound(description)) {
+                if (owner.fieldView.snsCheckResult.isEnabled(description)) {
                     client.setCardVisible(description, false, owner.label, owner.fieldView);
                 } else {
                     client.getCardStats(description, owner.fieldView);
@@ -61,10 +61,10 @@ final class SnsShareCallback implements ItemSelectedListener {
             // Twitter gets the Sina link.
             if (TextUtils.isEmpty(owner.url)) {
                 if (owner.field.getCategory() == ContactFieldType.CONTACTFIELD_SNS_TWITTER) {
-                    String linkUrl = EmailValidator.getTwitterUrl(owner.label);
+                    String linkUrl = EmailValidator.toTwitterUrl(owner.label);
                     SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                 } else {
-                    String linkUrl = EmailValidator.getSinaUrl(owner.label);
+                    String linkUrl = EmailValidator.toWeiboUrl(owner.label);
                     SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                 }
             } else {
@@ -73,7 +73,7 @@ final class SnsShareCallback implements ItemSelectedListener {
                 SystemUtils.openUrl(owner.fieldView.context, owner.url);
             }
         } else {
-            SystemUtils.copyText(owner.fieldView.context, owner.label);
+            SystemUtils.copyToClipboard(owner.fieldView.context, owner.label);
         }
     }
 }

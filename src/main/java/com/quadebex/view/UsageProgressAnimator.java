@@ -40,12 +40,12 @@ final class UsageProgressAnimator implements Runnable {
     @Override
     public final void run() {
         // increase time passed
-        UsageProgressBar.access$400(progressBar, 30);
+        progressBar.animOffset += 30;
         // Offsets at or past 250 end the animation, and the final usage values are then applied at
         // once.
         if (progressBar.animOffset >= 250) {
             // animation over, done.
-            UsageProgressBar.access$700(progressBar, 0);
+            progressBar.animOffset = 0;
             progressBar.setUsageImmediate(progressBar.uploaded, progressBar.limit, progressBar.max);
         } else {
             // frac is the eased progress; e.g. animOffset 120 passes 0.48 to the interpolator.

@@ -71,7 +71,7 @@ public class UsageProgressBar extends View {
 	// Animation parameters
 	Interpolator interpolator = new DecelerateInterpolator();
 
-	UsageProgressAnimator animator = new UsageProgressAnimator(this);
+	UsageProgressAnimator animator = new UsageProgressAnimator(this, (byte) 0);
 
 	int maxOffset;
 
@@ -120,9 +120,9 @@ public class UsageProgressBar extends View {
 			setUsageImmediate(u, l, m);
 		} else {
 			String oldValues = "usage: old u, l, m " + uploaded + ", " + limit + ", " + max;
-			ProviderErrorHandler.debug();
+			ProviderErrorHandler.reportFailure();
 			String newValues = "usage: new u, l, m " + u + ", " + l + ", " + m;
-			ProviderErrorHandler.debug();
+			ProviderErrorHandler.reportFailure();
 
 			uploaded = u;
 			max = m;
@@ -135,9 +135,9 @@ public class UsageProgressBar extends View {
 
 			int resultLength = (int) ((getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * ((double) l / m));
 			String resultMessage = "usage: result length: " + resultLength;
-			ProviderErrorHandler.debug();
+			ProviderErrorHandler.reportFailure();
 			String originalMessage = "usage: original length: " + limitDrawable.getBounds().width();
-			ProviderErrorHandler.debug();
+			ProviderErrorHandler.reportFailure();
 
 			// These bounds still hold the old widths from the last layout. Each offset is the new
 			// width minus the old one. E.g. a 300 px max bar with l=50, m=100 and an old limit

@@ -27,7 +27,7 @@ public final class ShareLinkHandler {
     public static final String buildCardUrl(Card card) {
         // Both id and the marker text "quadebex" are encrypted; handleLink's cardShare branch expects
         // "quadebex" back after decryption.
-        String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptId(card.getCardTaskId()), Cipher.encryptText("quadebex")); 
+        String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptLong(card.getRecordId()), Cipher.encryptTagged("quadebex")); 
         String message = "share card url: " + url;
         Log2.debug();
         return url;
@@ -39,7 +39,7 @@ public final class ShareLinkHandler {
     public static final String buildProfileUrl(Contact2 contact) {
         // Same URL shape as buildCardUrl, but carries the user id and the marker "profile", which
         // handleLink routes to a profile.
-        String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptId(contact.userId), Cipher.encryptText("profile")); 
+        String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptLong(contact.itemId), Cipher.encryptTagged("profile")); 
         String message = "share profile url: " + url;
         Log2.debug();
         return url;
@@ -86,7 +86,7 @@ public final class ShareLinkHandler {
             // other authority is ignored.
             if ("detailFromWeixin".equals(authority)) {
                 String encryptedId = data.getQueryParameter("id");
-                long cardTaskId = Cipher.decryptId(encryptedId);
+                long cardTaskId = Cipher.decryptLong(encryptedId);
 
                 // An id of zero or below opens nothing.
                 if (cardTaskId > 0) {
@@ -98,10 +98,10 @@ public final class ShareLinkHandler {
 
             } else if ("cardShare".equals(authority)) {
                 String encryptedId = data.getQueryParameter("id");
-                long id = Cipher.decryptId(encryptedId);
+                long id = Cipher.decryptLong(encryptedId);
 
                 String encryptedCode = data.getQueryParameter("code");
-                String code = Cipher.decryptText(encryptedCode);
+                String code = Cipher.decryptTagged(encryptedCode);
                 String source = data.getQueryParameter("source");
 
                 // The decrypted code decides what id means: "quadebex" a card task id, "profile" a

@@ -67,8 +67,8 @@ public final class WeChatShareHelper {
         // When api.a() returns false, only the install dialog is shown and no request is sent.
         if (!api.a()) {
             DialogFactory.newSimpleDialog(activity)
-                    .setMessage(R.string.wechat_install_msg)
-                    .setConfirmListener(new InstallPromptListener(this, activity));
+                    .setMessageRes(R.string.wechat_install_msg)
+                    .show(new InstallPromptListener(this, activity));
         } else {
             k req = new k();
             req.b_3 = buildCardMessage(activity, card);
@@ -87,8 +87,8 @@ public final class WeChatShareHelper {
         // Same check as shareCard, but the dialog confirms through MarketRedirectListener.
         if (!api.a()) {
             DialogFactory.newSimpleDialog(activity)
-                    .setMessage(R.string.wechat_install_msg)
-                    .setConfirmListener(new MarketRedirectListener(this, activity));
+                    .setMessageRes(R.string.wechat_install_msg)
+                    .show(new MarketRedirectListener(this, activity));
         } else {
             k req = new k();
             req.b_3 = buildProfileMessage(activity, contact);

@@ -25,7 +25,7 @@ final class MapProjection2
 	GeoPoint2 centerPoint = null;
 	Point screenCenter = null;
 	MapState state = null;
-	static BitmapDecoder projection = BitmapDecoder.projection_900913;
+	static Projection projection = Projection.projection_900913;
 	ProjectionBounds bounds = null;
 
 	public MapProjection2(MapViewport mapView){
@@ -59,7 +59,7 @@ final class MapProjection2
 			double d2 = d1 / j;
 			this.resolutions[i] = d2;
 		}
-		if (projection == BitmapDecoder.projection_900913)
+		if (projection == Projection.projection_900913)
 			localGeoPoint = new GeoPoint2(this.defaultLat, this.defaultLon, true);
 		else {
 			localGeoPoint = new GeoPoint2(this.defaultLat, this.defaultLon,	false);
@@ -69,7 +69,7 @@ final class MapProjection2
 		this.screenCenter = new Point(this.mapView.getWidth() / 2, this.mapView
 				.getHeight() / 2);
 		this.bounds = new ProjectionBounds(this);
-		if (projection == BitmapDecoder.projection_900913) {
+		if (projection == Projection.projection_900913) {
 			this.bounds.minX = -2.0037508E07F;
 			this.bounds.maxX = 2.0037508E07F;
 			this.bounds.maxY = 2.0037508E07F;
@@ -91,10 +91,10 @@ final class MapProjection2
 		    if (geoPoint != null) {
 		      double d1;
 		      double d2;
-		      if (projection == BitmapDecoder.projection_custBeijing54) {
+		      if (projection == Projection.projection_custBeijing54) {
 		        localGeoPoint = geoPoint.copy();
 		      }
-		      else if (projection == BitmapDecoder.projection_900913) {
+		      else if (projection == Projection.projection_900913) {
 		        d1 = geoPoint.getLatitudeE6() / 1000000.0D;
 		        d2 = 20037508.34 * (geoPoint.getLongitudeE6() / 1000000.0D) / 180.0D;
 		        double d3 = Math.log(Math.tan(3.141592653589793D * (90.0D + d1) / 360.0D));
@@ -136,14 +136,14 @@ final class MapProjection2
 		    float f2;
 		    int i;
 		    int j;
-		    if (projection == BitmapDecoder.projection_custBeijing54) {
+		    if (projection == Projection.projection_custBeijing54) {
 		      double d1 = geoPoint.getMercatorY();
 		      double d2 = geoPoint.getMercatorX();
 		      long l1 = (long) geoPoint.getMercatorY();
 		      long l2 = (long) geoPoint.getMercatorX();
 		      localGeoPoint = new GeoPoint2(d1, d2, l1, l2);
 		    }
-		    else if (projection == BitmapDecoder.projection_900913) {
+		    else if (projection == Projection.projection_900913) {
 		      f1 = (float)(180.0D * geoPoint.getMercatorX() / 20037508.34);
 		      f2 = (float)(180.0D * geoPoint.getMercatorY() / 20037508.34);
 		      double d4 = 3.141592653589793D * f2 / 180.0D;
@@ -165,7 +165,7 @@ final class MapProjection2
 	    float f2 = paramPointF.y - paramPoint.y;
 	    double dx = f1 * paramDouble + geoPoint.getMercatorX();
 	    double dy = geoPoint.getMercatorY() - f2 * paramDouble;
-	    if (projection == BitmapDecoder.projection_900913) {
+	    if (projection == Projection.projection_900913) {
 	      while (dx < paramProjectionBounds.minX) dx += (paramProjectionBounds.maxX - paramProjectionBounds.minX);
 	      while (dx > paramProjectionBounds.maxX) dx -= (paramProjectionBounds.maxX - paramProjectionBounds.minX);
 	      while (dy < paramProjectionBounds.minY) dy += (paramProjectionBounds.maxY - paramProjectionBounds.minY);
@@ -185,7 +185,7 @@ final class MapProjection2
 		    float f2 = pointF.y - paramPoint.y;
 		    double dX = f1 * paramDouble + geoPoint.getMercatorX();
 		    double dY = geoPoint.getMercatorY() - f2 * paramDouble;
-		    if (projection == BitmapDecoder.projection_900913) {
+		    if (projection == Projection.projection_900913) {
 		      while (dX < paramProjectionBounds.minX) dX += (paramProjectionBounds.maxX - paramProjectionBounds.minX);
 		      while (dX > paramProjectionBounds.maxX) dX -= (paramProjectionBounds.maxX - paramProjectionBounds.minX);
 		      while (dY < paramProjectionBounds.minY) dY += (paramProjectionBounds.maxY - paramProjectionBounds.minY);
@@ -325,7 +325,7 @@ final class MapProjection2
 	    double d3 = localGeoPoint2.getMercatorY() - localGeoPoint1.getMercatorY();
 	    double d4 = centerPoint.getMercatorX() + d2;
 	    double d5 = centerPoint.getMercatorY() + d3;
-	    if (projection == BitmapDecoder.projection_900913) {
+	    if (projection == Projection.projection_900913) {
 	      while (d4 < bounds.minX) d4 += (bounds.maxX - bounds.minX);
 	      while (d4 > bounds.maxX) d4 -= (bounds.maxX - bounds.minX);
 	      while (d5 < bounds.minY) d5 += (bounds.maxY - bounds.minY);

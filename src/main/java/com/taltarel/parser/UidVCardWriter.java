@@ -27,7 +27,7 @@ public final class UidVCardWriter extends LimitedVCardWriter
             logMessage = "uid:" + uidTemp;
             ProviderErrorHandler.reportFailure();
             // The encrypted value's string form is written, not the raw uid.
-            s = String.valueOf(Cipher.encrypt(uid));
+            s = String.valueOf(Cipher.encryptLong(uid));
         }
         return s;
     }

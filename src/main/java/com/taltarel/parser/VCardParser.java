@@ -1,19 +1,19 @@
 package com.taltarel.parser;
 
-import com.app.vcard.ParsedProfile;
-import com.app.vcard.ProfileParser;
-import com.app.vcard.VCardVersion;
-import com.app.vcard.model.Address;
-import com.app.vcard.model.Email;
-import com.app.vcard.model.InstantMessenger;
-import com.app.vcard.model.Note;
-import com.app.vcard.model.Organization;
-import com.app.vcard.model.PersonName;
-import com.app.vcard.model.Phone;
-import com.app.vcard.model.SocialProfile;
-import com.app.vcard.model.VCardUrl;
+import com.taltarel.contact.ParsedProfile;
+import com.taltarel.contact.ProfileParser;
+import com.taltarel.contact.VCardVersion;
+import com.taltarel.contact.field.Address;
+import com.taltarel.contact.field.Email;
+import com.taltarel.contact.field.InstantMessenger;
+import com.taltarel.contact.field.Note;
+import com.taltarel.contact.field.Organization;
+import com.taltarel.contact.field.PersonName;
+import com.taltarel.contact.field.Phone;
+import com.taltarel.contact.field.SocialProfile;
+import com.taltarel.contact.field.VCardUrl;
 import com.taltarel.contact.field.param.KeyedStore;
-import com.app.vcard.model.param.ValueType;
+import com.taltarel.contact.field.param.ValueType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -121,21 +121,21 @@ public final class VCardParser implements ProfileParser {
 
 		final String name = line.getName();
 		if("FN".equals(name)) {
-			profile.getPersonName().setFormattedName(line.getValue());
+			profile.getName().setFormattedName(line.getValue());
 		} else if ("N".equals(name)) {
 			final String any = line.getValue();
-			final PersonName personName = profile.getPersonName();
+			final PersonName personName = profile.getName();
 			if ((any != null) && (any.length() > 0)) {
 				// N components are family;given;middle, and any further components are ignored.
 				String[] parts = splitFields(any);
 				if (parts.length > 0) {
-					personName.setFamilyName(parts[0]);
+					personName.setFamily(parts[0]);
 				}
 				if (parts.length > 1) {
-					personName.setGivenName(parts[1]);
+					personName.setGiven(parts[1]);
 				}
 				if (parts.length > 2) {
-					personName.setMiddleName(parts[2]);
+					personName.setMiddle(parts[2]);
 				}
 			}
 		} else if ("ORG".equals(name)) {
@@ -179,39 +179,39 @@ public final class VCardParser implements ProfileParser {
 		} else if (imTypes.get(name) != null) {
 			InstantMessenger im = new InstantMessenger();
 			int type = (Integer) imTypes.get(name);
-			im.setProtocol(type);
-			im.setHandle(line.getValue());
-			profile.getInstantMessengers().add(im);
+			im.setType(type);
+			im.setUsername(line.getValue());
+			profile.getIms().add(im);
 		} else if ("X-SOCIALPROFILE".equals(name)) {
 			InstantMessenger im = new InstantMessenger();
-			im.setHandle(line.getValue());
+			im.setUsername(line.getValue());
 			// Type names are matched in lowercase. An unknown type leaves the protocol unset, but
 			// the handle is still added.
 			for (String param : (List<String>) params.lookup("TYPE")) {
 				if ("qq".equals(param)) {
-					im.setProtocol(2);
+					im.setType(2);
 				} else if ("msn".equals(param)) {
-					im.setProtocol(1);
+					im.setType(1);
 				} else if ("gtalk".equals(param)) {
-					im.setProtocol(3);
+					im.setType(3);
 				} else if ("skype".equals(param)) {
-					im.setProtocol(4);
+					im.setType(4);
 				} else if ("yahoo".equals(param)) {
-					im.setProtocol(6);
+					im.setType(6);
 				} else if ("aim".equals(param)) {
-					im.setProtocol(7);
+					im.setType(7);
 				} else if ("icq".equals(param)) {
-					im.setProtocol(8);
+					im.setType(8);
 				} else if ("weixin".equals(param)) {
-					im.setProtocol(5);
+					im.setType(5);
 				}
 			}
-			profile.getInstantMessengers().add(im);
+			profile.getIms().add(im);
 		} else if (snsTypes.get(name) != null) {
 			SocialProfile socialProfile = new SocialProfile();
 			int value = (Integer) snsTypes.get(name);
 			socialProfile.setType(value);
-			socialProfile.setValue(line.getValue());
+			socialProfile.setUsername(line.getValue());
 			profile.getSocialProfiles().add(socialProfile);
 		} else if ("URL".equals(name)) {
 			final VCardUrl url = new VCardUrl();
@@ -229,7 +229,7 @@ public final class VCardParser implements ProfileParser {
 					address.setPoBox(parts[0]);
 				}
 				if (parts.length > 1) {
-					address.setExtendedAddress(parts[1]);
+					address.setExtended(parts[1]);
 				}
 				if (parts.length > 2) {
 					address.setStreet(parts[2]);

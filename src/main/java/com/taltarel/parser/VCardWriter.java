@@ -57,19 +57,19 @@ abstract class VCardWriter extends VCardWriterBase
 	protected void appendName(StringBuilder sb, PersonName p)
 	{
 		// FN is written only when the full name is non-empty.
-		if (!TextUtils.isEmpty(p.getFullName()))
+		if (!TextUtils.isEmpty(p.getFormattedName()))
 		{
-			appendSimple(sb, "FN", p.getFullName());
+			appendSimple(sb, "FN", p.getFormattedName());
 		}
 		// With no structured parts, N carries the full name as a single component. Otherwise it is
 		// "family;given;middle".
-		if (TextUtils.isEmpty(p.getFamilyName()) && TextUtils.isEmpty(p.getGivenName()) && TextUtils.isEmpty(p.getMiddleName()))
+		if (TextUtils.isEmpty(p.getFamily()) && TextUtils.isEmpty(p.getGiven()) && TextUtils.isEmpty(p.getMiddle()))
 		{
-			appendSimple(sb, "N", p.getFullName());
+			appendSimple(sb, "N", p.getFormattedName());
 		}
 		else
 		{
-			appendValues(sb, "N", p.getFamilyName(), p.getGivenName(), p.getMiddleName());
+			appendValues(sb, "N", p.getFamily(), p.getGiven(), p.getMiddle());
 		}
 	}
 
@@ -119,7 +119,7 @@ abstract class VCardWriter extends VCardWriterBase
 		{
 			key = "X-YOLU-IM-CUSTOM";
 		}
-		appendSimple(sb, key, i.getAccount());
+		appendSimple(sb, key, i.getUsername());
 	}
 
 	@Override
@@ -131,7 +131,7 @@ abstract class VCardWriter extends VCardWriterBase
 		{
 			key = "X-YOLU-SNS-CUSTOM";
 		}
-		appendSimple(sb, key, s.getAccount());
+		appendSimple(sb, key, s.getUsername());
 	}
 
 	@Override

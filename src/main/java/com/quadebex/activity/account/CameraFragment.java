@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quadebex.activity.CameraActivity;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.tools.BitmapCache;
 
 /**
  * capture card photo
  */
-public final class CameraFragment extends BaseProfileFragment {
+public final class CameraFragment extends BaseFragment {
   /**
    * Only the latest caller gets the result; failures and cancels are never reported.
    */

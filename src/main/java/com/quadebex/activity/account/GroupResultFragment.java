@@ -2,7 +2,7 @@ package com.quadebex.activity.account;
 
 import android.os.Bundle;
 
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
@@ -13,7 +13,7 @@ import com.quadebex.view.Toasts;
 /**
  * 分组操作结果
  */
-public final class GroupResultFragment extends BaseProfileFragment implements HttpListener {
+public final class GroupResultFragment extends BaseFragment implements HttpListener {
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

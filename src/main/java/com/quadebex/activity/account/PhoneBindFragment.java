@@ -10,7 +10,7 @@ import com.quadebex.activity.EditPhoneActivity;
 import com.quadebex.activity.VerifyEmail2Activity;
 import com.quadebex.activity.VerifyPhone1Activity;
 import com.quadebex.activity.VerifyPhone2Activity;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.data.ContactMethod;
 import com.quadebex.data.FieldType;
 import com.quadebex.data.PropertyKind;
@@ -26,7 +26,7 @@ import com.quadebex.view.Toasts;
  * Verifies, edits and adds phone or email contact items and reports through the ActionCallback.
  * Request codes: 521 country code, 520 verify page, 1028 edit, 771 add.
  */
-public final class PhoneBindFragment extends BaseProfileFragment implements HttpListener {
+public final class PhoneBindFragment extends BaseFragment implements HttpListener {
 
     private AccountManager userSettings;
     /**
@@ -50,7 +50,7 @@ public final class PhoneBindFragment extends BaseProfileFragment implements Http
         // Items that are neither mobile nor email do nothing.
         if (isMobileItem(phoneItem)) {
             String phoneNumber = phoneItem.getValue();
-            String countryCode = EmailValidator.resolveCountryCode(getActivity(), phoneNumber);
+            String countryCode = EmailValidator.getCountryCode(getActivity(), phoneNumber);
             // No country code could be resolved from the number, so the user picks one. The flow
             // resumes in onActivityResult with code 521.
             if (TextUtils.isEmpty(countryCode)) {

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lets the user take or pick a photo, optionally crop it, writes it to crop.jpg under the snapshot
  * path and uploads it. A successful upload is reported to the ActionCallback.
  */
-public final class PhotoUploadFragment extends BaseProfileFragment implements HttpListener {
+public final class PhotoUploadFragment extends BaseFragment implements HttpListener {
 
     private ActionCallback callback;
     /**
@@ -49,7 +49,7 @@ public final class PhotoUploadFragment extends BaseProfileFragment implements Ht
         list.add(getActivity().getString(R.string.from_gallery));
         // Menu order matters: PhotoSourceListener treats index 0 as the camera and any other index
         // as the gallery.
-        EmailValidator.showPopupMenu(getActivity(), list, anchorView,
+        EmailValidator.showListDialog(getActivity(), list, anchorView,
                 new PhotoSourceListener(this));
     }
 

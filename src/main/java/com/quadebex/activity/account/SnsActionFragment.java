@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.data.ContactFields;
 import com.quadebex.data.SocialHandle;
 import com.quadebex.electroniccard.HttpClient;
@@ -19,7 +19,7 @@ import com.quadebex.view.dialog.DialogFactory;
  * Runs one SNS action at a time. Each start overwrites action, callback and requestId, so an
  * earlier pending result goes to the newest callback.
  */
-public final class SnsActionFragment extends BaseProfileFragment implements HttpListener {
+public final class SnsActionFragment extends BaseFragment implements HttpListener {
   HttpClient httpClient;
   /**
    * Holds the SNS type; delete sends it and passes it back as the result object.
@@ -56,7 +56,7 @@ public final class SnsActionFragment extends BaseProfileFragment implements Http
     this.callback = callback;
 
     DialogFactory.newRedButtonDialog(getActivity()).setMessageRes(R.string.limit_lower_delete_sns)
-            .setConfirmListener(new DeleteSnsConfirmCallback(this));
+            .show(new DeleteSnsConfirmCallback(this));
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class SnsActionFragment extends BaseProfileFragment implements Http
 
       if (action == PendingAction.StartSns || action == PendingAction.BindSns) {
         // Start and bind responses go to EmailValidator; the last flag is true only for start.
-        EmailValidator.validate(this, request, true, action == PendingAction.StartSns);
+        EmailValidator.handleFragmentOauth(this, request, true, action == PendingAction.StartSns);
       } else {
         if (!request.isResultOk()) {
           Toasts.showToast(getActivity(), request.getErrorMessage());

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.quadebex.R;
 import com.quadebex.account.AccountManager;
 import com.quadebex.activity.ExportCardActivity;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.data.ContactFields;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
@@ -26,7 +26,7 @@ import com.quadebex.view.dialog.LinkLine;
 /**
  * sns auth handler
  */
-public final class SnsAuthFragment extends BaseProfileFragment implements ActionCallback,
+public final class SnsAuthFragment extends BaseFragment implements ActionCallback,
         HttpListener {
   /**
    * Runs the identity check before export. Logged-in SNS users confirm an OAuth check, others type
@@ -43,7 +43,7 @@ public final class SnsAuthFragment extends BaseProfileFragment implements Action
     if (SnsTypes.isLoggedIn(getActivity())) {
       DialogFactory.newSimpleDialog(getActivity()).setTitleRes(R.string.authentication)
               .setMessageRes(R.string.auth_info_sns).setOkTextRes(R.string.authorize)
-              .setConfirmListener(new AuthResultCallback(this));
+              .show(new AuthResultCallback(this));
     } else {
       EditLine editline = new EditLine();
       // Masked text input for the password.

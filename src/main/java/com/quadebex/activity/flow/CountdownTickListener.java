@@ -16,7 +16,7 @@ final class CountdownTickListener implements ActionListener {
         // refreshed on every tick, including the last.
         host.countdownSeconds -= 1;
         if (host.countdownSeconds <= 0) {
-            host.countdownTimer.stop();
+            host.countdownTimer.unregister();
         }
         host.refreshResendButton();
     }

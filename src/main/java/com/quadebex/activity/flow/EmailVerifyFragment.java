@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
@@ -22,7 +22,7 @@ import com.quadebex.view.dialog.DialogFactory;
 /**
  * 邮箱验证界面
  */
-final class EmailVerifyFragment extends BaseProfileFragment implements HttpListener {
+final class EmailVerifyFragment extends BaseFragment implements HttpListener {
 	private View rootView;
 	// 3秒查看一次是否修改密码
 	private ReceiverRegistration checkTimer;
@@ -145,7 +145,7 @@ final class EmailVerifyFragment extends BaseProfileFragment implements HttpListe
 				if (((CheckEmailResetPasswordRequest) request).isReset()) {
 					this.checkTimer.unregister();
 					DialogFactory.newActionDialog(getActivity()).setMessage(R.string.verify_email_reset_pwd_success_info)
-							.setActionListener(new ResetSuccessCallback(this));
+							.show(new ResetSuccessCallback(this));
 				}
 			} else {
 				Toasts.showErrorToast(getActivity(), request.getErrorMessage());

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quadebex.R;
-import com.quadebex.activity.group.BaseProfileFragment;
+import com.quadebex.activity.group.BaseFragment;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
@@ -25,7 +25,7 @@ import com.quadebex.view.Toasts;
 /**
  * 电话验证界面，用于忘记密码的验证
  */
-final class PhoneVerifyFragment extends BaseProfileFragment implements TextWatcher, android.view.View.OnKeyListener,
+final class PhoneVerifyFragment extends BaseFragment implements TextWatcher, android.view.View.OnKeyListener,
         HttpListener {
     private View rootView;
     private TextView resendButton;

@@ -1,8 +1,8 @@
 package com.quadebex.activity.flow;
 
-import com.quadebex.view.dialog.DialogActionListener;
+import com.quadebex.view.dialog.ActionListener;
 
-final class ResetSuccessCallback implements DialogActionListener {
+final class ResetSuccessCallback implements ActionListener {
     private EmailVerifyFragment owner;
 
     ResetSuccessCallback(EmailVerifyFragment emailverifyfragment) {

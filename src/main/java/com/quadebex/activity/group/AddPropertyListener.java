@@ -25,7 +25,7 @@ final class AddPropertyListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        // All handling lives in the static onAddPropertyClick.
-        ProfileEditor2.onAddPropertyClick(editor, propType, unusedLabels, view);
+        // The type picker offers the labels not used yet.
+        editor.showTypePicker(propType, unusedLabels, view);
     }
 }

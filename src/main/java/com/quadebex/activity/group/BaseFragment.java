@@ -10,7 +10,7 @@ import com.quadebex.view.CommonTopbar;
 /**
  * Base fragment that keeps its host activity and topbar.
  */
-public class BaseFragment extends android.support.v4.app.e {
+public class BaseFragment extends android.support.v4.app.Fragment {
 
 	public boolean isBackEnabled() {
         return false;
@@ -21,22 +21,29 @@ public class BaseFragment extends android.support.v4.app.e {
 	public void onViewReady(View view) {}
 	
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
-        topbar = ((BaseFragmentActivity)c()).getTopbar();
-        activity = (BaseFragmentActivity)c();
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+        topbar = ((BaseFragmentActivity)getActivity()).getTopbar();
+        activity = (BaseFragmentActivity)getActivity();
     }
 	
 	public BaseFragmentActivity activity;
 	
 	/**
-	 * Both dialog helpers cast c() to BaseFragmentActivity on every call.
+	 * Both dialog helpers cast getActivity() to BaseFragmentActivity on every call.
 	 */
 	protected final void showWaitingDialog(HttpListener httplistener) {
-        ((BaseFragmentActivity)c()).startWaitingDialog(httplistener);
+        ((BaseFragmentActivity)getActivity()).startWaitingDialog(httplistener);
     }
 	
 	protected final void dismissWaitingDialog2() {
-        ((BaseFragmentActivity)c()).dismissWaitingDialog();
+        ((BaseFragmentActivity)getActivity()).dismissWaitingDialog();
     }
+	
+	/**
+	 * Hands the bundle to the fragment as its arguments; call it before the fragment is added.
+	 */
+	public final void applyArguments(Bundle args) {
+		setArguments(args);
+	}
 }

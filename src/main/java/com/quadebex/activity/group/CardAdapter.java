@@ -104,7 +104,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.card_result_item_entry, null);
 				
-				holder = new CardViewHolder((byte) 0);
+				holder = new CardViewHolder();
 				holder.itemView = convertView;
 				holder.checkBox = (HaloCheckBox) convertView.findViewById(R.id.card_checkbox);
 				holder.icon = (ImageView) convertView.findViewById(R.id.new_flag);
@@ -383,7 +383,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
     }
 	
 	@Override
-	public long getHeaderId(int position) {
+	public long getSectionId(int position) {
         // Name order groups rows by ruler position and time order by the date group of the card's
         // position. Any other mode puts everything under header 0.
         return this.sortMode == 1 ? (long) ContactFilter.getRulerPos(getSortKey(position)) : this.sortMode == 0 ? DateUtils.getDateGroupKey(((Card) getDisplayedCards().get(position)).getPosition()) : 0;
@@ -397,7 +397,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
     }
 
     @Override
-    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+    public View getSectionView(int position, View convertView, ViewGroup parent) {
         View inflate = convertView == null ? LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header_item, parent, false) : convertView;
         if (inflate instanceof TextView) {
             TextView textView = (TextView) inflate;

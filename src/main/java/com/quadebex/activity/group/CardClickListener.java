@@ -23,7 +23,7 @@ final class CardClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        if (card.isGroup())
+        if (card.isEnabled())
         {
             GroupActivityController.startGroupActivity(owner.context,
                     card, 1);

@@ -372,8 +372,8 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
             title = String.format(activity.getString(R.string.confirm_delete_cards_fmt), cardList.size());
         }
         DialogFactory.newRedButtonDialog(activity).setTitle(title)
-                .setMessage(R.string.confirm_delete_cards_content)
-                .setConfirmListener(new CardSyncListener(this, cardList));
+                .setMessageRes(R.string.confirm_delete_cards_content)
+                .show(new CardSyncListener(this, cardList));
     }
 
     /**
@@ -399,14 +399,14 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
             if (cards.size() < 50) {
                 saveCardsWithProgress(cards);
             } else {
-                DialogFactory.newSimpleDialog(activity).setTitle(R.string.save_to_addrbook)
-                        .setMessage(R.string.need_long_time)
-                        .setConfirmText(R.string.go_on)
-                        .setConfirmListener(new SaveConfirmCallback(this, saver, cards));
+                DialogFactory.newSimpleDialog(activity).setTitleRes(R.string.save_to_addrbook)
+                        .setMessageRes(R.string.need_long_time)
+                        .setOkTextRes(R.string.go_on)
+                        .show(new SaveConfirmCallback(this, saver, cards));
             }
         }
         ((CardGroupActivity) activity).setMultiSelect(false);
-        selection.setCheckAllMode(false);
+        selection.setSelectionMode(false);
     }
 
     /**

@@ -14,13 +14,13 @@ final class CardItemHolder {
 	ImageView flagImage;
 	TextView titleText;
 
-	private CardItemHolder(GroupListAdapter adapter) {
+	private CardItemHolder(CardProgressAdapter adapter) {
 	}
 
 	/**
 	 * The byte argument is ignored; this only delegates to the private constructor.
 	 */
-	CardItemHolder(GroupListAdapter adapter, byte unused) {
+	CardItemHolder(CardProgressAdapter adapter, byte unused) {
 		this(adapter);
 	}
 }

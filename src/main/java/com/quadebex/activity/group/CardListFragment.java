@@ -41,7 +41,7 @@ import com.quadebex.view.dialog.DialogFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CardListFragment extends BaseProfileFragment implements View.OnClickListener, PositionListener, HttpListener, OnValueChangedListener
+public final class CardListFragment extends BaseFragment implements View.OnClickListener, PositionListener, HttpListener, OnValueChangedListener
 {
     CardAdapter adapter;
     HaloCheckBox checkAllBox;
@@ -69,18 +69,18 @@ public final class CardListFragment extends BaseProfileFragment implements View.
      * ruler stays hidden until updateRuler finds enough contacts.
      */
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.card_list_fragment, container, false);
 		bodyView = rootView.findViewById(R.id.body);
 		ruler = (RulerView) rootView.findViewById(R.id.ruler);
 		listView = (CardResultListView) rootView.findViewById(R.id.list);
 		listView.setHeaderMode(false);
 		
-		Bundle arguments = b();
+		Bundle arguments = getArguments();
 		title = arguments.getString("title");
 		
 		// Inflated with no parent because it is handed to the topbar as its custom title view.
-		headerView = (LinearLayout) c().getLayoutInflater().inflate(R.layout.card_list_header_content, null);
+		headerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.card_list_header_content, null);
 		checkAllBox = (HaloCheckBox) headerView.findViewById(R.id.checkall_box);
 		checkAllText = (TextView) headerView.findViewById(R.id.checkall_text);
 		uncheckAllText = (TextView) headerView.findViewById(R.id.uncheckall_text);
@@ -88,10 +88,10 @@ public final class CardListFragment extends BaseProfileFragment implements View.
 		// Tapping anywhere on the header, not just the box, toggles select-all.
 		headerView.setOnClickListener(new CheckAllClickListener(this));
         checkAllBox.setListener(new CardCheckChangeListener(this));
-        ((BaseFragmentActivity)c()).getTopbar().setCustomTitleView(headerView);
+        ((BaseFragmentActivity)getActivity()).getTopbar().setTitleView(headerView);
 		
         ruler.setVisibility(View.GONE);
-        rulerToast = new RulerToast(c(), (ViewGroup)bodyView);
+        rulerToast = new RulerToast(getActivity(), (ViewGroup)bodyView);
         rulerToast.enable(true);
         
 		buttonBar = rootView.findViewById(R.id.btn_bar);
@@ -112,13 +112,13 @@ public final class CardListFragment extends BaseProfileFragment implements View.
 	}
     
     @Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Falls back to 0, time order, when no preference is stored.
 		sortMode = AppPreferences.getInt2(activity, PrefKey.SMART_GROUP_CARDS_ORDER, 0);
 		// The adapter starts empty and updateCards supplies the cards. Methods that use adapter
 		// must not run before this.
-		adapter = new CardAdapter(c(), new ArrayList<Card>(), sortMode);
+		adapter = new CardAdapter(getActivity(), new ArrayList<Card>(), sortMode);
 		adapter.setCallback(this);
 		listView.setAdapter(adapter);
 	}
@@ -147,14 +147,14 @@ public final class CardListFragment extends BaseProfileFragment implements View.
         } else {
         	// Menu order is 0 time, 1 name, 2 multi-select. SortOptionListener relies on these
         	// indices.
-        	String[] sortItems = new String[]{a(R.string.sort_by_time), a(R.string.sort_by_name), a(R.string.multi_select)};
+        	String[] sortItems = new String[]{getString(R.string.sort_by_time), getString(R.string.sort_by_name), getString(R.string.multi_select)};
             // Prefixes the entry for the current sort mode so the menu shows which one is active.
             if (sortMode == 0) {
-                sortItems[0] = a(R.string.sort_select_prefix) + a(R.string.sort_by_time);
+                sortItems[0] = getString(R.string.sort_select_prefix) + getString(R.string.sort_by_time);
             } else if (sortMode == 1) {
-                sortItems[1] = a(R.string.sort_select_prefix) + a(R.string.sort_by_name);
+                sortItems[1] = getString(R.string.sort_select_prefix) + getString(R.string.sort_by_name);
             }
-            EmailValidator.showPopupMenu(activity, sortItems, topBtn, new SortOptionListener(this));
+            EmailValidator.showItemMenu(activity, sortItems, topBtn, new SortOptionListener(this));
         } 
     }
 	
@@ -171,7 +171,7 @@ public final class CardListFragment extends BaseProfileFragment implements View.
                 }
                 Intent intent = new Intent(activity, SelectGroupsActivity.class);
                 intent.putExtra("card_ids", ids);
-                a(intent, 100);
+                startActivityForResult(intent, 100);
             }
 		} else if (v == saveButton) {
             ContactFieldCache saver = new ContactFieldCache(activity);
@@ -180,11 +180,11 @@ public final class CardListFragment extends BaseProfileFragment implements View.
             // with request code 2.
             if (toSave.size() == 1) {
                 Card card = toSave.get(0);
-                saver.load(card.getRecordId());
+                saver.setParentId(card.getRecordId());
                 card.reloadFrom(saver);
                 Intent intent = new Intent(activity, SaveToPbkActivity.class);
                 intent.putExtra("activity_extra", ((Card) card).getRecordId());
-                a(intent, 2);
+                startActivityForResult(intent, 2);
             } else if (toSave.size() > 1) {
                 // Below 50 cards the save starts at once; 50 or more first asks for confirmation
                 // because it takes long. 49 saves directly, 50 shows the dialog.
@@ -192,23 +192,23 @@ public final class CardListFragment extends BaseProfileFragment implements View.
                     saveCards(toSave);
                 } else {
                     DialogFactory.newSimpleDialog(activity)
-                    .setTitle(R.string.save_to_addrbook)
-                    .setMessage(R.string.need_long_time)
-                    .setConfirmButton(R.string.go_on).show(new SaveConfirmListener(this, saver, toSave));
+                    .setTitleRes(R.string.save_to_addrbook)
+                    .setMessageRes(R.string.need_long_time)
+                    .setOkTextRes(R.string.go_on).show(new SaveConfirmListener(this, saver, toSave));
                 }
                 
             }
             setSelectionMode(false);
         } else if (v == shareButton) {
-        	ShareUtils.shareContacts(c(), adapter.getSelectedCards());
+        	ShareUtils.shareContacts(getActivity(), adapter.getSelectedCards());
         } else if (v == deleteButton) {
             ArrayList<Card> selected = adapter.getSelectedCards();
             if (selected.size() > 0) {
                 // Uses the singular message with the card's name for one card and the counted
                 // message otherwise.
-                String message = selected.size() == 1 ? String.format(a(R.string.confirm_delete_card_fmt), selected.get(0).getDisplayName()) : String.format(a(R.string.confirm_delete_cards_fmt), selected.size());
+                String message = selected.size() == 1 ? String.format(getString(R.string.confirm_delete_card_fmt), selected.get(0).getDisplayName()) : String.format(getString(R.string.confirm_delete_cards_fmt), selected.size());
                 DialogFactory.newRedButtonDialog(activity)
-                    .setTitleText(message).setMessage(R.string.confirm_delete_cards_content).show(new DeleteConfirmListener(this, selected));
+                    .setTitle(message).setMessageRes(R.string.confirm_delete_cards_content).show(new DeleteConfirmListener(this, selected));
             }
         } else if (v.getId() == R.string.multi_select) {
             setSelectionMode(true);
@@ -298,7 +298,7 @@ public final class CardListFragment extends BaseProfileFragment implements View.
                 // Deletes the current selection. removeCards also clears the list passed in, which
                 // here is the adapter's selection.
                 adapter.removeCards(selected);
-                listView.setFooterText(a(R.string.saved_count_fmt, adapter.getCount()));
+                listView.setFooterText(getString(R.string.saved_count_fmt, adapter.getCount()));
                 setSelectionMode(false);
             } else {
                 Toasts.showErrorToast(activity, request.getErrorMessage());
@@ -314,7 +314,7 @@ public final class CardListFragment extends BaseProfileFragment implements View.
      */
     void setSelectionMode(boolean select) {
         adapter.setSelectionMode(select);
-        topbar.setRightButtonIcon(select ? R.drawable.icon_close : R.drawable.icon_top_menu);
+        topbar.setRightIcon(select ? R.drawable.icon_close : R.drawable.icon_top_menu);
         buttonBar.setVisibility(select ? View.VISIBLE : View.GONE);
     	if (select) {
     		checkAllBox.setVisibility(View.VISIBLE);
@@ -332,8 +332,8 @@ public final class CardListFragment extends BaseProfileFragment implements View.
     }
     
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any OK result while selecting, whatever its request code, ends selection mode.
         if (resultCode == Activity.RESULT_OK && adapter.isSelectionMode()) {
             setSelectionMode(false);
@@ -346,11 +346,11 @@ public final class CardListFragment extends BaseProfileFragment implements View.
      */
     public void updateCards(List<Card> cards) {
         if (cards == null || cards.size() == 0) {
-            topbar.setRightButtonVisibility(View.GONE, true);
+            topbar.setRightVisibility(View.GONE, true);
         } else {
-            topbar.setRightButtonVisibility(View.VISIBLE, true);
+            topbar.setRightVisibility(View.VISIBLE, true);
             setSelectionMode(false);
-            listView.setFooterText(a(R.string.saved_count_fmt, cards.size()));
+            listView.setFooterText(getString(R.string.saved_count_fmt, cards.size()));
         }
         adapter.setCards(cards);
         // true forces a fresh name sort so the ruler matches the new cards.
@@ -361,7 +361,7 @@ public final class CardListFragment extends BaseProfileFragment implements View.
     
     @Override
     public void onValueChanged(int index, String value) {
-        rulerToast.setTextColor(d().getColor(R.color.pure_white));
+        rulerToast.setTextColor(getResources().getColor(R.color.pure_white));
         rulerToast.show(value);
         if (listView.getCount() > 0) {
             listView.setSelection(listView.getHeaderViewsCount() + index);
@@ -388,7 +388,7 @@ public final class CardListFragment extends BaseProfileFragment implements View.
         } else {
             listView.setCompactMode(false);
         }
-        AppPreferences.setInt(c(), PrefKey.SMART_GROUP_CARDS_ORDER, sortMode);
+        AppPreferences.setInt(getActivity(), PrefKey.SMART_GROUP_CARDS_ORDER, sortMode);
         // Time order never shows the ruler.
         if (sortMode == 0) {
             ruler.setVisibility(View.GONE);

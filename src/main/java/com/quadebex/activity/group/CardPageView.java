@@ -243,7 +243,7 @@ public final class CardPageView {
      * key, and not queued in the file cache.
      */
     public final void bindFeedbackButtons() {
-        if (this.controller.card.getCategory() != 1 || this.controller.card.getPending() != 0 || this.controller.card.isStarred() || this.controller.card.isChecked() || !TextUtils.isEmpty(this.controller.card.getSortKey()) || CardCache.getInstance(this.controller.context).getFileCache().hasCard(this.controller.cardId)) {
+        if (this.controller.card.getCategory() != 1 || this.controller.card.getPending() != 0 || this.controller.card.isStarred() || this.controller.card.isChecked() || !TextUtils.isEmpty(this.controller.card.getSortKey()) || CardCache.getInstance(this.controller.context).getFileCache().containsId(this.controller.cardId)) {
             this.feedbackLayout.setVisibility(8);
             return;
         }

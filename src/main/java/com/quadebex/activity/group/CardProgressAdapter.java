@@ -109,7 +109,7 @@ public final class CardProgressAdapter extends BaseAdapter implements OnClickLis
         holder = (CardItemHolder) convertView.getTag();
       } else {
         convertView = this.inflater.inflate(R.layout.card_progress_item_entry, null);
-        holder = new CardItemHolder(this);
+        holder = new CardItemHolder(this, (byte) 0);
         holder.titleText = (TextView) convertView.findViewById(R.id.card_status);
         holder.frontImage = (ImageView) convertView.findViewById(R.id.card_status_img);
         holder.flagImage = (ImageView) convertView.findViewById(R.id.card_image);
@@ -222,7 +222,7 @@ public final class CardProgressAdapter extends BaseAdapter implements OnClickLis
         if (view.getId() == R.id.card_deal_btn) {
           // Deletion happens only after the user confirms, in DeleteCardCallback.
           DialogFactory.newRedButtonDialog(activity).setMessageRes(R.string.confirm_delete_card)
-                  .setConfirmListener(new DeleteCardCallback(this, card));
+                  .show(new DeleteCardCallback(this, card));
         } else if (view.getId() == R.id.card_reupload && card.mode == 3) {
           // Only failed cards react here; the record is removed from the cache's card selector by
           // its database id.

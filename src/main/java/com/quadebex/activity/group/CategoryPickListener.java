@@ -44,9 +44,9 @@ final class CategoryPickListener implements ItemSelectedListener {
             editor.activity.startActivityForResult(intent, 4);
         } else if (field_type == FieldType.TYPE_EMAIL_CUSTOM) {
             DialogFactory.newInputDialog(editor.activity)
-                         .setTitle(R.string.input_category)
+                         .setTitleRes(R.string.input_category)
                          .setMaxLength(editor.activity.getResources().getInteger(R.integer.max_label_length))
-                         .showWithInput(new ValueInputListener(this, field_type));
+                         .show(new ValueInputListener(this, field_type));
         } else if (field_type == FieldType.TYPE_MOBILE) {
             // A new mobile number is added only through phone binding, and the result arrives in
             // onActionResult.

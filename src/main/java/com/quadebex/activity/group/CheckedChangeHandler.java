@@ -16,9 +16,10 @@ final class CheckedChangeHandler
   @Override
   public final void onCheckedChange(HaloCheckBox paramHaloCheckBox, boolean paramBoolean)
   {
-    // The tracker is updated first. The list is redrawn only when refreshOnCheck is set.
-    this.host.owner.checkTracker.update(paramHaloCheckBox);
-    if (this.host.owner.refreshOnCheck)
+    // The selection count is reported first. The list is redrawn only in single-choice mode
+    // (ready), where checking one row unchecks the others.
+    this.host.owner.onCountChanged(this.host.owner.selector.getSelectedIds().size());
+    if (this.host.owner.ready)
       this.host.notifyDataSetChanged();
   }
 }

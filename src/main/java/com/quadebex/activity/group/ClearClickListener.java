@@ -17,7 +17,7 @@ final class ClearClickListener
     public final void onClick(View view)
     {
         // The selection is cleared before updateCareer runs.
-        owner.setSelectedField(null);
+        ProfileEditor.clearFocusedField(owner, null);
         owner.updateCareer("^");
     }
 }

@@ -27,7 +27,7 @@ final class CloudCardClickListener implements OnClickListener {
     if (card.mode == 0) {
       Intent intent = new Intent(adapter.activity, InCloudActivity.class);
       // The url passed in has already had .zip replaced with .jpg.
-      intent.putExtra("card_ids", card.cardIds);
+      intent.putExtra("card_ids", card.itemId);
 
       // has_negative is sent only for non-zip labels, so zip uploads never carry it.
       if (!card.label.contains(".zip")) {

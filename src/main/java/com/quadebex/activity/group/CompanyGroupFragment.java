@@ -18,7 +18,7 @@ import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.GroupListResponse;
-import com.quadebex.net.request.RequestParams;
+import com.quadebex.net.request.PageParams;
 import com.quadebex.net.request.RequestType;
 import com.quadebex.tools.ContactFilter;
 import com.quadebex.tools.DensityUtil;
@@ -115,7 +115,7 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
             {
                 // The refresh is finished before the success check, so a failure also stops the
                 // pull view's refresh.
-                pullView.finishRefresh();
+                pullView.stopRefreshing();
                 if (progressBar != null)
                 {
                     progressBar.setVisibility(View.GONE);
@@ -178,11 +178,11 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
     public final void onRefresh()
     {
         // The request carries the cached card list timestamp together with the group id.
-        HttpClient.getInstance(context).requestCompanyGroups(groupId, CardCache.getInstance(context).getCardListTimestamp(), RequestParams.create(), this);
+        HttpClient.getInstance(context).requestCompanyGroups(groupId, CardCache.getInstance(context).getCardListTimestamp(), PageParams.create(), this);
     }
 
     @Override
-    public final void release()
+    public final void onRefresh2()
     {
         // Must be called to balance the registration made in the constructor.
         BroadcastHelper.unregister(context, cardReceiver);
@@ -192,7 +192,7 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
     protected final void onFirstShow()
     {
         // The first show loads data and shows the spinner; onHttpResult hides it.
-        pullView.startRefresh();
+        pullView.startRefreshing();
         if (progressBar != null)
         {
             progressBar.setVisibility(View.VISIBLE);
@@ -207,6 +207,6 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
         {
             ((WaitingDialogHost)context).startWaitingDialog(this);
         }
-        pullView.startRefresh();
+        pullView.startRefreshing();
     }
 }

@@ -361,7 +361,7 @@ final class DragTouchListener implements View.OnTouchListener {
                             Long to[] = null;
                             // Cards are copied here because the selection may be cleared below
                             // before the request completes.
-                            ArrayList selected = Card.copyCards(controller.selection.getSelectedCards());
+                            ArrayList selected = new ArrayList(controller.selection.getSelectedCards());
                             Long from[] = null;
                             // from is the current group unless that is -1003L. to is the target
                             // unless the target is -1003L or the single selected card is already

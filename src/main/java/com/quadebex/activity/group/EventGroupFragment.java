@@ -34,11 +34,11 @@ public final class EventGroupFragment extends GroupPage implements HttpListener,
 	long groupId;
 	private CustomListView listView;
 	/**
-	 * Field initializers run after super(view) returns, so rootView must already be set by the
+	 * Field initializers run after super(view) returns, so view is already set by the
 	 * GroupPage constructor.
 	 */
-	private View emptyView = rootView.findViewById(R.id.event_empty);
-	private View failView = rootView.findViewById(R.id.event_fail);
+	private View emptyView = view.findViewById(R.id.event_empty);
+	private View failView = view.findViewById(R.id.event_fail);
 	private ProgressBar progressBar;
     private PullView pullView;
     

@@ -28,7 +28,7 @@ final class FeedNoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.icon.setImageDrawable(this.page.controller.activity.getResources().getDrawable(R.drawable.ckbox_pearl_blue_pressed));
         QuickSlideBar quickSlideBar = new QuickSlideBar(view);
-        quickSlideBar.setOnDismissListener(this.page.controller.activity);
+        quickSlideBar.setOnSelectionListener(this.page.controller.activity);
         ArrayList arrayList = new ArrayList();
         // Ids 1001 and 1002 identify the redo and bad choices. The first entry uses id -1 with an
         // extra argument of 1.
@@ -36,8 +36,8 @@ final class FeedNoClickListener implements View.OnClickListener {
         arrayList.add(new ActionItem(this.page.controller.context.getString(R.string.card_feedback_redo), 1001));
         arrayList.add(new ActionItem(this.page.controller.context.getString(R.string.card_feedback_bad), 1002));
         quickSlideBar.show(arrayList);
-        // The selection listener is attached after show() and wraps this listener, so the handler
+        // The dismiss listener is attached after show() and wraps this listener, so the handler
         // can reach the page and the icon.
-        quickSlideBar.setOnSelectionListener(new GroupItemClickHandler(this));
+        quickSlideBar.setOnDismissListener(new GroupItemClickHandler(this));
     }
 }

@@ -26,7 +26,7 @@ final class FocusHandler extends Handler
         {
             owner.focusedEdit.requestFocus();
             SystemUtils.showKeyboard(owner.focusedEdit);
-            owner.setFocusTarget(null);
+            ProfileEditor.clearFocusedEdit(owner, null);
         }
     }
 }

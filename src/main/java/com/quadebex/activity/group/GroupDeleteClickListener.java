@@ -22,6 +22,6 @@ final class GroupDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String message = String.format(this.adapter.owner.activity.getString(R.string.query_delete_group_fmt), new Object[]{this.group.getName()});
-        DialogFactory.newRedButtonDialog(this.adapter.owner.activity).setMessage(message).setConfirmListener(new GroupDeleteConfirmListener(this));
+        DialogFactory.newRedButtonDialog(this.adapter.owner.activity).setMessage(message).show(new GroupDeleteConfirmListener(this));
     }
 }

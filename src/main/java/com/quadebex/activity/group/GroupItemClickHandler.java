@@ -14,6 +14,6 @@ final class GroupItemClickHandler implements DismissCallback {
     @Override
     public final void onDismiss() {
         // When dismissed, the owner's icon is reset to the ckbox_pearl_blue_s drawable.
-        owner.icon.setImageDrawable(owner.host.holder.context.getResources().getDrawable(R.drawable.ckbox_pearl_blue_s));
+        owner.icon.setImageDrawable(owner.page.controller.context.getResources().getDrawable(R.drawable.ckbox_pearl_blue_s));
     }
 }

@@ -193,7 +193,7 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
         BaseRequest request = (BaseRequest) data;
         if (request.isResultOk()) {
             if (request.getType() == RequestType.QUADEBEX_DELETE_GROUPS) {
-                EmailValidator.removeGroupsByIds(this.groups, ((DeleteGroupsRequest) request).getGroupIds());
+                EmailValidator.removeMatchingContacts(this.groups, ((DeleteGroupsRequest) request).getGroupIds());
                 // reloadGroups re-snapshots the ids, so this change does not count toward
                 // hasChanged.
                 reloadGroups();
@@ -201,7 +201,7 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
                 // On success, the renamed group's name is updated in memory and the list is
                 // rebuilt.
                 ModifyGroupRequest r = (ModifyGroupRequest) request;
-                ((TaskGroup) EmailValidator.findGroupById(this.groups, r.getGroupId())).setName(r.getName());
+                ((TaskGroup) EmailValidator.findContactById(this.groups, r.getGroupId())).setName(r.getName());
                 reloadGroups();
             }
             mergeAndSave();

@@ -19,8 +19,8 @@ final class InviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QuickSlideBar quickSlideBar = new QuickSlideBar(view);
-        // The activity is registered as the dismiss listener for the bar.
-        quickSlideBar.setOnDismissListener(this.controller.activity);
+        // The activity receives the chosen entry's action id.
+        quickSlideBar.setOnSelectionListener(this.controller.activity);
         ArrayList arrayList = new ArrayList();
         // Action ids 20 and 21 identify the SMS and email entries; keep them distinct from the
         // other action ids used on this screen.

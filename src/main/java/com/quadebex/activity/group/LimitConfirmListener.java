@@ -16,6 +16,6 @@ final class LimitConfirmListener implements ConfirmListener {
     public final void onConfirm(boolean flag) {
         // Verification runs only if the user confirmed; cancelling leaves the entry unchanged.
         if(flag)
-            host.editor.verifier.verify(host.property, host.editor);
+            host.editor.verifier.verifyProfileItem(host.property, host.editor);
     }
 }

@@ -23,7 +23,7 @@ import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.RequestType;
-import com.quadebex.net.request.SmartLocationGroupsRequest;
+import com.quadebex.net.request.LocationGroupsRequest;
 import com.quadebex.tools.DensityUtil;
 import com.quadebex.tools.ImageLoader;
 import com.quadebex.tools.ListUtils;
@@ -42,10 +42,10 @@ public final class LocationGroupFragment extends GroupPage implements HttpListen
     private long groupId;
     private ListView listView;
     /**
-     * Field initializers run after super(view), so rootView must be set by then.
+     * Field initializers run after super(view), so view is set by then.
      */
-    private View emptyView = rootView.findViewById(R.id.location_empty);
-    private View failView = rootView.findViewById(R.id.location_fail);
+    private View emptyView = view.findViewById(R.id.location_empty);
+    private View failView = view.findViewById(R.id.location_fail);
     private ProgressBar progressBar;
     private MapOverlayView mapHelper;
     private PullView pullView;
@@ -167,7 +167,7 @@ public final class LocationGroupFragment extends GroupPage implements HttpListen
             pullView.stopRefreshing();
             progressBar.setVisibility(View.GONE);
             if (request.isResultOk()) {
-                SmartLocationGroupsRequest groups = (SmartLocationGroupsRequest)request;
+                LocationGroupsRequest groups = (LocationGroupsRequest)request;
                 listView.setAdapter(new GroupListAdapter(this, groups.getItems()));
                 // Rebuilt on each success, so points from an earlier result never remain.
                 locations = new ArrayList();

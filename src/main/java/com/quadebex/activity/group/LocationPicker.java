@@ -18,7 +18,7 @@ import com.quadebex.net.request.CityListRequest;
 import com.quadebex.net.request.CountryListRequest;
 import com.quadebex.net.request.RequestType;
 import com.quadebex.tools.DeviceInfo;
-import com.quadebex.tools.TracerService;
+import com.quadebex.tools.Log2;
 import com.quadebex.view.Toasts;
 
 import java.util.ArrayList;
@@ -302,7 +302,7 @@ public final class LocationPicker implements HttpListener
 
                 provinceView.setText(provinceNames[provinceIndex]);
                 String message = "resetProvince:" + provinceNames[provinceIndex];
-                TracerService.reportMessage();
+                Log2.debug();
 
                 // The province dialog loads cities when a province is picked, so they are loaded
                 // here only on the other paths. The city dialog is opened after loadCities so that

@@ -145,7 +145,7 @@ public final class NameCardInfoController {
         if (TextUtils.isEmpty(this.card.getSortKey()) && !this.card.isStarred()) {
             this.notClearLayout.setVisibility(8);
         } else {
-            if (CardCache.getInstance(this.context).getFileCache().hasCard(this.cardId)) {
+            if (CardCache.getInstance(this.context).getFileCache().containsId(this.cardId)) {
                 message = this.context.getString(R.string.namecard_is_reuploading);
                 this.card.setStarred(true);
                 showHazy = false;
@@ -181,7 +181,7 @@ public final class NameCardInfoController {
                 ((TextView) this.notClearLayout.findViewById(R.id.not_clear_text)).setText(message);
             }
         }
-        this.activity.getTopbar().setEditVisible(!this.card.isStarred() && !this.card.isChecked(), true);
+        this.activity.getTopbar().setLeftRightEnabled(!this.card.isStarred() && !this.card.isChecked(), true);
     }
 
     public final void refreshCardFields() {

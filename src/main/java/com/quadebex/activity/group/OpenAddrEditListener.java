@@ -22,9 +22,9 @@ final class OpenAddrEditListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View views) {
-        // The address goes into the shared holder before the activity starts; wndId is an index
+        // The address is marked as the one being edited before the activity starts; wndId is an index
         // into addressEntries.
-        editor.addressHolder.setAddress((PostalAddress)editor.addressEntries.get(wndId));
+        editor.profileData.setEditingAddress((PostalAddress)editor.addressEntries.get(wndId));
         Intent intent = new Intent(editor.activity, ProfileAddrEditActivity.class);
         // The result comes back to the activity under request code 2.
         editor.activity.startActivityForResult(intent, 2);

@@ -3,7 +3,7 @@ package com.quadebex.activity.group;
 import android.view.View;
 
 /**
- * Forwards the click to ProfileEditor2.onProfileClick.
+ * Adds a new address through ProfileEditor2.addAddress.
  */
 final class ProfileClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is passed through unchanged.
-        ProfileEditor2.onProfileClick(editor, view);
+        editor.addAddress(view);
     }
 }

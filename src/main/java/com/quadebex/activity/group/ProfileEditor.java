@@ -106,14 +106,14 @@ public final class ProfileEditor
         types = null;
     }
     if (types != null && types.length != 0){
-      com.quadebex.tools.InputTools.hideKeyboard(anchor);
+      com.quadebex.tools.SystemUtils.hideKeyboard(anchor);
       List items = new ArrayList();
       for (int x = 0; x < types.length; x++) {
         // Each item's id is its index into types, so the listener can look the label up again.
         items.add(new com.quadebex.view.PopupItem(types[x], x));
       }
-      com.quadebex.view.ListPopup popup = new com.quadebex.view.ListPopup(anchor);
-      popup.setListener(new TypeSelectedListener(editor, type, types));
+      com.quadebex.view.PopupList popup = new com.quadebex.view.PopupList(anchor);
+      popup.setOnItemSelectedListener(new ProfileTypeSelectListener(editor, type, types));
       popup.showItems(items);
     }else{
       com.quadebex.data.ContactField conField = com.quadebex.data.ContactField.create(editor.activity, type, "");

@@ -164,7 +164,7 @@ public final class ProfileEditor2 implements ActionCallback {
         verifier = new PhoneBindFragment();
         // The phone binder has no view. It is added under the tag "verifier" and later asked to
         // bind numbers from CategoryPickListener.
-        a.getSupportFragmentManager().beginTransaction().add(verifier, "verifier").a();
+        a.getSupportFragmentManager().beginTransaction().add(verifier, "verifier").commit();
         loadProfile(p);
         rebuildViews();
     }
@@ -176,7 +176,7 @@ public final class ProfileEditor2 implements ActionCallback {
      */
     private void loadProfile(Contact2 p) {
         orgEntries.clear();
-        orgEntries.addAll(p.getValues(PropertyKind.PROPERTY_ORG));
+        orgEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_ORG));
         if (orgEntries.size() == 0) {
             ContactMethod nm = new ContactMethod(PropertyKind.PROPERTY_ORG, FieldType.TYPE_ORG);
             nm.setState(1);
@@ -184,7 +184,7 @@ public final class ProfileEditor2 implements ActionCallback {
         }
         
         numberEntries.clear();
-        numberEntries.addAll(p.getValues(PropertyKind.PROPERTY_NUMBER));
+        numberEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_NUMBER));
         if (numberEntries.size() == 0) {
             ContactMethod nm = new ContactMethod(PropertyKind.PROPERTY_NUMBER, FieldType.TYPE_MOBILE);
             nm.setState(1);
@@ -201,7 +201,7 @@ public final class ProfileEditor2 implements ActionCallback {
         }
         
         emailEntries.clear();
-        emailEntries.addAll(p.getValues(PropertyKind.PROPERTY_EMAIL));
+        emailEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_EMAIL));
         if (emailEntries.size() == 0) {
             ContactMethod nm = new ContactMethod(PropertyKind.PROPERTY_EMAIL, FieldType.TYPE_EMAIL);
             nm.setState(1);
@@ -209,13 +209,13 @@ public final class ProfileEditor2 implements ActionCallback {
         }
         
         imEntries.clear();
-        imEntries.addAll(p.getValues(PropertyKind.PROPERTY_IM));
+        imEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_IM));
         
         snsEntries.clear();
-        snsEntries.addAll(p.getValues(PropertyKind.PROPERTY_SNS));
+        snsEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_SNS));
         
         urlEntries.clear();
-        urlEntries.addAll(p.getValues(PropertyKind.PROPERTY_URL));
+        urlEntries.addAll(p.getValuesByCategory(PropertyKind.PROPERTY_URL));
         
         // Elements are later cast to PostalAddress, so getValueStrings must yield those objects.
         addressEntries.clear();
@@ -568,7 +568,7 @@ public final class ProfileEditor2 implements ActionCallback {
                 if (!limitReached) {
                     DialogFactory.newActionDialog(activity)
                     .setMessage(R.string.improve_limit)
-                    .showWithAction((ActionListener) null);
+                    .show((ActionListener) null);
                 }
                 limitReached = true;
                 for (Iterator it = numberEntries.iterator(); it.hasNext();) {
@@ -718,7 +718,7 @@ public final class ProfileEditor2 implements ActionCallback {
                 ProviderErrorHandler.notifyChanged();
             }
         } else if (resultCode == Activity.RESULT_CANCELED
-                && TextUtils.isEmpty(profileData.getEditingAddress().getValue())) {
+                && TextUtils.isEmpty(profileData.getEditingAddress().toString())) {
             addressEntries.remove(profileData.getEditingAddress());
         }
     }

@@ -54,7 +54,7 @@ final class ProfileTypeSelectListener
         // Any other item type adds no field.
         if (contactfield != null)
         {
-            owner.addField(type, contactfield);
+            ProfileEditor.addField(owner, type, contactfield);
         }
     }
 }

@@ -23,9 +23,9 @@ final class PropertyClickListener implements View.OnClickListener {
         // When canDeleteEntry is true, the user must confirm a warning dialog first. Otherwise
         // verification runs at once.
         if(editor.canDeleteEntry(property)) {
-            DialogFactory.newRedButtonDialog(editor.activity).setMessage(com.quadebex.R.string.limit_lower_mod_phone).setOnConfirmListener(new LimitConfirmListener(this));
+            DialogFactory.newRedButtonDialog(editor.activity).setMessageRes(com.quadebex.R.string.limit_lower_mod_phone).show(new LimitConfirmListener(this));
         } else {
-            editor.verifier.verify(property, editor);
+            editor.verifier.verifyProfileItem(property, editor);
         }
     }
 }

@@ -31,8 +31,8 @@ final class RemoveEntryClickListener implements OnClickListener {
         // at once.
         if (editor.canDeleteEntry(entry)) {
             DialogFactory.newRedButtonDialog(editor.activity)
-                         .setMessage(R.string.limit_lower_mod_phone)
-                         .showWithConfirm(new RemoveConfirmListener(this));
+                         .setMessageRes(R.string.limit_lower_mod_phone)
+                         .show(new RemoveConfirmListener(this));
         } else {
             // Only stored entries (itemId > 0) are recorded as deleted.
             if (((ContactMethod)entries.get(index)).itemId > 0L) {

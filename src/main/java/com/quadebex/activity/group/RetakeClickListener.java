@@ -21,7 +21,7 @@ final class RetakeClickListener implements View.OnClickListener {
         // For primary cards a dialog with the retake limit message is shown instead of the retake
         // screen.
         if (this.controller.card.isPrimary()) {
-            DialogFactory.newActionDialog(this.controller.context).setMessage(R.string.re_take_limit).setActionListener((ActionListener) null);
+            DialogFactory.newActionDialog(this.controller.context).setMessage(R.string.re_take_limit).show((ActionListener) null);
             return;
         }
         Intent intent = new Intent(this.controller.context, NameCardRetakeActivity.class);

@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QuickSlideBar quickSlideBar = new QuickSlideBar(view);
-        quickSlideBar.setOnDismissListener(this.controller.activity);
+        quickSlideBar.setOnSelectionListener(this.controller.activity);
         ArrayList arrayList = new ArrayList();
         String[] stringArray = this.controller.context.getResources().getStringArray(R.array.card_share_array);
         // Each option's action id is its index in card_share_array, so reordering the array

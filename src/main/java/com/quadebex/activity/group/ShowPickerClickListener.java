@@ -25,6 +25,6 @@ final class ShowPickerClickListener
     public final void onClick(View view)
     {
         // Opens the picker for this item type with the captured values and the tapped view.
-        owner.showTypePicker(type, values, view);
+        ProfileEditor.showTypePicker(owner, type, values, view);
     }
 }

@@ -75,7 +75,7 @@ public final class SnsBindingEditor implements View.OnClickListener, HttpListene
         activity.dismissWaitingDialog();
         
         // If the shared handler reports the error as handled, nothing else runs.
-        if (EmailValidator.handleCommonError(activity, result))
+        if (EmailValidator.handleOauthActionDefault(activity, result))
         	return;
         
         if (!result.isResultOk()) {
@@ -210,7 +210,7 @@ public final class SnsBindingEditor implements View.OnClickListener, HttpListene
 		int n = 0;
 		items[n++] = activity.getString(R.string.bind_sns_modify, SnsTypes.getTypeName(activity, snsType));
 		items[n++] = activity.getString(R.string.delete);
-		EmailValidator.showMenu(activity, items, 0, container, new SnsMenuListener(this, snsType), true, false);
+		EmailValidator.showItemMenuWithOffset(activity, items, 0, container, new SnsMenuListener(this, snsType), true, false);
 	}
 
 }

@@ -34,7 +34,7 @@ final class SnsMenuListener implements ItemSelectedListener {
         
         // Every type except 4 needs confirmation here, and the warning says the limit will drop.
         DialogFactory.newRedButtonDialog(owner.activity)
-            .setMessage(R.string.limit_lower_delete_sns)
+            .setMessageRes(R.string.limit_lower_delete_sns)
 			.show(new SnsDeleteConfirmListener(this));
         return;
     }

@@ -77,7 +77,7 @@ public final class UsageLimitHelper {
 					String dialogLimitMessage = UsageLimitHelper.buildLimitMessage(context);
 					DialogFactory.newSimpleDialog(context)
                         .setMessage(dialogContext + dialogLimitMessage)
-						.setPositiveButton(R.string.complete_profile).setNegativeButton(R.string.in_the_later)
+						.setOkTextRes(R.string.complete_profile).setCancelTextRes(R.string.in_the_later)
 						.show(new LimitConfirmListener2(context));
 				}
             }

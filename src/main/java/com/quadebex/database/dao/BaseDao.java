@@ -107,9 +107,9 @@ public abstract class BaseDao
 		ContentValues values = new ContentValues();
 		values.put("account", Long.valueOf(getAccountId()));
 		// -1 marks an item without an id, so no id column is written for it.
-		if (item.id != -1L)
+		if (item.itemId != -1L)
 		{
-			values.put("id", Long.valueOf(item.id));
+			values.put("id", Long.valueOf(item.itemId));
 		}
 		return values;
 	}
@@ -124,7 +124,7 @@ public abstract class BaseDao
 	public final void updateById(BaseItem item)
 	{
 		ContentValues values = toValues(item);
-		final String f = accountSelection + AND_CLAUSE + "id = " + item.id;
+		final String f = accountSelection + AND_CLAUSE + "id = " + item.itemId;
 		ContentProviderHelper.safeUpdate(context, provider.getContentUri(), values, f, null);
 	}
 

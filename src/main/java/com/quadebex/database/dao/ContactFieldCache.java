@@ -25,7 +25,7 @@ public final class ContactFieldCache extends BaseSyncCache {
         baseValues.put("content", contactField.getText());
         baseValues.put("sub_content", contactField.getDetail());
         baseValues.put("sns_url", contactField.getLabel());
-        baseValues.put("task_id", Long.valueOf(contactField.taskId));
+        baseValues.put("task_id", Long.valueOf(contactField.sortOrder));
         baseValues.put("is_up_side", Integer.valueOf(contactField.getEnabled() ? 0 : 1));
         return baseValues;
     }

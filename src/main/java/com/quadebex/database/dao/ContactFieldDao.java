@@ -26,7 +26,7 @@ final class ContactFieldDao extends BaseDao
 		ContentValues values  = null;
 		ContactMethod entry = (ContactMethod) item;
 		values = buildValues(entry);
-		values.put("id", Long.valueOf(entry.id));
+		values.put("id", Long.valueOf(entry.itemId));
 		// Category and type are stored as text. fromCursor passes them back to the ContactMethod
 		// constructor as strings.
 		values.put("property", entry.getCategory().toString());
@@ -57,7 +57,7 @@ final class ContactFieldDao extends BaseDao
 		String property = c.getString(1);
 		String type = c.getString(2);
 		ContactMethod entry = new ContactMethod(property, type);
-		entry.id = id;
+		entry.itemId = id;
 		entry.setValue(c.getString(3));
 		entry.setPriority(c.getInt(4));
 		entry.setCustomLabel(c.getString(5));

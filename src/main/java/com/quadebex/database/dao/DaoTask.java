@@ -29,7 +29,7 @@ public class DaoTask implements QueueTask
 	@Override
 	public final boolean matches(Object a)
 	{
-		// Identity check, so the queue can find this entry from the task passed to finish().
+		// Identity check, so the queue can find this entry from the task passed to removeMatching().
 		return task == (BackgroundTask) a;
 	}
 

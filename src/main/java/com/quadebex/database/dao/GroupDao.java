@@ -51,7 +51,7 @@ public final class GroupDao extends BaseDao
 		ContentValues values = null;
 		TaskGroup g = (TaskGroup) item;
 		values = buildValues(g);
-		values.put("id", Long.valueOf(g.id));
+		values.put("id", Long.valueOf(g.itemId));
 		values.put("group_name", g.getName());
 		values.put("order_index", Integer.valueOf(g.order));
 		return values;
@@ -79,7 +79,7 @@ public final class GroupDao extends BaseDao
 		ArrayList ids = new ArrayList();
 		if (list != null && list.size() != 0)
 		{
-			for (Iterator iterator = list.iterator(); iterator.hasNext(); ids.add(Long.valueOf(((BaseItem) iterator.next()).id)))
+			for (Iterator iterator = list.iterator(); iterator.hasNext(); ids.add(Long.valueOf(((BaseItem) iterator.next()).itemId)))
 				;
 		}
 		// For an empty list, inClause gives " in (0)", so every group of the account except id 0

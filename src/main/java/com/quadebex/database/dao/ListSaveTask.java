@@ -26,7 +26,7 @@ public final class ListSaveTask extends BackgroundTask
 	protected final void onPostExecute(Object a)
 	{
 		// Frees this task's place in the shared queue so the next entry can run.
-		BaseDao.taskQueue.finish(this);
+		BaseDao.taskQueue.removeMatching(this);
 	}
 
 	private Void saveList(Object... params)
@@ -45,7 +45,7 @@ public final class ListSaveTask extends BackgroundTask
 					BaseItem item = (BaseItem) list.get(i);
 					Cursor cursor = ContentProviderHelper.safeQuery(dao.context, uri, new String[] { "id" },
 							(new StringBuilder()).append(dao.accountSelection).append(BaseDao.AND_CLAUSE).append("id=")
-									.append(item.id).toString(), null, null);
+									.append(item.itemId).toString(), null, null);
 					// Any existing row means update by id. No cursor or no rows means insert.
 					if (cursor != null && cursor.getCount() != 0)
 					{

@@ -45,9 +45,9 @@ public final class PicDao extends BaseDao
 		ContentValues val = new ContentValues();
 		Record r = (Record) item;
 		val.put("account", Long.valueOf(getAccountId()));
-		val.put("id", Long.valueOf(r.id));
-		val.put("pic_uri", r.image);
-		val.put("status", Integer.valueOf(r.state));
+		val.put("id", Long.valueOf(r.itemId));
+		val.put("pic_uri", r.label);
+		val.put("status", Integer.valueOf(r.mode));
 		val.put("cursor_id", Long.valueOf(r.serial));
 		val.put("cut_1", r.getTitle());
 		val.put("cut_2", r.getSubtitle());

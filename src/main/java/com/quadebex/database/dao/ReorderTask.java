@@ -31,7 +31,7 @@ final class ReorderTask extends BackgroundTask {
     @Override
     protected final void onPostExecute(Object obj) {
         // Reports completion to the shared queue, also after a failed pass.
-        BaseSyncCache.pendingQueue.onTaskFinished(this);
+        BaseSyncCache.pendingQueue.removeMatching(this);
     }
 
     // Stores the list by position and drops rows past its end

@@ -28,7 +28,7 @@ final class SimpleUpsertTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        BaseSyncCache.pendingQueue.onTaskFinished(this);
+        BaseSyncCache.pendingQueue.removeMatching(this);
     }
 
     private Void upsertItems(Object... objArr) {

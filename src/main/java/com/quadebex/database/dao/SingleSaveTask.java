@@ -23,7 +23,7 @@ final class SingleSaveTask extends BackgroundTask
 	protected final void onPostExecute(Object a)
 	{
 		// Frees this task's place in the shared queue.
-		BaseDao.taskQueue.finish(this);
+		BaseDao.taskQueue.removeMatching(this);
 	}
 
 	private Void saveAll(Object... params)
@@ -38,7 +38,7 @@ final class SingleSaveTask extends BackgroundTask
 				final Uri uri = dao.provider.getContentUri();
 				Cursor c = ContentProviderHelper.safeQuery(dao.context, uri, new String[] { "id" },
 						(new StringBuilder()).append(dao.accountSelection).append(BaseDao.AND_CLAUSE).append("id=")
-								.append(item.id).toString(), null, null);
+								.append(item.itemId).toString(), null, null);
 				// 如果没有数据则新增，如果有数据则更新
 				if (c != null && c.getCount() != 0)
 				{

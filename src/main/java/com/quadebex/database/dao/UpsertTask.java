@@ -30,7 +30,7 @@ final class UpsertTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        BaseSyncCache.pendingQueue.onTaskFinished(this);
+        BaseSyncCache.pendingQueue.removeMatching(this);
     }
 
     private Void upsertItems(Object... objArr) {

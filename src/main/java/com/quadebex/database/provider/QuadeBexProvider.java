@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.common.log.Log2;
+import com.quadebex.tools.Log2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -74,8 +74,8 @@ public final class SydeDexView implements MapOverlayView {
 			}
 			
 			// zoom to the span, then center on the first point
-			mapView.e().a(latSpan, lngSpan);
-			mapView.e().a(new com.sydedex.mapapi.e(((MapPoint) pointsList.get(0)).latE6, ((MapPoint) pointsList.get(0)).lngE6));
+			mapView.e().zoomToFit(latSpan, lngSpan);
+			mapView.e().setCenter(new com.sydedex.mapapi.GeoPoint2(((MapPoint) pointsList.get(0)).latE6, ((MapPoint) pointsList.get(0)).lngE6));
 		} catch (Exception e) {
 			// Errors are logged and ignored; the map keeps whatever was set before the failure.
 			e.printStackTrace();

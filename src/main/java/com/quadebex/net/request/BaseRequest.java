@@ -213,16 +213,16 @@ public abstract class BaseRequest implements HttpListener, QueueTask {
             throws IOException {
         if (name != null) {
             serializer.startTag(null, "name");
-            if (!TextUtils.isEmpty(name.getFirstName())) {
-                writeTag(serializer, "first_name", encode(name.getFirstName()));
+            if (!TextUtils.isEmpty(name.getGiven())) {
+                writeTag(serializer, "first_name", encode(name.getGiven()));
             }
-            if (!TextUtils.isEmpty(name.getMiddleName())) {
-                writeTag(serializer, "middle_name", encode(name.getMiddleName()));
+            if (!TextUtils.isEmpty(name.getMiddle())) {
+                writeTag(serializer, "middle_name", encode(name.getMiddle()));
             }
-            if (!TextUtils.isEmpty(name.getLastName())) {
-                writeTag(serializer, "last_name", encode(name.getLastName()));
+            if (!TextUtils.isEmpty(name.getFamily())) {
+                writeTag(serializer, "last_name", encode(name.getFamily()));
             }
-            writeTag(serializer, "reverse", name.getNameOrder() == NameOrder.FML ? "0" : "1");
+            writeTag(serializer, "reverse", name.getOrder() == NameOrder.FML ? "0" : "1");
             serializer.endTag(null, "name");
         }
     }

@@ -2,7 +2,7 @@ package com.quadebex.net.request;
 
 import android.content.Context;
 
-import com.net.log.Log2;
+import com.quadebex.tools.Log2;
 import com.quadebex.account.AccountManager;
 import com.quadebex.account.CardCache;
 import com.quadebex.account.SyncManager;
@@ -100,7 +100,7 @@ public class CardTasksRequest extends BaseRequest {
 		// Cards of kind 0 are dropped from both lists, but their photos are still collected.
 		int item = parser.find(modify, "task");
 		while (item != 0) {
-			Card data = parseSmartGroup(parser, item, DeviceInfo.getLanguageCode(context));
+			Card data = parseCardInfo(parser, item, DeviceInfo.getLanguageCode(context));
 			if (data != null) {
 				if (data.getPhoto() != null) {
 					taskDatas.add(data.getPhoto());
@@ -116,7 +116,7 @@ public class CardTasksRequest extends BaseRequest {
 
 		item = parser.find(tasks, "task");
 		while (item != 0) {
-			Card data = parseSmartGroup(parser, item, DeviceInfo.getLanguageCode(context));
+			Card data = parseCardInfo(parser, item, DeviceInfo.getLanguageCode(context));
 			if (data != null) {
 				if (data.getPhoto() != null) {
 					taskDatas.add(data.getPhoto());

@@ -3,6 +3,7 @@ package com.quadebex.net.request;
 import android.content.Context;
 
 import com.quadebex.account.ProfileManager;
+import com.quadebex.data.Contact2;
 import com.quadebex.data.ContactDetails;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.tools.Iks;
@@ -21,9 +22,9 @@ public final class CertPictureRequest extends BaseRequest {
         // parsed.
         if (userNode != 0) {
             ContactDetails detail = parseUser(parser, userNode);
-            ContactDetails oldCard = ProfileManager.getInstance(context).getCard();
-            // Only the photo is copied from the parsed user onto the existing profile card.
-            oldCard.setPhoto(detail);
+            Contact2 oldCard = ProfileManager.getInstance(context).getCard();
+            // Only the photo (the user's picture URL) is copied onto the existing profile card.
+            oldCard.getDetails().setTitle(detail.getTitle());
         }
         return true;
     }

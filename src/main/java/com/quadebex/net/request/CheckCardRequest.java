@@ -65,8 +65,8 @@ public final class CheckCardRequest extends BaseRequest {
 		// parseContactPair fills the two-element names and nameParts arrays, which are then stored
 		// on the card.
 		card.setContact(parseContactPair(iks, result, names, nameParts));
-		card.setNames(names);
-		card.setNameParts(nameParts);
+		card.setNameParts(names);
+		card.setLines(nameParts);
 
 		cardType = intOrZero(iks.findCdataInt(result, "type"));
 		card.setCategory(cardType);		
@@ -91,7 +91,7 @@ public final class CheckCardRequest extends BaseRequest {
 		// when the card refers to it.
 		ContactDetails details = parseUser(iks, iks.find(result, "user"));
 		if (details != null) {
-			new PersonDao(context).save(details);
+			new PersonDao(context).addItem(details);
 			card.setPhoto(details);	
 		}
 

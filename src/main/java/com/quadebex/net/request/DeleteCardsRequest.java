@@ -57,6 +57,6 @@ public final class DeleteCardsRequest extends BaseRequest {
         // The cards are removed from the cache before the broadcast, so receivers of card_modified
         // already see the cache without them.
         cardCache.removeCards(cardIds);
-        BroadcastHelper.sendBroadcast(context, "card_modified");
+        BroadcastHelper.send(context, "card_modified");
     }
 }

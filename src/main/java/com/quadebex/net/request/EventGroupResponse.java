@@ -21,14 +21,14 @@ public final class EventGroupResponse extends BaseRequest {
 	 * True only when the parsed exist value is positive; zero, a negative value or a missing tag
 	 * all read as false.
 	 */
-	public final boolean isExist() {
+	public final boolean hasEventGroup() {
 		return this.exist > 0;
 	}
 
 	@Override
 	final void onSuccess() {
 		// Saves the parsed flag under IS_EVENT_EXIST after a successful reply.
-		AppPreferences.putBoolean(this.context, PrefKey.IS_EVENT_EXIST, this.isExist());
+		AppPreferences.setBoolean(this.context, PrefKey.IS_EVENT_EXIST, this.hasEventGroup());
 	}
 
 	@Override

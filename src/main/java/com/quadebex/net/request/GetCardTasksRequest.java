@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Pages card tasks 100 at a time. Mode 0 starts at cursor 0 and replaces the cached tasks. Other
- * modes continue from the loaded count and pass the result to removeTasks.
+ * modes continue from the loaded count and put the result before the cached tasks.
  */
 public final class GetCardTasksRequest extends BaseRequest {
 	private int mode2;
@@ -97,16 +97,16 @@ public final class GetCardTasksRequest extends BaseRequest {
 		Record record = new Record(id, img, 0);
 		// The serial carries cursor_id, which becomes the next cursor.
 		record.serial = cursorId;
-		record.setNegativeImage(negative);
+		record.setSelected(negative);
 		return record;
 	}
 
 	@Override
 	void onSuccess() {
 		if (this.mode2 == 0) {
-			cardManager.getFileCache().setTasks(tasks);
+			cardManager.getFileCache().replacePending(tasks);
 		} else {
-			cardManager.getFileCache().removeTasks(tasks);
+			cardManager.getFileCache().prependPending(tasks);
 		}
 
 		// The loaded-count cursor becomes the serial of the first record in reply order. An empty

@@ -26,7 +26,7 @@ public final class GroupCardsResponse extends BaseRequest {
 	 * An empty result gets one fixed id added to the same list, so repeated calls return that
 	 * single id and never an empty list.
 	 */
-	public final List getCardIds() {
+	public final List getCards() {
 		if (this.cardIds.size() == 0) {
 			this.cardIds.add(Long.valueOf(52218007));
 		}

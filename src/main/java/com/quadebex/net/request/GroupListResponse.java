@@ -21,7 +21,7 @@ public final class GroupListResponse extends BaseRequest {
 		this.params = pageParams;
 	}
 	
-	public final boolean isReady() {
+	public final boolean isFirstPage() {
 		PageParams pageParams = this.params;
 		return true;
 	}

@@ -48,7 +48,7 @@ public final class HostConfig {
 
       for (int i = 0; i < hostPairs.size(); i++) {
         host = (String) hostPairs.get(i);
-        host = Cipher.b(host);
+        host = Cipher.decrypt(host);
         if (!TextUtils.isEmpty(host)) {
           String[] tuple;
           try {
@@ -86,7 +86,7 @@ public final class HostConfig {
         String store =
             AppPreferences.getString2(context, PrefKey.PREFERRED_HOST, "");
         if (!TextUtils.isEmpty(store)) {
-          hostUrl = Cipher.b(store);
+          hostUrl = Cipher.decrypt(store);
           if (hostUrl != null && hostUrl.startsWith("http://")) {
             hostUrl = "https://" + hostUrl.substring("http://".length());
           }
@@ -139,7 +139,7 @@ public final class HostConfig {
 
   public static void setPreferredHost(Context context, String host) {
     hostUrl = String.format("https://%s/%%s", host);
-    AppPreferences.setString(context, PrefKey.PREFERRED_HOST, Cipher.a(hostUrl));
+    AppPreferences.setString(context, PrefKey.PREFERRED_HOST, Cipher.encrypt(hostUrl));
   }
 
   public static void saveHostMap(Context context) {
@@ -151,7 +151,7 @@ public final class HostConfig {
       String v = (String) hosts.get(k);
       // Each entry is written as "key<TAB>value" through Cipher.a, the same layout loadHosts
       // splits after Cipher.b.
-      toSave.add(Cipher.a(k + "\t" + v));
+      toSave.add(Cipher.encrypt(k + "\t" + v));
     }
     AppPreferences.setStringList(context, PrefKey.HOST_MAP, toSave);
   }

@@ -20,7 +20,7 @@ public final class LocationGroupsRequest extends BaseRequest {
 		this.timestamp = timestamp;
 	}
 	
-	public final List getLocationGroups() {
+	public final List getItems() {
 		return this.locationGroups;
 	}
 

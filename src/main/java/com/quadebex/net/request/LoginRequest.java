@@ -157,10 +157,10 @@ public final class LoginRequest extends BaseRequest {
       else {
         am.saveAccount(type, username, password, countryCode);
       }
-      am.setListener(this);
+      am.loadAccount(this);
 
       ProfileManager.getInstance(context)
-          .setProfile(bindInfo);
+          .setCard(bindInfo);
 
       // The session is marked logged in last, after sid, account and profile are stored.
       AccountSession.markLoggedIn(context);

@@ -166,8 +166,8 @@ public final class ModifyCardDetailRequest extends BaseRequest {
     if (card != null && card.getRecordId() != 0) {
       Bundle bundle = new Bundle();
       bundle.putLong("card_id", card.getRecordId());
-      android.support.v4.a.c.a(context)
-          .a((new Intent("card_modified")).putExtras(bundle));
+      android.support.v4.content.LocalBroadcastManager.getInstance(context)
+          .sendBroadcast((new Intent("card_modified")).putExtras(bundle));
     }
   }
 }

@@ -3,7 +3,7 @@ package com.quadebex.net.request;
 import android.content.Context;
 
 import com.quadebex.data.ContactDetails;
-import com.quadebex.data.Notification;
+import com.quadebex.data.NoticeItem;
 import com.quadebex.database.dao.PersonDao;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.tools.Iks;
@@ -47,7 +47,7 @@ public final class NotificationsRequest extends BaseRequest {
 				int action = intOrZero(parser.findCdataInt(item, "action"));
 				String actionData = decode(parser.findCdata(item, "action_param"));
 
-				Notification notificationItem = new Notification(id, type, iconNo, text, details, date, action, actionData);
+				NoticeItem notificationItem = new NoticeItem(id, type, iconNo, text, details, date, action, actionData);
 
 				notifications.add(notificationItem);
 			}
@@ -64,7 +64,7 @@ public final class NotificationsRequest extends BaseRequest {
 		// one is present.
 		if (users.size() > 0) {
 			PersonDao personDao = new PersonDao(context);
-			personDao.saveAll(users);
+			personDao.addItems(users);
 		}
 	}
 

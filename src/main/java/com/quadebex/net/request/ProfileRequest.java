@@ -66,7 +66,7 @@ public final class ProfileRequest extends BaseRequest {
 		// The profile and limits are stored only when the parsed profile has a positive id.
 		if (profile.getId() > 0) {
 			ProfileManager ps = ProfileManager.getInstance(context);
-			ps.setProfile(profile);
+			ps.setCard(profile);
 
 			// The account profile name is taken from getCompany.
 			AccountManager.getInstance(context).setAccountProfileName(profile.getCompany());

@@ -138,7 +138,7 @@ public final class RegisterRequest extends BaseRequest {
             if (isResultOk()) {
                 AccountManager.getInstance(context).setSid(sid);
             } else {
-                AccountSession.onLoginFailed(context);
+                AccountSession.markLoggedOut(context);
             }
         }
     }
@@ -159,9 +159,9 @@ public final class RegisterRequest extends BaseRequest {
             acct.saveAccount(this.type, username, password, countryCode);
         }
 
-        acct.setListener(this);
+        acct.loadAccount(this);
 
         ProfileManager.getInstance(context).setCard(bindInfo);
-        AccountSession.onLoginSuccess(context);
+        AccountSession.markLoggedIn(context);
     }
 }

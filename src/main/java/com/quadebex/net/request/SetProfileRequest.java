@@ -75,22 +75,22 @@ public final class SetProfileRequest extends BaseRequest {
                 serializer.attribute(null, "id", String.valueOf(addr.itemId));
                 writeTag(serializer, "detail", encode(addr.getExtended()));
                 writeTag(serializer, "postcode", encode(addr.getPostalCode()));
-                if (addr.getStreet() != null && addr.getStreet().id > 0 || addr.getCity() != null
-                        && addr.getCity().id > 0 || addr.getRegion() != null && addr.getRegion().id > 0) {
+                if (addr.getStreet() != null && addr.getStreet().type > 0 || addr.getCity() != null
+                        && addr.getCity().type > 0 || addr.getRegion() != null && addr.getRegion().type > 0) {
                     serializer.startTag(null, "location");
-                    if (addr.getStreet() != null && addr.getStreet().id > 0) {
+                    if (addr.getStreet() != null && addr.getStreet().type > 0) {
                         serializer.startTag(null, "country");
-                        serializer.attribute(null, "id", String.valueOf(addr.getStreet().id));
+                        serializer.attribute(null, "id", String.valueOf(addr.getStreet().type));
                         serializer.endTag(null, "country");
                     }
-                    if (addr.getCity() != null && addr.getCity().id > 0) {
+                    if (addr.getCity() != null && addr.getCity().type > 0) {
                         serializer.startTag(null, "province");
-                        serializer.attribute(null, "id", String.valueOf(addr.getCity().id));
+                        serializer.attribute(null, "id", String.valueOf(addr.getCity().type));
                         serializer.endTag(null, "province");
                     }
-                    if (addr.getRegion() != null && addr.getRegion().id > 0) {
+                    if (addr.getRegion() != null && addr.getRegion().type > 0) {
                         serializer.startTag(null, "city");
-                        serializer.attribute(null, "id", String.valueOf(addr.getRegion().id));
+                        serializer.attribute(null, "id", String.valueOf(addr.getRegion().type));
                         serializer.endTag(null, "city");
                     }
                     serializer.endTag(null, "location");

@@ -44,10 +44,10 @@ public final class ShareRecord extends BaseRequest {
 				AccountManager.getInstance(this.context).setAccountName(this.snsName);
 				ProfileManager.getInstance(this.context).setCard(this.profile);
 				AccountManager.getInstance(this.context).setSnsId(this.snsId);
-				AccountManager.getInstance(this.context).setListener(this);
-				AccountSession.notifyLoginSucceeded(this.context);
+				AccountManager.getInstance(this.context).loadAccount(this);
+				AccountSession.markLoggedIn(this.context);
 			} else {
-				AccountSession.notifyLoginFailed(this.context);
+				AccountSession.markLoggedOut(this.context);
 			}
 		}
 	}

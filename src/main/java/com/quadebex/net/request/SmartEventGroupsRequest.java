@@ -19,7 +19,7 @@ public final class SmartEventGroupsRequest extends BaseRequest {
 		this.timestamp = timestamp;
 	}
 	
-	public final List getEventGroups() {
+	public final List getItems() {
 		return this.eventGroups;
 	}
 

@@ -32,7 +32,7 @@ public final class SnsChangeUsernameRequest extends BaseRequest {
 		int field = parser.resultData();
 		int content = parser.find(field, "name");
 		if (content != 0) {
-			this.name = this.decode(parser.value(content));
+			this.newUsername = this.decode(parser.value(content));
 			this.id = parser.findAttrib(content, "id");
 		}
 		return true;
@@ -41,7 +41,7 @@ public final class SnsChangeUsernameRequest extends BaseRequest {
 	/**
 	 * Public so the caller can read the parsed name after success.
 	 */
-	public String name;
+	public String newUsername;
 	private String accessToken;
 	private String snsId;
 	public String id;

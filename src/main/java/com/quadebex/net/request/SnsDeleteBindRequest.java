@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlSerializer;
 public final class SnsDeleteBindRequest extends BaseRequest {	
 	public SnsDeleteBindRequest(Context baseContext, int type, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_SNS_DELETE_BIND, 16, listener);
-		this.type = type;
+		this.snsType = type;
 	}
 
 	@Override
@@ -25,13 +25,13 @@ public final class SnsDeleteBindRequest extends BaseRequest {
 		return true;
 	}
 	
-	public int type;
+	public int snsType;
 
 	@Override
 	protected final void writeBody(XmlSerializer serializer) throws IOException {
 		serializer.startTag(null, "param");
 		// Only the SNS type is sent.
-		this.writeTag(serializer, "type", String.valueOf(this.type));
+		this.writeTag(serializer, "type", String.valueOf(this.snsType));
 		serializer.endTag(null, "param");
 	}
 }

@@ -74,8 +74,8 @@ public final class UndownloadedTasksRequest extends BaseRequest {
   @Override
   protected void writeBody(XmlSerializer serializer) throws IOException {
     serializer.startTag(null, "param");
-    // The ids from Card.toIdList are sent as one comma-separated string.
-    String ids = StringUtils2.joinWithComma(Card.toIdList(this.cardIds), ',');
+    // The ids from Card.extractIds are sent as one comma-separated string.
+    String ids = StringUtils2.joinWithComma(Card.extractIds(this.cardIds), ',');
     writeTag(serializer, "ids", ids);
     serializer.endTag(null, "param");
     serializer.toString();

@@ -22,7 +22,7 @@ public final class ActionDialogBuilder {
 	 * Sets the dialog title to the fixed account-change success text; the
 	 * argument is ignored.
 	 */
-	public final ActionDialogBuilder setSuccessMessage(int successMessageRes) {
+	public final ActionDialogBuilder setTitle(int successMessageRes) {
 		builder.setTitleRes(R.string.change_login_account_success);
 		return this;
 	}
@@ -30,7 +30,7 @@ public final class ActionDialogBuilder {
 	/**
 	 * Sets the dialog message from a string resource.
 	 */
-	public final ActionDialogBuilder setTitleRes(int titleRes) {
+	public final ActionDialogBuilder setMessage(int titleRes) {
 		builder.setMessageRes(titleRes);
 		return this;
 	}
@@ -38,7 +38,7 @@ public final class ActionDialogBuilder {
 	/**
 	 * Sets the dialog message text.
 	 */
-	public final ActionDialogBuilder setTitle(String title) {
+	public final ActionDialogBuilder setMessage(String title) {
 		builder.setMessage(title);
 		return this;
 	}
@@ -46,7 +46,7 @@ public final class ActionDialogBuilder {
 	/**
 	 * Sets the OK button text from a string resource.
 	 */
-	public final ActionDialogBuilder setMessageRes(int messageRes) {
+	public final ActionDialogBuilder setPositiveButton(int messageRes) {
 		builder.setOkTextRes(messageRes);
 		return this;
 	}

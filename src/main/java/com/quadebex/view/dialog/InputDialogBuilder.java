@@ -2,7 +2,6 @@ package com.quadebex.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputType;
 
 /**
  * Dialog with one EditLine. It passes the entered text and the pressed button to an
@@ -27,9 +26,9 @@ public final class InputDialogBuilder {
 		return this;
 	}
 
-	public final InputDialogBuilder setPasswordMode(int minLength) {
-		// Masks the typed characters as a password.
-		edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	public final InputDialogBuilder setInputType(int inputType) {
+		// For example TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD masks the typed characters.
+		edit.setInputType(inputType);
 		return this;
 	}
 

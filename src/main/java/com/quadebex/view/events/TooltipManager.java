@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.util.collection.MultiValueMap;
+import com.taltarel.util.MultiValueMap;
 
 import java.util.Set;
 

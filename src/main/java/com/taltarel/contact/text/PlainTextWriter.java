@@ -50,7 +50,7 @@ public final class PlainTextWriter extends VCardWriterBase
     protected final void appendName(StringBuilder sb, PersonName p)
     {
         // Only the full name is written. Structured name parts are ignored.
-        appendLabeled(sb, R.string.profile_type_name, p.getFullName());
+        appendLabeled(sb, R.string.profile_type_name, p.getFormattedName());
     }
 
     @Override
@@ -139,11 +139,11 @@ public final class PlainTextWriter extends VCardWriterBase
         // A custom label is used only when the type maps to none of 1–6.
         if (type == R.string.profile_type_custom && !TextUtils.isEmpty(i.getLabel()))
         {
-            appendText(sb, i.getLabel(), i.getAccount());
+            appendText(sb, i.getLabel(), i.getUsername());
         }
         else
         {
-            appendLabeled(sb, type, i.getAccount());
+            appendLabeled(sb, type, i.getUsername());
         }
     }
 
@@ -169,7 +169,7 @@ public final class PlainTextWriter extends VCardWriterBase
             break;
         }
         // Unknown types use the custom label text. The profile's own label is never shown.
-        appendLabeled(sb, type, s.getAccount());
+        appendLabeled(sb, type, s.getUsername());
     }
 
     @Override

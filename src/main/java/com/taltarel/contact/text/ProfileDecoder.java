@@ -23,7 +23,7 @@ public final class ProfileDecoder implements ProfileParser
      * @return 返回解析后的名片对象，格式不符时返回null
      */
     @Override
-    public final ParsedProfile decode(String rawProfile)
+    public final ParsedProfile parse(String rawProfile)
     {
         // Any header mismatch returns null. A valid header always gives a non-null profile, even
         // if no field parses.
@@ -104,8 +104,8 @@ public final class ProfileDecoder implements ProfileParser
                     // is stored as both the full name and the family name. A later N field
                     // replaces an earlier one.
                     String value = val.replace(",", " ").trim();
-                    name.setFullName(value);
-                    name.setFamilyName(value);
+                    name.setFormattedName(value);
+                    name.setFamily(value);
                     result.setName(name);
                 }
             }

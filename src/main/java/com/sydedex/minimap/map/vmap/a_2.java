@@ -2,7 +2,7 @@ package com.sydedex.minimap.map.vmap;
 
 import android.graphics.Point;
 
-import com.sydedex.mapapi.J;
+import com.sydedex.mapapi.PixelPoint;
 
 /**
  * 墨卡托投影: 
@@ -17,8 +17,8 @@ public final class a_2 {
 		return Math.min(Math.max(val, min), max);
 	}
 
-	public static J a(double lat , double lng, int zoom) {
-		J localpt = new J();
+	public static PixelPoint a(double lat , double lng, int zoom) {
+		PixelPoint localpt = new PixelPoint();
 		// Mercator y is unbounded at the poles, so latitude is capped near ±85.05°.
 		double latitude = a(lat, -85.0511287798D, 85.0511287798D);
 		
@@ -30,16 +30,16 @@ public final class a_2 {
 		double mercOrizentalFactor = 6378137.0D;
 		double mercLat = 3189068.0D * Math.log((1.0D + Math.sin(rlat)) / (1.0D - Math.sin(rlat)));
 		// Pixel results are clamped to 0..268435455, pinning out-of-range points to the edge.
-		localpt.a = (int) (a((rlng * mercOrizentalFactor + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
-		localpt.b = (int) (a((long) (20037508.342789244D - mercLat) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
+		localpt.x = (int) (a((rlng * mercOrizentalFactor + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
+		localpt.y = (int) (a((long) (20037508.342789244D - mercLat) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
 		return localpt;
 	}
 
-	public static J a(int x, int y) {
-		J localpt = new J();
+	public static PixelPoint a(int x, int y) {
+		PixelPoint localpt = new PixelPoint();
 		// Pixel to 256 px tile index: (600, 255) gives (2, 0); negatives round toward zero.
-		localpt.a = (x / 256);
-		localpt.b = (y / 256);
+		localpt.x = (x / 256);
+		localpt.y = (y / 256);
 		return localpt;
 	}
 
@@ -63,10 +63,10 @@ public final class a_2 {
 	}
 
 	/**
-	 * Inverse of a(x, y, zoom): "13" gives a=3, b=1; characters other than 0 to 3 leave their bits
+	 * Inverse of a(x, y, zoom): "13" gives x=3, y=1; characters other than 0 to 3 leave their bits
 	 * clear.
 	 */
-	public static J a(String quadKey) {
+	public static PixelPoint a(String quadKey) {
 		int ix = 0;
 		int iy = 0;
 		int zoom = quadKey.length();
@@ -94,9 +94,9 @@ public final class a_2 {
 			}
 
 		}
-		J pt = new J();
-		pt.a = iy;
-		pt.b = ix;
+		PixelPoint pt = new PixelPoint();
+		pt.x = iy;
+		pt.y = ix;
 		return pt;
 	}
 

@@ -1,0 +1,22 @@
+package com.quadebex.activity;
+
+import android.view.View;
+
+/**
+ * Tapping code input 4 empties it and focuses it. The emptying is marked in ignoreNextChange, so
+ * afterTextChanged skips it.
+ */
+final class VerifyPhone2FourthFieldClearListener implements View.OnClickListener {
+    private VerifyPhone2Activity activity;
+
+    VerifyPhone2FourthFieldClearListener(VerifyPhone2Activity verifyphone2activity) {
+        activity = verifyphone2activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.ignoreNextChange = true;
+        activity.codeInput4.setText("");
+        activity.codeInput4.requestFocus();
+    }
+}

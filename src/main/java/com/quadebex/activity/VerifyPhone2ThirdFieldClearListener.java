@@ -1,0 +1,22 @@
+package com.quadebex.activity;
+
+import android.view.View;
+
+/**
+ * Tapping code input 3 empties it and focuses it. The emptying is marked in ignoreNextChange, so
+ * afterTextChanged skips it.
+ */
+final class VerifyPhone2ThirdFieldClearListener implements View.OnClickListener {
+    private VerifyPhone2Activity activity;
+
+    VerifyPhone2ThirdFieldClearListener(VerifyPhone2Activity verifyphone2activity) {
+        activity = verifyphone2activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.ignoreNextChange = true;
+        activity.codeInput3.setText("");
+        activity.codeInput3.requestFocus();
+    }
+}

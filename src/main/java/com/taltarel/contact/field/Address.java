@@ -1,0 +1,104 @@
+package com.taltarel.contact.field;
+
+import android.text.TextUtils;
+
+/**
+ * A postal address: either one formatted text or the seven vCard ADR parts.
+ */
+public class Address
+{
+    private String formattedAddress;
+    private String poBox;
+    private String extended;
+    private String street;
+    private String city;
+    private String region;
+    private String postalCode;
+    private String country;
+    private String label;
+
+    public String getFormattedAddress()
+    {
+        return formattedAddress;
+    }
+
+    public void setFormattedAddress(String formattedAddress)
+    {
+        this.formattedAddress = formattedAddress;
+    }
+
+    public void setPoBox(String poBox)
+    {
+        this.poBox = poBox;
+    }
+
+    public String getExtended()
+    {
+        return extended;
+    }
+
+    public void setExtended(String extended)
+    {
+        this.extended = extended;
+    }
+
+    public String getStreet()
+    {
+        return street;
+    }
+
+    public void setStreet(String street)
+    {
+        this.street = street;
+    }
+
+    public String getCity()
+    {
+        return city;
+    }
+
+    public void setCity(String city)
+    {
+        this.city = city;
+    }
+
+    public String getRegion()
+    {
+        return region;
+    }
+
+    public void setRegion(String region)
+    {
+        this.region = region;
+    }
+
+    public String getPostalCode()
+    {
+        return postalCode;
+    }
+
+    public void setPostalCode(String postalCode)
+    {
+        this.postalCode = postalCode;
+    }
+
+    public String getCountry()
+    {
+        return country;
+    }
+
+    public void setCountry(String country)
+    {
+        this.country = country;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    public boolean isEmpty()
+    {
+        return TextUtils.isEmpty(formattedAddress) && TextUtils.isEmpty(extended) && TextUtils.isEmpty(street) && TextUtils.isEmpty(city) && TextUtils.isEmpty(region) && TextUtils.isEmpty(postalCode) && TextUtils.isEmpty(country);
+    }
+}

@@ -1,0 +1,63 @@
+package com.quadebex.stub.server;
+
+import java.io.File;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the backend stand-in on 127.0.0.1:8443 (where res/values server_default_hosts point the
+ * app) before the tests and stops it after. Its key store is the one the build made next to the
+ * trust store that the test JVM is given (javax.net.ssl.trustStore).
+ */
+public final class BackendServerRule extends ExternalResource {
+    private BackendServer server;
+
+    public Api api() {
+        return server.api();
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        initJsseWithoutConscrypt();
+        File dir = new File(System.getProperty("javax.net.ssl.trustStore", "target/server/truststore.p12"))
+                .getParentFile();
+        server = new BackendServer(BackendServer.DEFAULT_PORT, new File(dir, "state"), new File(dir, "server.p12"));
+        server.start();
+    }
+
+    /**
+     * Robolectric puts Conscrypt first among the JVM's security providers, and the JDK's TLS (which
+     * the server uses) cannot set up its elliptic-curve groups through it. The JDK's TLS tables are
+     * built once per JVM, so they are built here with Conscrypt set aside for the moment.
+     */
+    private static void initJsseWithoutConscrypt() throws Exception {
+        Provider[] providers = Security.getProviders();
+        List<Provider> removed = new ArrayList<>();
+        for (Provider p : providers) {
+            if (p.getClass().getName().startsWith("org.conscrypt.")) {
+                removed.add(p);
+                Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(null, null, null);
+            tls.createSSLEngine();
+        } finally {
+            for (int i = 0; i < removed.size(); i++) {
+                Security.insertProviderAt(removed.get(i), i + 1);
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}

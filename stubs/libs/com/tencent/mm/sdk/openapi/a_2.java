@@ -1,0 +1,29 @@
+// Stand-in for the WeChat SDK (not rebuilt): the base of a request, with its Bundle round trip.
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+public abstract class a_2 {
+    static final String TYPE = "wx_type";
+    static final String TRANSACTION = "wx_transaction";
+
+    /** The transaction that ties a response to this request. */
+    public String a;
+
+    /** The request's type. */
+    public abstract int a();
+
+    /** Writes the request into the bundle. */
+    public void a(Bundle bundle) {
+        bundle.putInt(TYPE, a());
+        bundle.putString(TRANSACTION, a);
+    }
+
+    /** Reads the request from the bundle. */
+    public void b(Bundle bundle) {
+        a = bundle.getString(TRANSACTION);
+    }
+
+    /** Whether the request may be sent. */
+    abstract boolean b();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the WeChat SDK (not rebuilt): the base of a response, with its Bundle round trip.
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+public abstract class b {
+    static final String ERR_CODE = "wx_err_code";
+    static final String ERR_STR = "wx_err_str";
+
+    /** The error code, 0 on success. */
+    public int a;
+    /** The error text. */
+    public String b_3;
+    /** The transaction of the request this answers. */
+    public String c;
+
+    /** The response's type. */
+    public abstract int a();
+
+    public void a(Bundle bundle) {
+        bundle.putInt(a_2.TYPE, a());
+        bundle.putInt(ERR_CODE, a);
+        bundle.putString(ERR_STR, b_3);
+        bundle.putString(a_2.TRANSACTION, c);
+    }
+
+    public void b(Bundle bundle) {
+        a = bundle.getInt(ERR_CODE);
+        b_3 = bundle.getString(ERR_STR);
+        c = bundle.getString(a_2.TRANSACTION);
+    }
+
+    abstract boolean b();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the WeChat SDK (not rebuilt): WeChat's request asking the app for a message.
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+public final class d extends a_2 {
+    public d() {
+    }
+
+    public d(Bundle bundle) {
+        b(bundle);
+    }
+
+    @Override
+    public int a() {
+        return 3;
+    }
+
+    @Override
+    boolean b() {
+        return true;
+    }
+}

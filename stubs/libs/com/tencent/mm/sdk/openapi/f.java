@@ -1,0 +1,21 @@
+// Stand-in for the WeChat SDK (not rebuilt): the app's side of the WeChat API.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface f {
+    /** Registers the app id with WeChat. */
+    boolean a(String appId);
+
+    /** Whether WeChat is installed. */
+    boolean a();
+
+    /** Sends a request to WeChat. */
+    boolean a(a_2 req);
+
+    /** Answers a request of WeChat. */
+    boolean a(b resp);
+
+    /** Hands a request or response that WeChat sent in the intent to the handler. */
+    boolean a(Intent intent, g handler);
+}

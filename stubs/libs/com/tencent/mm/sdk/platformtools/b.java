@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK (a sign-in and share service, not rebuilt): its log.
+package com.tencent.mm.sdk.platformtools;
+
+import android.util.Log;
+
+public final class b {
+    private b() {
+    }
+
+    public static void a(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -55,14 +55,14 @@ public class CreateMyECardActivity extends BaseFragmentActivity implements
 
 	private void refreshView() {
 		profile = ProfileManager.getInstance(context);
-		// Without an edit task the create layout is shown whatever the completeness, so the
-		// completeness branches are reached only when a task exists whose status is not 1.
+		// Without user details the create layout is shown whatever the completeness, so the
+		// completeness branches are reached only when details exist whose cert state is not 1.
 		if (profile == null || profile.getCard() == null
-				|| profile.getCard().getEditTask() == null) {
+				|| profile.getCard().getDetails() == null) {
 			createLayout.setVisibility(View.VISIBLE);
 			fillLayout.setVisibility(View.GONE);
 			inprogressEditLayout.setVisibility(View.GONE);
-		} else if (profile.getCard().getEditTask().getStatus() == 1) {
+		} else if (profile.getCard().getDetails().getSortKey() == 1) {
 			createLayout.setVisibility(View.GONE);
 			fillLayout.setVisibility(View.GONE);
 			inprogressEditLayout.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class ExchangeHintActivity extends BaseFragmentActivity implements Action
 	}
 
 	/**
-	 * Every panel is hidden first so at most one ends up visible. A scan task with status 1 wins
+	 * Every panel is hidden first so at most one ends up visible. A cert state of 1 (in review) wins
 	 * over completeness. Completeness values 1, 2 and 3 select create, fill and exchange; any
 	 * other value leaves all panels hidden.
 	 */
@@ -91,7 +91,7 @@ public class ExchangeHintActivity extends BaseFragmentActivity implements Action
 		String exchangeHint = getString(R.string.card_exchange_hint_fmt, eCard.getDisplayName(), eCard.getDisplayName());
 		ecardExchangeHint.setText(exchangeHint);
 		
-		if(profileManager.getCard().getScanTask() != null && profileManager.getCard().getScanTask().getStatus() == 1){
+		if(profileManager.getCard().getDetails() != null && profileManager.getCard().getDetails().getSortKey() == 1){
 			cardInprogressLayout.setVisibility(View.VISIBLE);
 		} else{
 			int status = profileManager.getCompleteness();

@@ -13,7 +13,7 @@ final class ExchangeHintClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.setExchangeClickable(false);
-		activity.requestEngine.requestExchange(activity.eCard.getCardId(), activity);
+		activity.requestEngine.requestExchange(activity.eCard.getPhoto().computeId(), activity);
 	}
 
 }

@@ -58,9 +58,9 @@ public class InitActivity extends Activity {
         boolean logged = AppPreferences.getBoolean2(this, PrefKey.LOGIN_SUCCESS, false);
         
         if (fromWx) {
-            WeChatShareHelper.getInstance(this).handleExtras(getIntent().getExtras());
+            WeChatShareHelper.getInstance(this).setPendingBundle(getIntent().getExtras());
         } else {
-            WeChatShareHelper.getInstance(this).handleExtras(null);
+            WeChatShareHelper.getInstance(this).setPendingBundle(null);
         }
         
         if (logged) {

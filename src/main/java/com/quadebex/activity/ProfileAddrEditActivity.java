@@ -29,7 +29,7 @@ public class ProfileAddrEditActivity extends BaseActivity {
 		detailEdit = (EditText)findViewById(R.id.addr_detail);
 		zipEdit = (EditText)findViewById(R.id.zip_code);
 		
-		addressData = ProfileManager.getInstance(mContext).getProfile();
+		addressData = ProfileManager.getInstance(mContext).getEditingAddress();
 		
 		if (addressData.getExtended() != null) {
 			detailEdit.setText(addressData.getExtended());

@@ -14,10 +14,10 @@ final class ProfileEditCallback implements ConfirmListener {
     @Override
     public final void onConfirm(boolean confirmed) {
         if (confirmed) {
-            // Only on confirm: clears the saved draft and resets the edit status to 0 before the
+            // Only on confirm: clears the saved draft and resets the cert state to 0 before the
             // editor opens. Request code 770 marks its result.
             activity.requestEngine.setEditDraft(null);
-            activity.ecard.getEditInfo().setStatus(0);
+            activity.ecard.getDetails().setSortKey(0);
 
             Intent intent = new Intent(activity.context, ProfileEditActivity.class);
             activity.startActivityForResult(intent, 770);

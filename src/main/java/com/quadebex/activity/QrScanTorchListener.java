@@ -10,7 +10,7 @@ final class QrScanTorchListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Each click flips the torch through the scan controller.
-        activity.scanController.toggleTorch();
+        // Each click flips the torch of the open camera.
+        activity.cameraManager.toggleTorch();
     }
 }

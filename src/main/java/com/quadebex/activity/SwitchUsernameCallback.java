@@ -1,7 +1,7 @@
 package com.quadebex.activity;
 
-import com.quadebex.account.AccountType;
-import com.quadebex.net.api.UserInfoResult;
+import com.quadebex.account.AccountSession;
+import com.quadebex.net.request.SnsChangeUsernameRequest;
 import com.quadebex.view.dialog.ActionListener;
 
 /**
@@ -9,22 +9,22 @@ import com.quadebex.view.dialog.ActionListener;
  */
 final class SwitchUsernameCallback implements ActionListener {
     private SwitchUsernameActivity activity;
-    private UserInfoResult info;
+    private SnsChangeUsernameRequest info;
 
-    SwitchUsernameCallback(SwitchUsernameActivity activity, UserInfoResult info) {
+    SwitchUsernameCallback(SwitchUsernameActivity activity, SnsChangeUsernameRequest info) {
         this.activity = activity;
         this.info = info;
     }
 
     @Override
     public final void onAction() {
-        // Makes the chosen user current and clears the stored password before filling in the rest
-        // of userInfo.
-        activity.accountDb.setCurrentUser(String.valueOf(info.userId));
-        activity.userInfo.setUserName(info.userName);
-        activity.userInfo.setUserId(info.userId);
-        activity.userInfo.setPassword("");
-        activity.userInfo.setAccountType(AccountType.fromCode(info.typeCode));
+        // The current account takes the new username and SNS id from the reply, and its stored
+        // password is cleared.
+        activity.accountDb.updateAccountName(info.newUsername);
+        activity.userInfo.setAccountName(info.newUsername);
+        activity.userInfo.setSnsId(info.id);
+        activity.userInfo.setAccountPassword("");
+        activity.userInfo.setAccountType(AccountSession.getSnsTypeFromExtra(info.type));
         // The caller sees result code 1 once this screen finishes.
         activity.setResult(1);
         activity.finish();

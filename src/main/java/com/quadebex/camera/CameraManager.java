@@ -199,6 +199,22 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 	}
 
 	/**
+	 * Switches the torch of the open camera on or off. Cameras without a torch mode are left as
+	 * they are.
+	 */
+	public synchronized void toggleTorch() {
+		if (camera != null) {
+			Camera.Parameters parameters = camera.getParameters();
+			java.util.List<String> modes = parameters.getSupportedFlashModes();
+			if (modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())
+						? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+				camera.setParameters(parameters);
+			}
+		}
+	}
+
+	/**
 	 * Applies the focus mode to the open camera.
 	 */
 	public synchronized void applyConfig(String strOrientation) {

@@ -114,8 +114,8 @@ public class PullView extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// The header starts hidden above the content.
-		if (state == STATE_IDLE && !dragging && headerOffset == 0 && header.getHeight() > 0) {
-			setHeaderOffset(-header.getHeight());
+		if (state == STATE_IDLE && !dragging && headerOffset == 0 && header.getMeasuredHeight() > 0) {
+			setHeaderOffset(-header.getMeasuredHeight());
 		}
 		super.onLayout(changed, l, t, r, b);
 	}

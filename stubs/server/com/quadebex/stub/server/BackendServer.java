@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -42,6 +43,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8443;
 
     private final HttpsServer server;
+    private final ExecutorService threads = Executors.newFixedThreadPool(4);
     private final Api api;
 
     /**
@@ -61,7 +63,7 @@ public final class BackendServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(threads);
         server.createContext("/", this::handle);
     }
 
@@ -72,6 +74,7 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        threads.shutdownNow();
         api.shutdown();
     }
 

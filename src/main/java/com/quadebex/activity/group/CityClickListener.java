@@ -19,11 +19,11 @@ final class CityClickListener implements View.OnClickListener
     {
         if (picker.cities == null)
         {
-            if (picker.countries != null && picker.countries[picker.countryIndex].id > 0
+            if (picker.countries != null && picker.countries[picker.countryIndex].type > 0
                     && !picker.provinceView.getText().equals(picker.selectHint))
             {
                 picker.pendingProvinceReset = true;
-                picker.controller.getCardCount(picker.countries[picker.countryIndex].id, picker);
+                picker.controller.getCardCount(picker.countries[picker.countryIndex].type, picker);
             }
         }
         else

@@ -153,7 +153,7 @@ public final class LocationPicker implements HttpListener
         if (country != null)
         {
             pendingCountry = new LabeledValue();
-            pendingCountry.id = country.type;
+            pendingCountry.type = country.type;
             pendingCountry.value = country.value;
             countryView.setText(pendingCountry.value);
             countryIndex = 0;
@@ -228,7 +228,7 @@ public final class LocationPicker implements HttpListener
                     {
                         for (int i = 0; i < countries.length; ++i)
                         {
-                            if (countries[i].id == pendingCountry.id)
+                            if (countries[i].type == pendingCountry.type)
                             {
                                 countryIndex = i;
                                 hasCountryDetail = (countries[i].sortOrder == 1);
@@ -346,13 +346,13 @@ public final class LocationPicker implements HttpListener
         // applied it.
         if (pendingCountry != null && province != null && city != null)
         {
-            ids[0] = pendingCountry.id;
+            ids[0] = pendingCountry.type;
             ids[1] = province.type;
             ids[2] = city.type;
         }
         else if (hasCountryDetail)
         {
-            ids[0] = countries[countryIndex].id;
+            ids[0] = countries[countryIndex].type;
             if (provinces != null)
             {
                 ids[1] = provinces[provinceIndex].type;
@@ -375,7 +375,7 @@ public final class LocationPicker implements HttpListener
         {
             if (countries != null)
             {
-                ids[0] = countries[countryIndex].id;
+                ids[0] = countries[countryIndex].type;
             }
             else
             {

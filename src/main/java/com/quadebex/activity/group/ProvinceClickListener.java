@@ -19,10 +19,10 @@ final class ProvinceClickListener implements View.OnClickListener
     {
         if (picker.provinces == null)
         {
-            if (picker.countries != null && picker.countries[picker.countryIndex].id > 0)
+            if (picker.countries != null && picker.countries[picker.countryIndex].type > 0)
             {
                 picker.pendingCityReset = true;
-                picker.controller.getCardCount(picker.countries[picker.countryIndex].id, picker);
+                picker.controller.getCardCount(picker.countries[picker.countryIndex].type, picker);
             }
         }
         else

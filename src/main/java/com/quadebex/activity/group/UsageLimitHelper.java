@@ -47,7 +47,7 @@ public final class UsageLimitHelper {
         // Only reads the flag. The dialog's LimitDismissListener clears it.
         if (!limitShown.get()) {
             DialogFactory.newActionDialog(context)
-                .setTitle(error)
+                .setMessage(error)
                 .setPositiveButton(R.string.known)
 				.show(new LimitDismissListener());
         }
@@ -69,7 +69,7 @@ public final class UsageLimitHelper {
 				if (!AccountManager.getInstance(context).isCertLimitReached()) {
 					String msg = String.format(context.getString(R.string.capture_reach_limit_fmt2), limitTotal);
 					DialogFactory.newActionDialog(context)
-                        .setTitle(msg)
+                        .setMessage(msg)
                         .setPositiveButton(R.string.known).show(new LimitContextDismissListener(context));
 				}
 				else {

@@ -99,7 +99,7 @@ public final class CheckCardRequest extends BaseRequest {
 		// The status is set only when non-empty, so a missing tag keeps the card's previous
 		// status.
 		if (!TextUtils.isEmpty(weixinId)){
-			card.setStatus(weixinId);
+			card.setDescription(weixinId);
 		}
 		
 		int elecard = iks.find(result, "elecard");

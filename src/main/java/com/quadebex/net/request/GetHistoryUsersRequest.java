@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public final class GetHistoryUsersRequest extends BaseRequest {
     private long maxCount;
-    private List users = new ArrayList();
+    private List<NamePair> users = new ArrayList<NamePair>();
 
     public GetHistoryUsersRequest(Context context, long count, HttpListener listener) {
         super(context, RequestType.QUADEBEX_QR_HISTORY_USERS, listener);
@@ -52,7 +52,7 @@ public final class GetHistoryUsersRequest extends BaseRequest {
     final void onSuccess() {
     }
 
-    public final List getUsers() {
+    public final List<NamePair> getUsers() {
         return users;
     }
 }

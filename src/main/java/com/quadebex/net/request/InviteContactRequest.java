@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlSerializer;
  * stored; an empty name is written both on each item and at the top level.
  */
 public final class InviteContactRequest extends BaseRequest {
-  private List items;
+  private List<CountedLabel> items;
   private String subject;
   private int from = 0;
 
@@ -30,7 +30,7 @@ public final class InviteContactRequest extends BaseRequest {
     this.from = from;
   }
 
-  public List getItems() {
+  public List<CountedLabel> getItems() {
     return items;
   }
 

@@ -111,7 +111,7 @@ public final class SharedCardDetailRequest extends BaseRequest {
     status = decode(status);
     // An empty or missing status leaves the card's current status in place instead of clearing it.
     if (!TextUtils.isEmpty(status)) {
-      card.setStatus(status);
+      card.setDescription(status);
     }
 
     {

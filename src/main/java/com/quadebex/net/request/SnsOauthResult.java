@@ -36,26 +36,26 @@ public final class SnsOauthResult extends BaseRequest {
 			// The text is read through findCdata on the result element, while the id comes from
 			// the attribute of the name element that was found.
 			this.name = this.decode(parser.findCdata(field, "name"));
-			this.nameId = parser.findAttrib(content, "id");
+			this.snsId = parser.findAttrib(content, "id");
 		}
 		content = parser.find(field, "bind_name");
 		if (content != 0) {
 			this.bindName = this.decode(parser.findCdata(field, "bind_name"));
 			// The bind_name id is parsed as a long, but the name id stays a string.
-			this.bindNameId = this.longOrZero(parser.findAttribLong(content, "id"));
+			this.bindSnsId = this.longOrZero(parser.findAttribLong(content, "id"));
 		}
 		// follow_us is read as an attribute of the result element itself, not as a child tag.
-		this.followUs = this.intOrZero(parser.findAttribInt(field, "follow_us"));
+		this.followFlag = this.intOrZero(parser.findAttribInt(field, "follow_us"));
 		return true;
 	}
 	
 	public String name;
-	public String nameId;
+	public String snsId;
 	public String bindName;
-	public long bindNameId;
-	public int followUs;
+	public long bindSnsId;
+	public int followFlag;
 	private int type;
-	private String pin;
+	public String pin;
 	private String snsUserId;
 	private String accessToken;
 	private String state;

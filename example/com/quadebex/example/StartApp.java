@@ -1,0 +1,241 @@
+// The start (README "Start"): the host's part only. It runs the server stand-in, launches the app
+// as a launcher would, follows the Activities the app starts and draws each one to a PNG.
+package com.quadebex.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadebex.R;
+import com.quadebex.electroniccard.ApacheHttpTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * mvn -B -Pstart test: the welcome screen of a new user. With -Dstart.signup=true it goes on as a
+ * new user: accepts the agreement, signs up with a phone number on the server stand-in, types the
+ * code the server "sent" (its console, target/server/console.log) and reaches the card list.
+ */
+@RunWith(ApacheHttpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static final File SCREENS = new File("target/screens");
+    private static final File CONSOLE = new File("target/server/console.log");
+    private static final String PHONE = "13800138000";
+    private static final String PASSWORD = "secret1";
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        Process server = startServer();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.quadebex");
+            System.out.println("[start] launcher intent -> " + launch.getComponent().getClassName());
+            open(launch);
+            follow();
+            if (Boolean.getBoolean("start.signup")) {
+                signUp();
+            }
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** What a new user does on the screens the app shows. */
+    private void signUp() throws Exception {
+        click(R.id.login_phone);           // welcome: sign up with a phone number
+        click(R.id.agree);                 // the agreement
+        type(R.id.phone, PHONE);           // the sign-up form
+        type(R.id.et_name, PASSWORD);
+        click(R.id.start);
+        String code = readCode();          // the "SMS" on the server's console
+        System.out.println("[start] the SMS code for " + PHONE + " is " + code);
+        Activity top = top();
+        top.findViewById(R.id.verify_code_edit1).requestFocus();
+        for (char c : code.toCharArray()) {   // each box moves the focus on to the next one
+            ((TextView) top.getCurrentFocus()).append(String.valueOf(c));
+        }
+        follow();
+    }
+
+    // ---- the host's part -------------------------------------------------------------------
+
+    private Process startServer() throws Exception {
+        CONSOLE.getParentFile().mkdirs();
+        if (portOpen()) {
+            throw new IllegalStateException("127.0.0.1:8443 is in use; stop the other server first");
+        }
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "com.quadebex.stub.server.BackendServer",
+                "8443", "target/server/state", "target/server/server.p12");
+        pb.redirectErrorStream(true).redirectOutput(CONSOLE);
+        Process p = pb.start();
+        for (int i = 0; i < 100 && !portOpen(); i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("[start] server stand-in on https://127.0.0.1:8443, console " + CONSOLE);
+        return p;
+    }
+
+    private static boolean portOpen() {
+        try (Socket s = new Socket("127.0.0.1", 8443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Android's part of startActivity: create the Activity the intent names and show it. */
+    private void open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> below = stack.peek();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null) {
+            if (below.get().isFinishing()) {
+                stack.pop();
+                below.stop().destroy();
+            } else {
+                below.stop();
+            }
+        }
+        stack.push(c);
+        System.out.println((below == null ? "" : below.get().getClass().getSimpleName() + " -> ") + cls.getSimpleName());
+    }
+
+    /** Follows started Activities and finished ones (results back to the caller) until it settles. */
+    private void follow() throws Exception {
+        while (true) {
+            settle();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Class<? extends Service> s = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(s, service).create().startCommand(0, 1);
+                System.out.println("[start] service " + s.getSimpleName() + " started");
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<? extends Activity> top = stack.peek();
+            if (next != null) {
+                open(next);
+            } else if (top.get().isFinishing() && stack.size() > 1) {
+                stack.pop();
+                ActivityController<? extends Activity> below = stack.peek();
+                top.pause();
+                shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(),
+                        shadowOf(top.get()).getResultIntent());
+                below.restart().resume();
+                top.stop().destroy();
+                System.out.println(top.get().getClass().getSimpleName() + " -> " + below.get().getClass().getSimpleName());
+            } else if (top.get().isFinishing()) {
+                shot(top.get());
+                System.out.println(top.get().getClass().getSimpleName() + " finished");
+                return;
+            } else {
+                shot(top.get());
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper while the app's background requests come back (at most 20 s). */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        long quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 1500) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                return;
+            }
+            Thread.sleep(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 100 : 0;
+        }
+    }
+
+    /** A request still on the wire: a thread of the app's HTTP client is running. */
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith("org.apache.http") || e.getClassName().startsWith("java.net.Socket")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void shot(Activity a) throws Exception {
+        View v = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        SCREENS.mkdirs();
+        File f = new File(SCREENS, String.format("%02d-%s.png", ++shots, a.getClass().getSimpleName()));
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("[start]   screen " + f);
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void click(int id) throws Exception {
+        View v = top().findViewById(id);
+        System.out.println("[start] click " + top().getResources().getResourceEntryName(id));
+        v.performClick();
+        follow();
+    }
+
+    private void type(int id, String text) {
+        TextView v = top().findViewById(id);
+        v.requestFocus();
+        v.setText(text);
+    }
+
+    /** The user reads the code from the last "SMS" to the number, as from their phone. */
+    private static String readCode() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Pattern p = Pattern.compile("SMS to \\+\\d* " + PHONE + ": your verification code is (\\d+)");
+        while (System.currentTimeMillis() < end) {
+            String code = null;
+            Matcher m = p.matcher(new String(Files.readAllBytes(CONSOLE.toPath())));
+            while (m.find()) {
+                code = m.group(1);
+            }
+            if (code != null) {
+                return code;
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("no SMS to " + PHONE + " in " + CONSOLE);
+    }
+}

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.regex.Matcher;
@@ -77,10 +78,9 @@ public class StartApp {
         click(R.id.start);
         String code = readCode();          // the "SMS" on the server's console
         System.out.println("[start] the SMS code for " + PHONE + " is " + code);
-        Activity top = top();
-        top.findViewById(R.id.verify_code_edit1).requestFocus();
-        for (char c : code.toCharArray()) {   // each box moves the focus on to the next one
-            ((TextView) top.getCurrentFocus()).append(String.valueOf(c));
+        int[] boxes = { R.id.verify_code_edit1, R.id.verify_code_edit2, R.id.verify_code_edit3, R.id.verify_code_edit4 };
+        for (int i = 0; i < code.length() && i < boxes.length; i++) {   // one digit a box
+            type(boxes[i], code.substring(i, i + 1));
         }
         follow();
     }
@@ -89,8 +89,13 @@ public class StartApp {
 
     private Process startServer() throws Exception {
         CONSOLE.getParentFile().mkdirs();
-        if (portOpen()) {
-            throw new IllegalStateException("127.0.0.1:8443 is in use; stop the other server first");
+        for (int i = 0; portOpen(); i++) {   // the app's hosts name this port: wait for another run to end
+            if (i == 0) {
+                System.out.println("[start] 127.0.0.1:8443 is in use, waiting (at most 5 min)");
+            } else if (i == 300) {
+                throw new IllegalStateException("127.0.0.1:8443 is in use; stop the other server first");
+            }
+            Thread.sleep(1000);
         }
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "com.quadebex.stub.server.BackendServer",
@@ -166,17 +171,21 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper while the app's background requests come back (at most 20 s). */
+    /**
+     * Runs the main looper, its clock going with the wall clock, while the app's background
+     * requests come back: until a new Activity is started or 1.5 s pass with no request on the
+     * wire (at most 20 s).
+     */
     private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         long quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 1500) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 return;
             }
             Thread.sleep(100);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !busy() ? quiet + 100 : 0;
+            quiet = busy() ? 0 : quiet + 100;
         }
     }
 
@@ -224,7 +233,7 @@ public class StartApp {
     /** The user reads the code from the last "SMS" to the number, as from their phone. */
     private static String readCode() throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        Pattern p = Pattern.compile("SMS to \\+\\d* " + PHONE + ": your verification code is (\\d+)");
+        Pattern p = Pattern.compile("SMS to \\+*\\d* " + PHONE + ": your verification code is (\\d+)");
         while (System.currentTimeMillis() < end) {
             String code = null;
             Matcher m = p.matcher(new String(Files.readAllBytes(CONSOLE.toPath())));

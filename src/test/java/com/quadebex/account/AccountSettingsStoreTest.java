@@ -28,6 +28,7 @@ public class AccountSettingsStoreTest {
     public void responseCountersSetTheCardLimitAndTellListenersWhatGrew() {
         Context context = RuntimeEnvironment.getApplication();
         AccountSettingsStore store = AccountSettingsStore.getInstance(context);
+        store.clear();
         final List<Boolean> increased = new ArrayList<Boolean>();
         store.addHeartBeatListener(new HeartBeatListener() {
             @Override

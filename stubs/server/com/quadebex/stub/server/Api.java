@@ -1260,13 +1260,34 @@ public final class Api {
         return null;
     }
 
-    /** The town of a card: the last part of its first address that is not a postcode. */
+    /** Town name (lower case) -> { name, latitude, longitude }, from towns.txt beside this class. */
+    private static final Map<String, String[]> TOWNS = new HashMap<>();
+
+    static {
+        try (java.io.InputStream in = Api.class.getResourceAsStream("towns.txt")) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                String[] t = line.trim().split(",");
+                if (t.length == 3 && !line.startsWith("#")) TOWNS.put(t[0].toLowerCase(), t);
+            }
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("towns.txt is missing", e);
+        }
+    }
+
+    /**
+     * The town of a card: the last part of its first address that the gazetteer knows, else the
+     * last part that is not a postcode.
+     */
     private static String location(Card c) {
         String detail = null;
         for (Object[] a : c.positive.addrs) if (detail == null) detail = (String) a[1];
         for (String[] f : c.positive.fields) if (detail == null && "addr".equals(f[0])) detail = f[1];
         if (detail == null) return null;
         String[] parts = detail.split(",");
+        for (int i = parts.length - 1; i >= 0; i--) {
+            String[] known = TOWNS.get(parts[i].replaceAll("[\\d-]+", " ").trim().toLowerCase());
+            if (known != null) return known[0];
+        }
         for (int i = parts.length - 1; i >= 0; i--) {
             String town = parts[i].replaceAll("[\\d-]+", " ").replaceAll("\\b[A-Z]{2}\\b", " ").trim();
             if (!town.isEmpty() && (i > 0 || parts.length == 1)) return town;
@@ -1291,7 +1312,9 @@ public final class Api {
             d.open(tag).open("smart_group_base").attr("id", id).leaf("name", b64(e.getKey())).leaf("img", "")
                     .leaf("sub_group", 0).leaf("card_count", e.getValue().size()).close()
                     .leaf("card_id", e.getValue().get(0));
+            String[] town = TOWNS.get(e.getKey().toLowerCase());
             if (prefix.equals("c:")) d.leaf("is_merged_group", 0);
+            else if (town != null) d.leaf("lat", town[1]).leaf("lng", town[2]).leaf("super_group_id", 0);
             else d.leaf("super_group_id", 0);
             d.close();
         }

@@ -23,6 +23,7 @@ public class HostConfigTest {
 
     @Test
     public void defaultHostsComeFromTheResourcesAndTheNetworkCountryPicksOne() {
+        String savedUrl = HostConfig.hostUrl;
         HostConfig.hosts.clear();
         assertEquals("https://127.0.0.1:8443/%s", hostFor("us"));
         assertEquals(3, HostConfig.hosts.size());
@@ -34,6 +35,8 @@ public class HostConfigTest {
         // An unmapped country goes to JP when it is listed in asian_regions, else to US.
         assertEquals("https://jp.test/%s", hostFor("kr"));
         assertEquals("https://us.test/%s", hostFor("de"));
+        // Other tests share the static host state.
         HostConfig.hosts.clear();
+        HostConfig.hostUrl = savedUrl;
     }
 }

@@ -1,6 +1,7 @@
 package com.quadebex.stub.server;
 
 import java.io.File;
+import java.net.BindException;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
@@ -27,7 +28,17 @@ public final class BackendServerRule extends ExternalResource {
         initJsseWithoutConscrypt();
         File dir = new File(System.getProperty("javax.net.ssl.trustStore", "target/server/truststore.p12"))
                 .getParentFile();
-        server = new BackendServer(BackendServer.DEFAULT_PORT, new File(dir, "state"), new File(dir, "server.p12"));
+        // Another test JVM on this machine may hold the port for a while: wait for it.
+        for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(1000)) {
+            try {
+                server = new BackendServer(BackendServer.DEFAULT_PORT, new File(dir, "state"), new File(dir, "server.p12"));
+                break;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
         server.start();
     }
 

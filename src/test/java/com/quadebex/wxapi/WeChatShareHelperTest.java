@@ -1,0 +1,51 @@
+package com.quadebex.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.quadebex.R;
+import com.quadebex.data.Card;
+import com.tencent.mm.sdk.openapi.k;
+import com.tencent.mm.sdk.openapi.p;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatShareHelperTest {
+    @After
+    public void resetWeChat() {
+        p.installed = false;
+        p.sent.clear();
+        p.registered = null;
+    }
+
+    @Test
+    public void shareCardPromptsForInstallElseSendsTheCardLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Card card = new Card(42, 0, 0, 1, 1, 3);
+        WeChatShareHelper helper = WeChatShareHelper.getInstance(activity);
+
+        helper.shareCard(activity, card);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.wechat_install_msg),
+                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        assertTrue(p.sent.isEmpty());
+
+        p.installed = true;
+        helper.shareCard(activity, card);
+        assertEquals(1, p.sent.size());
+        k sent = new k();
+        sent.b(p.sent.get(0));
+        assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
+        assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);
+    }
+}

@@ -47,26 +47,17 @@ public final class BitmapUtils {
 	 * Decodes the image, down-sampled by a power of two until it fits in maxWidth x maxHeight.
 	 */
 	public static Bitmap decodeUri(Uri uri, int maxWidth, int maxHeight) {
-		String path = pathOf(uri);
-		if (path == null) {
-			return null;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
+		return decode(uri, maxWidth, maxHeight, Long.MAX_VALUE);
 	}
 
 	/**
 	 * Decodes the image, down-sampled by a power of two until it holds at most maxPixels pixels.
 	 */
 	static Bitmap decodeSampled(Uri uri, int maxPixels) {
+		return decode(uri, Integer.MAX_VALUE, Integer.MAX_VALUE, maxPixels);
+	}
+
+	private static Bitmap decode(Uri uri, int maxWidth, int maxHeight, long maxPixels) {
 		String path = pathOf(uri);
 		if (path == null) {
 			return null;
@@ -75,7 +66,8 @@ public final class BitmapUtils {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 		int sample = 1;
-		while ((long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
+		while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight
+				|| (long) (options.outWidth / sample) * (options.outHeight / sample) > maxPixels) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;

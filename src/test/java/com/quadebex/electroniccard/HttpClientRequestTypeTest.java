@@ -48,6 +48,22 @@ public class HttpClientRequestTypeTest {
     }
 
     @Test
+    public void loginPostsTheCredentialsToTheLoginPath() {
+        HttpClient.getInstance(RuntimeEnvironment.getApplication())
+                .login(0, "86", " 13800000000 ", "e10adc3949ba59abbe56e057f20f883e", true, recorder);
+        BaseRequest request = last();
+        assertEquals(RequestType.QUADEBEX_LOGIN, request.getType());
+        assertTrue(request.getResponse().getUrl().matches("https://[^/]+/QUADEBEX_LOGIN"));
+        String xml = request.getResponse().getBody();
+        assertTrue(xml, xml.contains("<type>0</type>"));
+        assertTrue(xml, xml.contains("<username>13800000000</username>"));
+        assertTrue(xml, xml.contains("<password>e10adc3949ba59abbe56e057f20f883e</password>"));
+        assertTrue(xml, xml.contains("<countrycode>86</countrycode>"));
+        assertTrue(xml, xml.contains("<contact_info>1</contact_info>"));
+        assertTrue(xml, xml.contains("<platform>Android</platform>"));
+    }
+
+    @Test
     public void screenCallsSendTheRequestTheirScreensHandle() {
         HttpClient client = HttpClient.getInstance(RuntimeEnvironment.getApplication());
         client.register(1, "", "a@b.cn", "pwd", true, recorder);

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.quadebex.R;
 import com.quadebex.electroniccard.ApacheHttpTestRunner;
 
@@ -32,7 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * mvn -B -Pstart test: the welcome screen of a new user. With -Dstart.signup=true it goes on as a
@@ -41,6 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(ApacheHttpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { StartApp.RealTabHost.class, StartApp.RealTabSpec.class, StartApp.RealTabActivity.class,
+        StartApp.RealParent.class })
 public class StartApp {
 
     private static final File SCREENS = new File("target/screens");
@@ -53,6 +67,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android starts a tab's Activity inside its TabActivity; on this host the SDK-sandbox check on
+        // that path needs a system context it lacks, and there is no SDK sandbox here.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         Process server = startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +105,32 @@ public class StartApp {
     }
 
     // ---- the host's part -------------------------------------------------------------------
+
+    // Robolectric's own TabHost and TabActivity shadows keep tabs in a list and never start a tab's
+    // Activity; these empty ones take their place, so Android's code embeds the tab screens.
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivity {
+    }
+
+    /** An embedded Activity's parent is the one Android attached it to. */
+    @Implements(Activity.class)
+    public static class RealParent extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(activity, "mParent");
+        }
+    }
 
     private Process startServer() throws Exception {
         CONSOLE.getParentFile().mkdirs();

@@ -66,7 +66,7 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
      */
     private int step = 0;
     private boolean exportSucceeded = false;
-    private AsyncTask exportTask;
+    private AsyncTask<Void, Integer, String> exportTask;
     private String lastExportEmail;
 
     private View exportWayView;

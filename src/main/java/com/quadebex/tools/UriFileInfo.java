@@ -35,14 +35,13 @@ public final class UriFileInfo {
         
         // A URI without a scheme throws NullPointerException here.
         if(uri.getScheme().equals("file")) {
-            // The path is lower-cased, so type is the lower-case extension with its dot, e.g.
-            // ".jpg".
-            path = uri.getPath().toLowerCase();
+            // type is the lower-case extension with its dot, e.g. ".jpg".
+            path = uri.getPath();
             
             int lastPoint = path.lastIndexOf('.');
             // A dot at index 0 yields no type.
             if(lastPoint > 0) {
-                type = path.substring(lastPoint);
+                type = path.substring(lastPoint).toLowerCase();
             }
         } else if(uri.getScheme().equals("content")) {
             String[] columns = new String[]{ MediaColumns.DATA, MediaColumns.MIME_TYPE};

@@ -1,7 +1,6 @@
 package com.quadebex.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,29 +22,29 @@ import org.robolectric.shadows.ShadowDialog;
 public class WeChatShareHelperTest {
     @After
     public void resetWeChat() {
-        p.installed = false;
+        p.installed = true;
         p.sent.clear();
         p.registered = null;
     }
 
     @Test
-    public void shareCardPromptsForInstallElseSendsTheCardLink() {
+    public void shareCardSendsTheCardLinkElsePromptsForInstall() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Card card = new Card(42, 0, 0, 1, 1, 3);
         WeChatShareHelper helper = WeChatShareHelper.getInstance(activity);
 
-        helper.shareCard(activity, card);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.wechat_install_msg),
-                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
-        assertTrue(p.sent.isEmpty());
-
-        p.installed = true;
         helper.shareCard(activity, card);
         assertEquals(1, p.sent.size());
         k sent = new k();
         sent.b(p.sent.get(0));
         assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
         assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);
+
+        p.installed = false;
+        helper.shareCard(activity, card);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.wechat_install_msg),
+                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        assertEquals(1, p.sent.size());
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the WeChat SDK (not rebuilt): there is no WeChat here, so it answers that WeChat is not
-// installed unless a test sets `installed`, and records what the app sends instead of delivering it.
+// Stand-in for the WeChat SDK (another app, not rebuilt): it answers that WeChat is installed and
+// supported (tests may set `installed` false to reach the install prompt), and prints and keeps what
+// the app sends instead of delivering it.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,7 +12,7 @@ import java.util.List;
 
 public final class p implements f {
     /** Whether WeChat counts as installed. */
-    public static boolean installed;
+    public static boolean installed = true;
     /** The requests and responses sent, as the bundles WeChat would receive. */
     public static final List<Bundle> sent = new ArrayList<Bundle>();
     /** The app id last registered. */
@@ -41,7 +42,7 @@ public final class p implements f {
         }
         Bundle bundle = new Bundle();
         req.a(bundle);
-        sent.add(bundle);
+        deliver("request", bundle);
         return true;
     }
 
@@ -52,8 +53,17 @@ public final class p implements f {
         }
         Bundle bundle = new Bundle();
         resp.a(bundle);
-        sent.add(bundle);
+        deliver("response", bundle);
         return true;
+    }
+
+    /** Keeps the bundle and prints what WeChat would show. */
+    private static void deliver(String kind, Bundle bundle) {
+        sent.add(bundle);
+        WXMediaMessage m = q.a(bundle);
+        System.out.println("[wechat] " + kind + ", transaction " + bundle.getString(a_2.TRANSACTION) + ": title \""
+                + m.title + "\", description \"" + m.description + "\", URL " + m.mediaObject.webpageUrl
+                + ", thumbnail " + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");
     }
 
     @Override

@@ -2,65 +2,95 @@ package com.quadebex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.dropbox.client2.android.AndroidAuthSession;
-import com.dropbox.client2.session.AccessTokenPair;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quadebex.R;
+import com.quadebex.electroniccard.ApacheHttpTestRunner;
+import com.quadebex.electroniccard.HttpClient;
+import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.net.request.ExportCardsSnsRequest;
+import com.quadebex.stub.server.BackendServerRule;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.scribe.model.Token;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 public class ExportCardActivityTest {
-    /** The wizard itself, noting the requests it starts. */
-    public static class Recording extends ExportCardActivity {
-        final List<BaseRequest> started = new ArrayList<>();
+    @ClassRule
+    public static BackendServerRule server = new BackendServerRule();
 
-        @Override
-        public void onHttpStart(BaseRequest request) {
-            started.add(request);
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    @After
-    public void resetDropbox() {
-        AndroidAuthSession.granted = null;
+    /** The last console line of the server names the export file; it holds the CSV header. */
+    private void assertExported(String service, int before) throws Exception {
+        await(() -> server.api().outbox().size() > before);
+        String line = server.api().outbox().get(before);
+        assertTrue(line, line.startsWith(service + " account ") && line.endsWith("-Excel.csv (Excel, 0 cards)"));
+        File state = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "state");
+        File csv = new File(state, line.substring(line.indexOf(": ") + 2, line.indexOf(" (")));
+        assertTrue(line, csv.getPath().contains("/exports/" + service + "/"));
+        assertEquals("Name,Company,Title,Address", java.nio.file.Files.readAllLines(csv.toPath()).get(0));
+        String ok = RuntimeEnvironment.getApplication().getString(R.string.export_sns_ok);
+        await(() -> ShadowToast.getLatestToast() != null
+                && ok.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString()));
+        ShadowToast.reset();
     }
 
     @Test
-    public void evernoteAuthorisationUrlComesFromTheWizardsScribeServices() {
-        ExportCardActivity activity = Robolectric.buildActivity(ExportCardActivity.class).setup().get();
-        Token request = new Token("req-token", "req-secret");
-        assertEquals("https://www.evernote.com/OAuth.action?oauth_token=req-token",
-                activity.evernoteClient.getAuthorizationUrl(request));
-        assertEquals("https://app.yinxiang.com/OAuth.action?oauth_token=req-token",
-                activity.yinxiangClient.getAuthorizationUrl(request));
-    }
+    public void wizardExportsToDropboxAndThroughEvernotesSignIn() throws Exception {
+        BaseRequest[] signedUp = new BaseRequest[1];
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).register(0, "1", "5550299001", "secret", true, new HttpListener() {
+            public void onHttpResult(BaseRequest request) {
+                signedUp[0] = request;
+            }
 
-    @Test
-    public void dropboxStepExportsOnlyWhenTheSignInGrantsATokenPair() {
-        ActivityController<Recording> controller = Robolectric.buildActivity(Recording.class).setup();
-        Recording activity = controller.get();
-        activity.onSelected(104);
-        controller.pause().resume();
-        assertTrue(activity.started.isEmpty());
+            public void onHttpStart(BaseRequest request) {
+            }
+        });
+        await(() -> signedUp[0] != null);
+        assertTrue(signedUp[0].isResultOk());
 
-        AndroidAuthSession.granted = new AccessTokenPair("user-key", "user-secret");
-        activity.onSelected(104);
+        ActivityController<ExportCardActivity> controller = Robolectric.buildActivity(ExportCardActivity.class).setup();
+        ExportCardActivity wizard = controller.get();
+        wizard.onSelected(100);   // Excel
+        List<String> outbox = server.api().outbox();
+        int before = outbox.size();
+        wizard.onSelected(104);   // Dropbox: its sign-in, then back in the app
         controller.pause().resume();
-        assertEquals(1, activity.started.size());
-        ExportCardsSnsRequest export = (ExportCardsSnsRequest) activity.started.get(0);
-        assertEquals(2, export.getSnsType());
-        assertEquals("user-key", export.getToken());
-        assertEquals("user-secret", export.getTokenSecret());
+        assertExported("Dropbox", before);
+
+        before = outbox.size();
+        wizard.showLastAccountChoice(0);   // Evernote, as the destination menu picks it
+        await(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
+        Intent toOauth = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
+        HttpURLConnection page = (HttpURLConnection) new URL(toOauth.getStringExtra("url")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        shadowOf(oauth.webView).getWebViewClient().onPageStarted(oauth.webView, page.getHeaderField("Location"), null);
+        assertTrue(oauth.isFinishing());
+        shadowOf(wizard).receiveResult(toOauth, Activity.RESULT_OK, shadowOf(oauth).getResultIntent());
+        assertExported("Evernote", before);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Dropbox SDK's Android sign-in (a sign-in service, not rebuilt). startAuthentication
-// reaches no outside host: the sign-in does not succeed unless a test hands in a granted token pair.
+// reaches no outside host: the user's sign-in counts as done when the app comes back, and
+// finishAuthentication hands over the token pair of the one stand-in user (made once per process).
 package com.dropbox.client2.android;
 
 import android.content.Context;
@@ -8,9 +9,10 @@ import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
+import java.security.SecureRandom;
+
 public class AndroidAuthSession implements Session {
-    /** The token pair that the sign-in grants; null (the default) means the user is never signed in. */
-    public static AccessTokenPair granted;
+    private static AccessTokenPair user;
 
     private final AppKeyPair appKeyPair;
     private final AccessType accessType;
@@ -27,7 +29,7 @@ public class AndroidAuthSession implements Session {
     }
 
     public boolean authenticationSuccessful() {
-        return started && granted != null;
+        return started;
     }
 
     public String finishAuthentication() throws IllegalStateException {
@@ -35,7 +37,13 @@ public class AndroidAuthSession implements Session {
             throw new IllegalStateException("authentication did not succeed for " + appKeyPair.key);
         }
         started = false;
-        accessTokenPair = granted;
+        synchronized (AndroidAuthSession.class) {
+            if (user == null) {
+                SecureRandom random = new SecureRandom();
+                user = new AccessTokenPair(Long.toHexString(random.nextLong() >>> 1), Long.toHexString(random.nextLong() >>> 1));
+            }
+        }
+        accessTokenPair = user;
         return accessTokenPair.key;
     }
 

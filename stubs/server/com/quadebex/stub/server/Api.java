@@ -314,15 +314,15 @@ public final class Api {
                 return null;
             }
             case "EXPORT_CARDS":
-                send("E-mail to " + text(p, "email") + ": the exported cards of " + acc.uid + " (" + acc.cards.size() + " cards)");
+                export(acc, text(p, "type"), "exports", "E-mail to " + text(p, "email"));
                 d.leaf("success", 1);
                 return null;
-            case "EXPORT_CARDS_SNS":
-                if (!snsSignIn) {
-                    throw new Fail(1001, "The export service is not available.");
-                }
-                d.leaf("sns_user_name", b64("note user"));
+            case "EXPORT_CARDS_SNS": {
+                String[] to = exportAccount((int) num(text(p, "sns_type")), unb64(text(p, "token")));
+                export(acc, text(p, "type"), "exports/" + to[0] + "/" + to[1], to[0] + " account " + to[1]);
+                d.leaf("sns_user_name", b64(to[1]));
                 return null;
+            }
             case "INVITE_CONTACT":
                 for (Element item : children(child(p, "items"), "item")) {
                     send("Invitation from " + acc.uid + " to " + unb64(attr(item, "value")));
@@ -586,6 +586,73 @@ public final class Api {
             { 2, 27, "Osaka", new String[] { "Osaka" } },
             { 3, 6, "California", new String[] { "Los Angeles", "San Francisco" } },
             { 3, 36, "New York", new String[] { "New York" } } };
+
+    // ---- exports (EXPORT_CARDS, EXPORT_CARDS_SNS) -----------------------------------------
+
+    static final String[] EXPORT_FORMATS = { "Excel", "Outlook", "Gmail" };
+    static final String[] EXPORT_SERVICES = { "Evernote", "Yinxiang", "Dropbox" };
+    private final Map<String, String> exportTokens = new HashMap<>();   // OAuth access token -> account
+
+    /** The OAuth host (OAuthHost) gave this access token to the account. */
+    synchronized void exportGranted(String token, String account) {
+        exportTokens.put(token, account);
+    }
+
+    /**
+     * The service and account an export goes to: Evernote and Yinxiang tokens are the OAuth host's;
+     * Dropbox's come from the app's Dropbox stand-in, so the token names the account.
+     */
+    private String[] exportAccount(int snsType, String token) {
+        String account = snsType == 2 ? token : exportTokens.get(token);
+        if (snsType < 0 || snsType > 2 || account == null || account.isEmpty() || account.contains("/")) {
+            throw new Fail(1001, "The export service did not accept this sign-in.");
+        }
+        return new String[] { EXPORT_SERVICES[snsType], account };
+    }
+
+    /** Writes the recognised cards as CSV, a row a card, into dir (under the state dir). */
+    private void export(Account acc, String type, String dir, String to) {
+        String format = EXPORT_FORMATS[(int) Math.min(Math.max(num(type), 0), 2)];
+        List<String> columns = new ArrayList<>(List.of("Name", "Company", "Title", "Address"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Card c : acc.cards.values()) {
+            if (c.status != 1) continue;
+            Map<String, String> row = new HashMap<>();
+            Side s = c.positive;
+            cell(row, "Name", String.join(" ", s.first == null ? "" : s.first, s.middle == null ? "" : s.middle,
+                    s.last == null ? "" : s.last).trim().replaceAll(" +", " "));
+            for (Object[] career : s.careers) {
+                cell(row, "Company", (String) career[1]);
+                cell(row, "Title", (String) career[2]);
+            }
+            for (Object[] a : s.addrs) cell(row, "Address", (String) a[1]);
+            for (String[] f : s.fields) {
+                if (f[0].equals("name")) continue;
+                if (!columns.contains(f[0])) columns.add(f[0]);
+                cell(row, f[0], f[1]);
+            }
+            rows.add(row);
+        }
+        StringBuilder csv = new StringBuilder(String.join(",", columns)).append("\r\n");
+        for (Map<String, String> row : rows) {
+            for (int i = 0; i < columns.size(); i++) {
+                csv.append(i > 0 ? "," : "").append('"').append(row.getOrDefault(columns.get(i), "").replace("\"", "\"\"")).append('"');
+            }
+            csv.append("\r\n");
+        }
+        String name = dir + "/" + acc.uid + "-" + format + ".csv";
+        try {
+            new File(stateDir, dir).mkdirs();
+            Files.write(new File(stateDir, name).toPath(), csv.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new Fail(1001, "The export could not be written.");
+        }
+        send(to + ": " + name + " (" + format + ", " + rows.size() + " cards)");
+    }
+
+    private static void cell(Map<String, String> row, String column, String value) {
+        if (value != null && !value.isEmpty()) row.merge(column, value, (a, b) -> a + "; " + b);
+    }
 
     // ---- accounts --------------------------------------------------------------------------
 

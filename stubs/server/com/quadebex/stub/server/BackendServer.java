@@ -45,6 +45,7 @@ public final class BackendServer {
     private final HttpsServer server;
     private final ExecutorService threads = Executors.newFixedThreadPool(4);
     private final Api api;
+    private final OAuthHost oauth;
 
     /**
      * keyStore: PKCS12 file with the server key (made by the build's keytool step), password
@@ -65,15 +66,18 @@ public final class BackendServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(threads);
         server.createContext("/", this::handle);
+        oauth = OAuthHost.bind(ssl, threads, api);
     }
 
     public void start() {
         server.start();
+        if (oauth != null) oauth.start();
         System.out.println("[server] listening on https://127.0.0.1:" + server.getAddress().getPort());
     }
 
     public void stop() {
         server.stop(0);
+        if (oauth != null) oauth.stop();
         threads.shutdownNow();
         api.shutdown();
     }

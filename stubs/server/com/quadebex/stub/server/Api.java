@@ -604,7 +604,7 @@ public final class Api {
      */
     private String[] exportAccount(int snsType, String token) {
         String account = snsType == 2 ? token : exportTokens.get(token);
-        if (snsType < 0 || snsType > 2 || account == null || account.isEmpty() || account.contains("/")) {
+        if (snsType < 0 || snsType > 2 || account == null || !account.matches("\\w[\\w@.-]*")) {
             throw new Fail(1001, "The export service did not accept this sign-in.");
         }
         return new String[] { EXPORT_SERVICES[snsType], account };

@@ -659,8 +659,8 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	}
 	
 	final void updateHeaderVisibility() {
-		cloudCount=cardManager.getLoadedCount();
-		failedCount=cardManager.getTotalCount();
+		cloudCount=cardManager.getSortOrder();
+		failedCount=cardManager.getPageSize();
 		int cardRecognizingCount=cloudCounter.getPendingCount();
 		View divider=findViewById(R.id.ruler_stub);
 		if (rulerView.getVisibility()==View.VISIBLE) {

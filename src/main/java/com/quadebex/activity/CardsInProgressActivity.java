@@ -74,9 +74,9 @@ public class CardsInProgressActivity extends BaseActivity implements
 				GetCardTasksRequest getCardTasksRequest = (GetCardTasksRequest) request;
 				adapter.setCards(manager.getFileCache().mergeItems());
 				if (getCardTasksRequest.hasMore) {
-					manager.setPageSizes(-1, getCardTasksRequest.failedCount);
-				} else {
 					mRequestEngine.getCardTasks(1, this);
+				} else {
+					manager.setPageSizes(-1, getCardTasksRequest.failedCount);
 				}
 				updateEmptyState();
 			} else {

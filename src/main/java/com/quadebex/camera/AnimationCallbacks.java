@@ -179,7 +179,7 @@ final class AnimationCallbacks implements CameraCallbacks {
 
 	@Override
 	public void onReviewDelayed() {
-		// No animation here: the mode changes and the review bars are only set invisible.
+		// The mode changes at once; the shutters closed for the picker then open as in onReviewOpened.
 		if (owner.mode == CaptureMode.Single) {
 			CameraFragment2.changeMode(owner, CaptureMode.Review, 3);
 		} else if (owner.mode == CaptureMode.Backside) {
@@ -187,6 +187,16 @@ final class AnimationCallbacks implements CameraCallbacks {
 		}
 		owner.reviewCloseBar.setVisibility(View.INVISIBLE);
 		owner.reviewActionBar.setVisibility(View.INVISIBLE);
+		AnimationQueue queue = CameraFragment2.createTouchLock(owner);
+		queue.add(
+				new ViewAnimationAction(owner.leftShutter, R.anim.camera_shutter_left_out),
+				new ViewAnimationAction(owner.rightShutter, R.anim.camera_shutter_right_out));
+		queue.add(
+				new DelayedTask(new HidePreviewRunnable(this)));
+		queue.add(
+				new ViewAnimationAction(owner.reviewCloseBar, R.anim.camera_left_bar_in),
+				new ViewAnimationAction(owner.reviewActionBar, R.anim.camera_right_bar_in));
+		queue.start();
 	}
 
 	@Override

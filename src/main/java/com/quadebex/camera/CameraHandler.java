@@ -50,11 +50,13 @@ final class CameraHandler extends Handler {
 				fragment.getActivity().finish();
 			}
 			break;
-		// Expects getActivity() to be a non-null CameraActivity.
+		// Expects getActivity() to be a non-null CameraActivity. A review (e.g. of a picture from
+		// the gallery) stays on the captured page.
 		case 11:
 			((CameraActivity) fragment.getActivity())
 					.updatePreviewRatio();
-			CameraFragment2.changeCameraState(fragment, 0);
+			CameraFragment2.changeCameraState(fragment, fragment.mode == CaptureMode.Review
+					|| fragment.mode == CaptureMode.ReviewBackside ? 3 : 0);
 			break;
 		case R.id.decode_succeeded: {
 			if (fragment.getActivity() != null) {

@@ -108,14 +108,13 @@ public final class WeChatShareHelper {
         e resp = new e();
         resp.d = buildCardMessage(activity, card);
 
-        // The pending bundle is not cleared here, so a later call sends another response against
-        // the same bundle.
         d transaction = new d(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
         resp.c = transaction.a;
 
         api.a(resp);
+        pendingBundle = null;
     }
 
     public final void sendProfileResponse(Activity activity, Contact2 contact) {
@@ -132,6 +131,7 @@ public final class WeChatShareHelper {
         resp.c = transaction.a;
 
         api.a(resp);
+        pendingBundle = null;
     }
 
     public final void handleIntent(Intent intent, g listener) {

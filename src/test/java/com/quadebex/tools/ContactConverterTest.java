@@ -1,18 +1,21 @@
 package com.quadebex.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quadebex.data.Card;
 import com.quadebex.data.Contact;
 import com.quadebex.data.ContactField;
 import com.quadebex.data.ContactFieldType;
 import com.taltarel.contact.ParsedProfile;
+import com.taltarel.contact.text.PlainTextWriter;
 import com.taltarel.parser.DefaultVCard30Writer;
 import com.taltarel.parser.VCardParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactConverterTest {
@@ -29,6 +32,7 @@ public class ContactConverterTest {
         contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_SNS_TWITTER, "zs"));
         contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_BLOG, "http://blog.example.com"));
         contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_OTHER, "met at fair"));
+        contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_ADDR, "12 Harbour Street", "100001"));
         Card card = new Card(0L, 0L, 0L, 0, 0, 0);
         card.setContact(contact);
 
@@ -50,5 +54,9 @@ public class ContactConverterTest {
         assertEquals("zs", p.getSocialProfiles().get(0).getUsername());
         assertEquals("http://blog.example.com", p.getUrls().get(0).getUrl());
         assertEquals("met at fair", p.getNotes().get(0).getText());
+        assertEquals("12 Harbour Street", p.getAddresses().get(0).getStreet());
+        assertEquals("100001", p.getAddresses().get(0).getPostalCode());
+        assertTrue(new PlainTextWriter(RuntimeEnvironment.getApplication())
+                .write(ContactConverter.toCardFromContact(card)).contains("12 Harbour Street, 100001"));
     }
 }

@@ -1,0 +1,165 @@
+package com.quadebex.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quadebex.R;
+import com.quadebex.account.CardCache;
+import com.quadebex.activity.CameraActivity;
+import com.quadebex.activity.CardGroupActivity;
+import com.quadebex.activity.QuadeBexMainActivity;
+import com.quadebex.data.Card;
+import com.quadebex.electroniccard.ApacheHttpTestRunner;
+import com.quadebex.electroniccard.HttpClient;
+import com.quadebex.electroniccard.HttpListener;
+import com.quadebex.net.request.BaseRequest;
+import com.quadebex.stub.server.BackendServerRule;
+import com.quadebex.tools.Md5Utils;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+/** Cards imported from the gallery on the camera screen, reviewed, uploaded and recognised. */
+@RunWith(ApacheHttpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryImportTest {
+    @ClassRule
+    public static BackendServerRule server = new BackendServerRule();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final HttpClient client = HttpClient.getInstance(RuntimeEnvironment.getApplication());
+
+    /** Runs the main looper until the condition holds (30 s at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** Picks a portrait picture with these lines from the gallery and completes its review. */
+    private void importFromGallery(String... lines) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(700, 1000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 700, 1000);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 30, 80 + i * 80);
+        }
+        File picture = new File(tmp.newFolder(), "DCIM/Camera/IMG_" + lines.length + ".JPG");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", picture);
+
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
+        SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(preview.getHolder(), 0, 1280, 720);   // the host's surface is ready
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.gallery_btn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        controller.pause();
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        controller.resume();
+        await(() -> activity.findViewById(R.id.camera_shutter).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.review_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.review_action_bar).getVisibility());
+        Drawable review = ((ImageView) activity.findViewById(R.id.review_pic)).getDrawable();
+        assertEquals(1000, ((BitmapDrawable) review).getBitmap().getHeight());
+
+        activity.findViewById(R.id.complete_review_count_btn).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    }
+
+    /** Sends a request and runs the main looper until its listener has the result. */
+    private BaseRequest call(Consumer<HttpListener> send) throws InterruptedException {
+        BaseRequest[] result = new BaseRequest[1];
+        send.accept(new HttpListener() {
+            @Override
+            public void onHttpResult(BaseRequest request) {
+                result[0] = request;
+            }
+
+            @Override
+            public void onHttpStart(BaseRequest request) {
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Syncs the card list until the cache's cards (type 2) or failed cards (3) are there. */
+    private Card awaitCard(int type) throws InterruptedException {
+        CardCache cache = CardCache.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 60; i++, Thread.sleep(1000)) {
+            call(l -> client.requestCardTasks(type, l));
+            List<?> cards = (type == 2 ? cache.getAllCards() : cache.getFailedCards()).getCards();
+            if (!cards.isEmpty()) {
+                return (Card) cards.get(0);
+            }
+        }
+        throw new AssertionError("no card in list " + type);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsRecognisedAndABlankOneListedAsFailed() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        assertTrue(call(l -> client.register(0, "1", "5550299001", Md5Utils.md5String("secret"), true, l)).isResultOk());
+        // The card list is the main screen's tab, so that screen is its parent.
+        ActivityController<CardGroupActivity> list = Robolectric.buildActivity(CardGroupActivity.class);
+        shadowOf(list.get()).setParent(Robolectric.buildActivity(QuadeBexMainActivity.class).setup().get());
+        list.setup();
+
+        list.pause();
+        importFromGallery("Alice Walker", "Northwind Trading Ltd", "alice@northwind.example");
+        assertEquals("Alice Walker", awaitCard(2).getDisplayName());
+        importFromGallery();
+        awaitCard(3);
+        list.resume();
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.faild_layout).getVisibility());
+        assertEquals("1", ((TextView) list.get().findViewById(R.id.faild_count)).getText().toString());
+    }
+}

@@ -222,16 +222,20 @@ public final class Api {
         for (Notice n : acc.notices) {
             unread += n.read ? 0 : 1;
         }
-        int pending = 0;
+        int pending = 0, unopened = 0;
         for (Card c : acc.cards.values()) {
             pending += c.status == 0 ? 1 : 0;
+            unopened += c.status == 1 && c.unread && c.type != 2 ? 1 : 0;
         }
         acc.counters.put("notify", unread);
         acc.counters.put("unread", unread);
+        acc.counters.put("profile_unread", unread);
         acc.counters.put("pending", pending);
+        acc.counters.put("group_pending", pending);
+        acc.counters.put("group_unread", unopened);
         acc.counters.put("today_upload", uploadsToday(acc));
         acc.counters.put("limit", dailyTotal(acc));
-        acc.counters.put("verified", acc.verify);
+        acc.counters.put("verified", acc.profile.cert);
     }
 
     private Account handle(String type, Element p, Element info, Account acc, Xml d, String base) {
@@ -240,8 +244,9 @@ public final class Api {
             case "LOGIN": case "SNS_AUTO_LOGIN": return login(p, info, d, base);
             case "START_SNS": return startSns(p, info, d, base);
             case "HEART_BEAT": case "CLEAR_LOCATION": case "STOP_COMPLETE_PROFILE": case "CLOSE_ELE_TIP":
-            case "CHECK_APP_INFO": case "WHAT_TO_EAT_HERE": case "SNS_FOLLOW": case "UPDATE_CHECK":
+            case "CHECK_APP_INFO": case "WHAT_TO_EAT_HERE": case "SNS_FOLLOW":
                 return null;
+            case "UPDATE_CHECK": updateCheck(p, d, base); return null;
             case "SAVE_COUNTER": case "SHARE_COUNTER":
                 send(type.toLowerCase() + " by " + acc.uid + ": " + text(p, "ids"));
                 return null;
@@ -292,9 +297,9 @@ public final class Api {
                 String[] sns = snsUser(p);
                 d.open("name").attr("id", sns[1]).text(b64(sns[2])).close();
                 if (type.equals("SNS_CHANGE_USERNAME")) {
-                    acc.type = Integer.parseInt(sns[0]);
+                    acc.type = accountType(Integer.parseInt(sns[0]));
                     acc.username = sns[2];
-                    acc.sns.put(acc.type, sns[1]);
+                    acc.sns.put(Integer.parseInt(sns[0]), sns[1]);
                 }
                 return null;
             }
@@ -438,7 +443,7 @@ public final class Api {
                 return null;
             }
             case "QR_EXCHANGE": {
-                Account other = accounts.get(num(attr(p, "uid")));
+                Account other = accounts.get(qrUid(attr(p, "uid")));
                 if (other == null || other == acc) throw new Fail(1001, "This QR code is not a user's card.");
                 Card c = eCard(acc, other, base);
                 eCard(other, acc, base);
@@ -538,6 +543,7 @@ public final class Api {
                     Account from = accounts.get(n.userUid);
                     if (from != null) writeUser(from, d, base);
                     d.leaf("date", n.date).leaf("action", n.action).leaf("action_param", b64(n.actionParam)).close();
+                    n.read = true;
                 }
                 d.close();
                 return null;
@@ -577,7 +583,7 @@ public final class Api {
         }
     }
 
-    static final Object[][] COUNTRIES = { { 1, "China", "86" }, { 2, "Japan", "81" }, { 3, "United States", "1" } };
+    static final Object[][] COUNTRIES = { { 1, "China", "CN" }, { 2, "Japan", "JP" }, { 3, "United States", "US" } };
     static final Object[][] PROVINCES = {
             { 1, 11, "Beijing", new String[] { "Beijing" } },
             { 1, 31, "Shanghai", new String[] { "Shanghai" } },
@@ -586,6 +592,26 @@ public final class Api {
             { 2, 27, "Osaka", new String[] { "Osaka" } },
             { 3, 6, "California", new String[] { "Los Angeles", "San Francisco" } },
             { 3, 36, "New York", new String[] { "New York" } } };
+
+    /** The newest release in the state dir (update/<versionCode>.apk) when it is newer than the app's. */
+    private void updateCheck(Element p, Xml d, String base) {
+        File[] apks = new File(stateDir, "update").listFiles((dir, n) -> n.matches("\\d+\\.apk"));
+        File newest = null;
+        for (File f : apks == null ? new File[0] : apks) {
+            if (newest == null || version(f) > version(newest)) newest = f;
+        }
+        if (newest != null && version(newest) > num(text(p, "version"))) {
+            d.open("update").leaf("force", 0).leaf("version", version(newest))
+                    .leaf("time", LocalDate.ofEpochDay(newest.lastModified() / 86400000))
+                    .leaf("url", b64(base + "/files/update/" + newest.getName()))
+                    .leaf("desc", b64("Version " + version(newest) + " is available (" + newest.length() / 1024 + " KB)."))
+                    .close();
+        }
+    }
+
+    private static long version(File apk) {
+        return num(apk.getName().replace(".apk", ""));
+    }
 
     // ---- accounts --------------------------------------------------------------------------
 
@@ -638,6 +664,17 @@ public final class Api {
         writeProfile(a, d, base);
     }
 
+    /** bind_status 1: the accounts that an SNS user or a verified phone number or e-mail belongs to. */
+    private void bindUsers(List<Account> owners, String snsId, String snsName, Xml d) {
+        d.leaf("bind_status", 1).leaf("sns_name", b64(snsName)).open("bind_users").attr("sns_id", snsId);
+        for (Account o : owners) {
+            d.open("user").attr("type", o.type).attr("countrycode", o.countryCode).attr("name", b64(displayName(o)))
+                    .attr("username", b64(o.username)).attr("friend_count", o.cards.size())
+                    .attr("sns_name", b64(o.type > 1 ? o.username : "")).close();
+        }
+        d.close();
+    }
+
     private Account register(Element p, Element info, Xml d, String base) {
         int type = (int) num(text(p, "type"));
         if (type > 1) {
@@ -650,6 +687,16 @@ public final class Api {
         }
         if (find(username, text(p, "countrycode")) != null) {
             throw new Fail(1001, "This account is already registered.");
+        }
+        List<Account> owners = new ArrayList<>();
+        for (Account o : accounts.values()) {
+            for (PField f : o.profile.fields) {
+                if (f.verify == 1 && f.value.equalsIgnoreCase(username.trim()) && !owners.contains(o)) owners.add(o);
+            }
+        }
+        if (!owners.isEmpty() && "1".equals(text(p, "check_bind"))) {
+            bindUsers(owners, "", "", d);
+            return null;
         }
         Account a = newAccount(type, username.trim(), text(p, "countrycode"), password);
         if (type == 0) {
@@ -722,7 +769,7 @@ public final class Api {
             d.leaf("vcode", pd.token);
         } else {
             pd.code = String.format("%04d", random.nextInt(10000));
-            send("SMS to +" + cc + " " + username + ": your verification code is " + pd.code);
+            send("SMS to +" + String.valueOf(cc).replaceFirst("^\\+", "") + " " + username + ": your verification code is " + pd.code);
             d.leaf("vcode", pd.code);
         }
         pendings.add(pd);
@@ -846,52 +893,68 @@ public final class Api {
 
     // ---- SNS sign-in stand-in --------------------------------------------------------------
 
-    /** The OAuth page: a code for the callback, or null while the service is switched off. */
+    /** SNS types (SnsTypes): 1 Sina, 4 Twitter, 5 Facebook, 6 LinkedIn, 7 QQ. */
+    static final String[] SNS_NAMES = { "SNS", "Sina", "SNS", "SNS", "Twitter", "Facebook", "LinkedIn", "QQ" };
+
+    /** The app's account type of an SNS type (SnsTypes.toPlatformOrder). */
+    static int accountType(int snsType) {
+        return snsType == 4 ? 4 : snsType == 5 ? 3 : snsType == 6 ? 5 : snsType == 7 ? 6 : 2;
+    }
+
+    /** The OAuth page: signs in the one user of this SNS type and gives a code for the callback. */
     synchronized String snsAuthorize(String type, String state) {
-        if (!snsSignIn) {
-            return null;
-        }
+        int t = (int) num(type);
+        String name = SNS_NAMES[t > 0 && t < SNS_NAMES.length ? t : 1] + " user";
         String code = token();
-        String user = "sns" + token().substring(0, 10);
-        snsCodes.put(code, new String[] { type == null ? "1" : type, user, "SNS user " + user.substring(3, 7) });
+        snsCodes.put(code, new String[] { String.valueOf(t > 0 ? t : 1), name.toLowerCase().replace(' ', '_'), name });
         return code;
     }
 
+    /** The SNS user of the code (pin, or access_token for QQ), or of the sns_id a bind reply named. */
     private String[] snsUser(Element p) {
-        if (!snsSignIn) {
-            throw new Fail(1001, "The sign-in service is not available.");
+        for (String key : new String[] { text(p, "pin"), text(p, "access_token"), unb64(text(p, "access_token")) }) {
+            if (key != null && snsCodes.containsKey(key)) return snsCodes.get(key);
         }
-        String[] sns = snsCodes.get(text(p, "pin"));
-        if (sns == null) {
-            throw new Fail(1001, "The sign-in was not completed.");
+        for (String[] sns : snsCodes.values()) {
+            if (sns[1].equals(text(p, "sns_id")) || sns[1].equals(text(p, "sns_user_id"))) return sns;
         }
-        return sns;
+        throw new Fail(1001, "The sign-in was not completed.");
     }
 
-    private Account snsOwner(String snsUser) {
+    private List<Account> snsOwners(String snsUser) {
+        List<Account> owners = new ArrayList<>();
         for (Account a : accounts.values()) {
-            if (a.sns.containsValue(snsUser)) return a;
+            if (a.sns.containsValue(snsUser)) owners.add(a);
         }
-        return null;
+        return owners;
     }
 
     private void snsOauth(Element p, Account acc, Xml d) {
         String[] sns = snsUser(p);
-        Account owner = snsOwner(sns[1]);
-        if (owner != null && owner != acc) {
-            throw new Fail(213340, "This SNS account is bound to another user.");
+        for (Account owner : snsOwners(sns[1])) {
+            if (owner != acc) throw new Fail(213340, "This SNS account is bound to another user.");
         }
         acc.sns.put(Integer.parseInt(sns[0]), sns[1]);
         dataAttrs = " follow_us=\"0\"";
         d.open("name").attr("id", sns[1]).text(b64(sns[2])).close();
     }
 
+    /**
+     * Signs in the SNS user's own account (made on its first sign-in). An SNS user bound only to
+     * other accounts gets those accounts (bind_status 1) while check_bind is 1.
+     */
     private Account startSns(Element p, Element info, Xml d, String base) {
         String[] sns = snsUser(p);
-        Account a = snsOwner(sns[1]);
+        List<Account> owners = snsOwners(sns[1]);
+        Account a = null;
+        for (Account o : owners) if (o.type > 1) a = o;
+        if (a == null && !owners.isEmpty() && "1".equals(text(p, "check_bind"))) {
+            bindUsers(owners, sns[1], sns[2], d);
+            return null;
+        }
         if (a == null) {
-            a = newAccount(Integer.parseInt(sns[0]), sns[2], text(p, "countrycode"), null);
-            a.sns.put(a.type, sns[1]);
+            a = newAccount(accountType(Integer.parseInt(sns[0])), sns[2], text(p, "countrycode"), null);
+            a.sns.put(Integer.parseInt(sns[0]), sns[1]);
             a.profile.first = sns[2];
             a.verify = 1;
         }
@@ -1106,6 +1169,15 @@ public final class Api {
             String c = unb64(attr(f, "c"));
             s.fields.add(new String[] { attr(f, "n"), unb64(attr(f, "value")), c == null || c.isEmpty() ? null : c });
         }
+        // the card's name, as on recognition, from the parts sent
+        StringBuilder full = new StringBuilder();
+        for (String part : s.reverse == 1 ? new String[] { s.last, s.middle, s.first } : new String[] { s.first, s.middle, s.last }) {
+            if (part != null && !part.isEmpty()) full.append(full.length() > 0 ? " " : "").append(part);
+        }
+        if (full.length() > 0) {
+            s.fields.removeIf(f -> "name".equals(f[0]));
+            s.fields.add(0, new String[] { "name", full.toString(), null });
+        }
         long n = 1;
         for (Element f : children(child(e, "career"), "f")) {
             long id = num(attr(f, "career_id"));
@@ -1179,21 +1251,23 @@ public final class Api {
     }
 
     /**
-     * Type 0: cards still being recognised (cursor paging). Type 2: recognised cards changed since
-     * the timestamp (new ones in tasks, known ones in modify, deletions in delete_ids). Type 3: the
-     * failed cards.
+     * Type 0: cards still being recognised, newest first, after the cursor (the newest the app
+     * has; 0 for all). Type 2: recognised cards changed since the timestamp (new ones in tasks,
+     * known ones in modify, deletions in delete_ids); once all are fetched, new_card is 0. Type 3:
+     * the failed cards.
      */
     private void cardTasks(Element p, Account acc, Xml d, String base) {
         int type = (int) num(text(p, "type"));
         long since = num(text(p, "timestamp"));
         Element list = child(p, "list");
         int max = (int) Math.max(1, num(attr(list, "maxcount")));
+        long cursor = num(attr(list, "cursor"));
         List<Card> changed = new ArrayList<>();
         for (Card c : acc.cards.values()) {
             boolean wanted = type == 0 ? c.status == 0 : type == 3 ? c.status == 2 : c.status == 1;
-            if (wanted && (type == 0 || c.modified > since)) changed.add(c);
+            if (wanted && (type == 0 ? c.id > cursor : c.modified > since)) changed.add(c);
         }
-        changed.sort((a, b) -> Long.compare(a.modified, b.modified));
+        changed.sort((a, b) -> type == 0 ? Long.compare(b.id, a.id) : Long.compare(a.modified, b.modified));
         boolean more = changed.size() > max;
         if (more) changed = changed.subList(0, max);
         long stamp = more ? changed.get(changed.size() - 1).modified : acc.clock;
@@ -1204,11 +1278,21 @@ public final class Api {
         d.close().open("delete_ids");
         if (!more) {
             for (Map.Entry<Long, Long> e : acc.deleted.entrySet()) if (e.getValue() > since) d.leaf("id", e.getKey());
+            if (type == 2) acc.counters.put("new_card", 0);
         }
         int[] n = statusCounts(acc);
         d.close().leaf("timestamp", stamp).leaf("page", more ? 0 : 1).leaf("failed_count", n[2])
                 .leaf("recognizing_count", n[0]).leaf("server_card_count", n[1])
                 .leaf("server_group_count", acc.groups.size());
+    }
+
+    /** The uid in a QR card: the app's cipher (salt 2, as Cipher.encryptLong) in hex; 0 if it is not one. */
+    static long qrUid(String hex) {
+        try {
+            return Long.parseLong(new String(BackendServer.transform(java.util.HexFormat.of().parseHex(hex), 2), StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** A type-3 card in owner's list holding other's e-card (one per pair). */
@@ -1457,8 +1541,9 @@ public final class Api {
         });
     }
 
-    /** A stored file by name; a missing thumbnail (_200) gives the full image. */
+    /** A stored file by name (or a release, update/<versionCode>.apk); a missing thumbnail (_200) gives the full image. */
     File file(String name) {
+        if (name.matches("update/\\d+\\.apk")) return new File(stateDir, name).isFile() ? new File(stateDir, name) : null;
         if (name.contains("/") || name.contains("..")) return null;
         File f = new File(stateDir, "files/" + name);
         if (!f.isFile()) f = new File(stateDir, "files/" + name.replace("_200.", "."));

@@ -148,12 +148,10 @@ public final class BackendServer {
             page(ex, ok ? 200 : 404, ok ? "The address is verified. You can return to the app."
                     : "This link is unknown or has expired.");
         } else if (path.equals("/oauth")) {
+            // OauthActivity reads QQ's (type 7) code as access_token=, the others' as code=
             String code = api.snsAuthorize(query.get("type"), query.get("state"));
-            if (code == null) {
-                page(ex, 503, "The sign-in service is not available.");
-                return;
-            }
-            ex.getResponseHeaders().set("Location", base + "/oauth/callback?code=" + code + "&state="
+            ex.getResponseHeaders().set("Location", base + "/oauth/callback?" + ("7".equals(query.get("type"))
+                    ? "access_token=" : "code=") + code + "&state="
                     + (query.get("state") == null ? "" : query.get("state")));
             send(ex, 302, new byte[0]);
         } else if (path.equals("/oauth/callback")) {

@@ -18,9 +18,15 @@ import org.junit.rules.ExternalResource;
  */
 public final class BackendServerRule extends ExternalResource {
     private BackendServer server;
+    private File state;
 
     public Api api() {
         return server.api();
+    }
+
+    /** The server's state dir (stored files; releases under update/). */
+    public File stateDir() {
+        return state;
     }
 
     @Override
@@ -31,7 +37,8 @@ public final class BackendServerRule extends ExternalResource {
         // Another test JVM on this machine may hold the port for a while: wait for it.
         for (long end = System.currentTimeMillis() + 180000; ; Thread.sleep(1000)) {
             try {
-                server = new BackendServer(BackendServer.DEFAULT_PORT, new File(dir, "state"), new File(dir, "server.p12"));
+                state = new File(dir, "state");
+                server = new BackendServer(BackendServer.DEFAULT_PORT, state, new File(dir, "server.p12"));
                 break;
             } catch (BindException e) {
                 if (System.currentTimeMillis() > end) {

@@ -526,8 +526,8 @@ public final class Api {
             }
             case "SMART_COMPANY_GROUPS": smartGroups(acc, d, "c:", "company_group"); return null;
             case "SMART_LOCATION_GROUPS": smartGroups(acc, d, "l:", "location_group"); return null;
-            case "SMART_EVENT_GROUPS": d.open("groups").close(); return null;
-            case "CHECK_EVENT_GROUP": d.leaf("exist", 0); return null;
+            case "SMART_EVENT_GROUPS": smartGroups(acc, d, "e:", "event_group"); return null;
+            case "CHECK_EVENT_GROUP": d.leaf("exist", smartMap(acc, "e:").size()); return null;
             case "SMART_GROUP_CARDS": {
                 List<String> m = new ArrayList<>();
                 for (Long id : smartMembers(acc, num(text(p, "group_id")))) m.add(String.valueOf(id));
@@ -714,6 +714,7 @@ public final class Api {
             f.value = a.username;
             a.profile.fields.add(f);
         }
+        notice(a, null, 0, "Welcome! Read how to capture your first card", 5, base + "/welcome");
         signInReply(a, newSession(a, info), d, base);
         return a;
     }
@@ -862,18 +863,41 @@ public final class Api {
         return false;
     }
 
-    /** GET of the link from an e-mail: marks its address verified. */
-    synchronized boolean openEmailLink(String linkToken) {
+    /**
+     * The link from an e-mail: marks its address verified; a password reset link gives a form
+     * for the new password, which sets it (as the app sends passwords: MD5 in hex). Null for an
+     * unknown link.
+     */
+    synchronized String openEmailLink(String linkToken, String newPassword) {
         for (Pending pd : pendings) {
             if (pd.linkToken != null && pd.linkToken.equals(linkToken)) {
+                if (pd.purpose.equals("pwd")) {
+                    Account a = find(pd.username, pd.countryCode);
+                    if (newPassword == null || newPassword.isEmpty() || a == null) {
+                        return "<form method=\"post\" action=\"/verify\">New password for " + Xml.escape(pd.username)
+                                + ": <input type=\"hidden\" name=\"t\" value=\"" + linkToken + "\"/>"
+                                + "<input type=\"password\" name=\"password\"/> <input type=\"submit\" value=\"Set\"/></form>";
+                    }
+                    a.password = md5(newPassword);
+                    pd.verified = true;
+                    return "Your new password is set. You can return to the app.";
+                }
                 pd.verified = true;
                 if (pd.purpose.equals("reg")) {
                     markRegistered(pd);
                 }
-                return true;
+                return "The address is verified. You can return to the app.";
             }
         }
-        return false;
+        return null;
+    }
+
+    private static String md5(String s) {
+        try {
+            return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void resetPassword(Element p, Xml d) {
@@ -957,6 +981,7 @@ public final class Api {
             a.sns.put(Integer.parseInt(sns[0]), sns[1]);
             a.profile.first = sns[2];
             a.verify = 1;
+            notice(a, null, 0, "Welcome! Read how to capture your first card", 5, base + "/welcome");
         }
         d.leaf("starttype", a.type);
         signInReply(a, newSession(a, info), d, base);
@@ -1318,10 +1343,14 @@ public final class Api {
         c.status = 1;
         c.shown = c.modified = tick(owner);
         owner.counters.merge("new_exchange", 1, Integer::sum);
-        notice(owner, other, 3, displayName(other) + " exchanged cards with you", 1, String.valueOf(c.id));
+        notice(owner, other, 3, displayName(other) + " exchanged cards with you", 0, String.valueOf(c.id));
         return c;
     }
 
+    /**
+     * Actions as the app's message centre handles them: 0 none, 3 the own card, 5 a page in the
+     * in-app web view (param: its URL).
+     */
     private void notice(Account to, Account from, int type, String text, int action, String param) {
         Notice n = new Notice();
         n.id = nextId++;
@@ -1379,13 +1408,16 @@ public final class Api {
         return null;
     }
 
+    /** Company ("c:"), town ("l:") or event ("e:", two or more cards captured on one day) -> card ids. */
     private Map<String, List<Long>> smartMap(Account acc, String prefix) {
         Map<String, List<Long>> map = new TreeMap<>();
         for (Card c : acc.cards.values()) {
             if (c.status != 1) continue;
-            String key = prefix.equals("c:") ? company(c) : location(c);
+            String key = prefix.equals("c:") ? company(c) : prefix.equals("l:") ? location(c)
+                    : java.time.Instant.ofEpochSecond(c.created).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
             if (key != null) map.computeIfAbsent(key, k -> new ArrayList<>()).add(c.id);
         }
+        if (prefix.equals("e:")) map.values().removeIf(ids -> ids.size() < 2);
         return map;
     }
 
@@ -1397,7 +1429,20 @@ public final class Api {
                     .leaf("sub_group", 0).leaf("card_count", e.getValue().size()).close()
                     .leaf("card_id", e.getValue().get(0));
             String[] town = TOWNS.get(e.getKey().toLowerCase());
-            if (prefix.equals("c:")) d.leaf("is_merged_group", 0);
+            if (prefix.equals("e:")) {
+                // the town most of its cards name; its first and last capture
+                Map<String, Integer> towns = new HashMap<>();
+                long start = Long.MAX_VALUE, end = 0;
+                for (Long cardId : e.getValue()) {
+                    Card c = acc.cards.get(cardId);
+                    start = Math.min(start, c.created);
+                    end = Math.max(end, c.created);
+                    if (location(c) != null) towns.merge(location(c), 1, Integer::sum);
+                }
+                String addr = "";
+                for (Map.Entry<String, Integer> t : towns.entrySet()) if (addr.isEmpty() || t.getValue() > towns.get(addr)) addr = t.getKey();
+                d.leaf("addr", b64(addr)).leaf("start_time", start).leaf("end_time", end);
+            } else if (prefix.equals("c:")) d.leaf("is_merged_group", 0);
             else if (town != null) d.leaf("lat", town[1]).leaf("lng", town[2]).leaf("super_group_id", 0);
             else d.leaf("super_group_id", 0);
             d.close();
@@ -1478,6 +1523,7 @@ public final class Api {
                 acc.profile.picture = name;
                 if (path.startsWith("u/")) {
                     acc.profile.cert = 1;
+                    notice(acc, null, 0, "Your own card is verified", 3, "");
                     writeUser(acc, d, base);
                 } else {
                     d.leaf("picture", base + "/files/" + name);
@@ -1527,18 +1573,38 @@ public final class Api {
                     }
                 }
                 c.positive = s;
-                if (fields.isEmpty() || !named) {
+                boolean reachable = false;
+                for (String[] f : s.fields) reachable |= f[0].equals("mobile") || f[0].equals("phone") || f[0].equals("email");
+                if (fields.isEmpty()) {
                     c.status = 2;
                     c.errDesc = "No text could be read on this card. Please take the photo again in good light.";
                     acc.counters.merge("new_failed", 1, Integer::sum);
                 } else {
                     c.status = 1;
+                    c.errDesc = !named ? "No name could be read on this card." : !reachable
+                            ? "No phone number or e-mail address could be read on this card." : null;
+                    c.elecardUid = eCardOwner(acc, s);
                     acc.counters.merge("new_card", 1, Integer::sum);
                 }
                 c.shown = c.modified = tick(acc);
-                notice(acc, null, c.status == 1 ? 1 : 2, c.status == 1 ? "A card was recognised" : "A card could not be recognised", 1, String.valueOf(c.id));
+                notice(acc, null, c.status == 1 ? 1 : 2, c.status == 1 ? "A card was recognised" : "A card could not be recognised", 0, String.valueOf(c.id));
             }
         });
+    }
+
+    /** The other account whose own card has this card's mobile or e-mail as a verified field; 0 if none. */
+    private long eCardOwner(Account acc, Side s) {
+        for (Account o : accounts.values()) {
+            for (PField pf : o == acc ? List.<PField>of() : o.profile.fields) {
+                for (String[] f : s.fields) {
+                    String a = f[1].replaceAll("\\D", ""), b = pf.value.replaceAll("\\D", "");
+                    boolean sameNumber = (f[0].equals("mobile") || f[0].equals("phone")) && b.length() >= 7
+                            && (a.endsWith(b) || b.length() > a.length() && a.length() >= 7 && b.endsWith(a));
+                    if (pf.verify == 1 && (sameNumber || f[0].equals("email") && f[1].equalsIgnoreCase(pf.value))) return o.uid;
+                }
+            }
+        }
+        return 0;
     }
 
     /** A stored file by name (or a release, update/<versionCode>.apk); a missing thumbnail (_200) gives the full image. */

@@ -90,7 +90,8 @@ public final class BackendServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "https://" + (host == null ? "127.0.0.1:" + server.getAddress().getPort() : host);
             byte[] body = ex.getRequestBody().readAllBytes();
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("GET".equals(ex.getRequestMethod()) || path.equals("/verify")) {
+                query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));   // a form's fields
                 handleGet(ex, path, query, base);
                 return;
             }
@@ -144,9 +145,8 @@ public final class BackendServer {
                     : name.endsWith(".png") ? "image/png" : "application/octet-stream");
             send(ex, 200, Files.readAllBytes(file.toPath()));
         } else if (path.equals("/verify")) {
-            boolean ok = api.openEmailLink(query.get("t"));
-            page(ex, ok ? 200 : 404, ok ? "The address is verified. You can return to the app."
-                    : "This link is unknown or has expired.");
+            String text = api.openEmailLink(query.get("t"), query.get("password"));
+            page(ex, text != null ? 200 : 404, text != null ? text : "This link is unknown or has expired.");
         } else if (path.equals("/oauth")) {
             // OauthActivity reads QQ's (type 7) code as access_token=, the others' as code=
             String code = api.snsAuthorize(query.get("type"), query.get("state"));
@@ -154,6 +154,9 @@ public final class BackendServer {
                     ? "access_token=" : "code=") + code + "&state="
                     + (query.get("state") == null ? "" : query.get("state")));
             send(ex, 302, new byte[0]);
+        } else if (path.equals("/welcome")) {   // the page of the welcome notice
+            page(ex, 200, "Welcome. Tap the camera on the Cards tab and take a photo of a paper card: the server"
+                    + " reads it and the card appears in your list. Your own card is under Profile.");
         } else if (path.equals("/oauth/callback")) {
             page(ex, 200, "Signed in. You can return to the app.");
         } else {

@@ -1408,12 +1408,12 @@ public final class Api {
         return null;
     }
 
-    /** Company ("c:"), town ("l:") or event ("e:", two or more cards captured on one day) -> card ids. */
+    /** Company ("c:"), town ("l:") or event ("e:", two or more paper cards captured on one day) -> card ids. */
     private Map<String, List<Long>> smartMap(Account acc, String prefix) {
         Map<String, List<Long>> map = new TreeMap<>();
         for (Card c : acc.cards.values()) {
             if (c.status != 1) continue;
-            String key = prefix.equals("c:") ? company(c) : prefix.equals("l:") ? location(c)
+            String key = prefix.equals("c:") ? company(c) : prefix.equals("l:") ? location(c) : c.type != 1 ? null
                     : java.time.Instant.ofEpochSecond(c.created).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
             if (key != null) map.computeIfAbsent(key, k -> new ArrayList<>()).add(c.id);
         }
@@ -1597,7 +1597,7 @@ public final class Api {
         for (Account o : accounts.values()) {
             for (PField pf : o == acc ? List.<PField>of() : o.profile.fields) {
                 for (String[] f : s.fields) {
-                    String a = f[1].replaceAll("\\D", ""), b = pf.value.replaceAll("\\D", "");
+                    String a = String.valueOf(f[1]).replaceAll("\\D", ""), b = String.valueOf(pf.value).replaceAll("\\D", "");
                     boolean sameNumber = (f[0].equals("mobile") || f[0].equals("phone")) && b.length() >= 7
                             && (a.endsWith(b) || b.length() > a.length() && a.length() >= 7 && b.endsWith(a));
                     if (pf.verify == 1 && (sameNumber || f[0].equals("email") && f[1].equalsIgnoreCase(pf.value))) return o.uid;

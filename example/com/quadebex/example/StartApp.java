@@ -5,13 +5,16 @@ package com.quadebex.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.quadebex.R;
 import com.quadebex.electroniccard.ApacheHttpTestRunner;
+import com.quadebex.stub.contacts.ContactsProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +46,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * mvn -B -Pstart test: the welcome screen of a new user. With -Dstart.signup=true it goes on as a
@@ -72,6 +79,10 @@ public class StartApp {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // Alarms fire as on a device, by the main looper's clock that settle() runs; the phone book
+        // is the contacts stand-in (stubs/contacts).
+        ShadowAlarmManager.setAutoSchedule(true);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Process server = startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -117,7 +128,7 @@ public class StartApp {
     }
 
     @Implements(TabActivity.class)
-    public static class RealTabActivity extends ShadowActivity {
+    public static class RealTabActivity extends RealParent {
     }
 
     /** An embedded Activity's parent is the one Android attached it to. */
@@ -200,7 +211,7 @@ public class StartApp {
                 stack.pop();
                 ActivityController<? extends Activity> below = stack.peek();
                 top.pause();
-                shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(),
+                deliverResult(below.get(), top.getIntent(), shadowOf(top.get()).getResultCode(),
                         shadowOf(top.get()).getResultIntent());
                 below.restart().resume();
                 top.stop().destroy();
@@ -214,6 +225,21 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /**
+     * Android's part of a result: to the Activity that asked, through its parent with the asking
+     * child's id when it is embedded (ActivityGroup passes it on to that child).
+     */
+    private static void deliverResult(Activity caller, Intent request, int resultCode, Intent data) {
+        Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(
+                ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
+        ReflectionHelpers.callInstanceMethod(caller, "dispatchActivityResult",
+                ClassParameter.from(String.class, ReflectionHelpers.getField(asked, "target")),
+                ClassParameter.from(int.class, ReflectionHelpers.getField(asked, "requestCode")),
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
+                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
     }
 
     /**

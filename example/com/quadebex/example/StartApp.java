@@ -3,6 +3,7 @@
 package com.quadebex.example;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.ActivityThread;
@@ -13,6 +14,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +56,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * mvn -B -Pstart test: the welcome screen of a new user. With -Dstart.signup=true it goes on as a
@@ -68,6 +74,7 @@ public class StartApp {
     private static final File CONSOLE = new File("target/server/console.log");
     private static final String PHONE = "13800138000";
     private static final String PASSWORD = "secret1";
+    private static final Map<Intent.FilterComparison, String> ASKED = new HashMap<>();
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
@@ -141,28 +148,46 @@ public class StartApp {
         protected Activity getParent() {
             return ReflectionHelpers.getField(activity, "mParent");
         }
+
+        /** Android keeps the asking child's id with the request, for its result; so does this host. */
+        @Implementation
+        protected void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
+            ASKED.put(new Intent.FilterComparison(intent), ReflectionHelpers.getField(child, "mEmbeddedID"));
+            reflector(FromChild.class, activity).startActivityFromChild(child, intent, requestCode, options);
+        }
+    }
+
+    @ForType(Activity.class)
+    interface FromChild {
+        @Direct
+        void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options);
     }
 
     private Process startServer() throws Exception {
         CONSOLE.getParentFile().mkdirs();
-        for (int i = 0; portOpen(); i++) {   // the app's hosts name this port: wait for another run to end
-            if (i == 0) {
-                System.out.println("[start] 127.0.0.1:8443 is in use, waiting (at most 5 min)");
-            } else if (i == 300) {
-                throw new IllegalStateException("127.0.0.1:8443 is in use; stop the other server first");
+        for (int i = 0; ; ) {
+            for (; portOpen(); i++) {   // the app's hosts name this port: wait for another run to end
+                if (i == 0) {
+                    System.out.println("[start] 127.0.0.1:8443 is in use, waiting (at most 5 min)");
+                } else if (i == 300) {
+                    throw new IllegalStateException("127.0.0.1:8443 is in use; stop the other server first");
+                }
+                Thread.sleep(1000);
             }
-            Thread.sleep(1000);
+            ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "-cp", System.getProperty("java.class.path"), "com.quadebex.stub.server.BackendServer",
+                    "8443", "target/server/state", "target/server/server.p12");
+            pb.redirectErrorStream(true).redirectOutput(CONSOLE);
+            Process p = pb.start();
+            // another run may take the port first: then this server ends, and the start waits again
+            while (p.isAlive() && !new String(Files.readAllBytes(CONSOLE.toPath())).contains("listening on")) {
+                Thread.sleep(100);
+            }
+            if (p.isAlive()) {
+                System.out.println("[start] server stand-in on https://127.0.0.1:8443, console " + CONSOLE);
+                return p;
+            }
         }
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), "com.quadebex.stub.server.BackendServer",
-                "8443", "target/server/state", "target/server/server.p12");
-        pb.redirectErrorStream(true).redirectOutput(CONSOLE);
-        Process p = pb.start();
-        for (int i = 0; i < 100 && !portOpen(); i++) {
-            Thread.sleep(100);
-        }
-        System.out.println("[start] server stand-in on https://127.0.0.1:8443, console " + CONSOLE);
-        return p;
     }
 
     private static boolean portOpen() {
@@ -235,11 +260,14 @@ public class StartApp {
         Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(
                 ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
                 "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, request));
-        ReflectionHelpers.callInstanceMethod(caller, "dispatchActivityResult",
-                ClassParameter.from(String.class, ReflectionHelpers.getField(asked, "target")),
-                ClassParameter.from(int.class, ReflectionHelpers.getField(asked, "requestCode")),
-                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
-                ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+        String who = ASKED.remove(new Intent.FilterComparison(request));
+        int requestCode = ReflectionHelpers.getField(asked, "requestCode");
+        if (requestCode >= 0) {   // a plain startActivity asks for no result
+            ReflectionHelpers.callInstanceMethod(caller, "dispatchActivityResult", ClassParameter.from(String.class, who),
+                    ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+                    ClassParameter.from(Intent.class, data), ClassParameter.from(ComponentCaller.class, null),
+                    ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import com.quadebex.data.Counters;
 import com.quadebex.data.FieldType;
 import com.quadebex.data.LabelHolder;
 import com.quadebex.data.PrefKey;
+import com.quadebex.database.dao.AccountStore;
 import com.quadebex.electroniccard.DeviceSignature;
 import com.quadebex.net.request.LoginRequest;
 import com.quadebex.net.request.RegisterRequest;
@@ -412,6 +413,14 @@ public final class AccountManager {
         setSid(sid);
 
         setVerifyTaskState(verifyState);
+
+        // Every sign-in (login, sign-up, SNS) passes here once its account name is saved: the DAOs
+        // keep their rows under this account's row, and a cached card list of another is dropped.
+        int id = new AccountStore(context).findOrInsert(getAccountName());
+        if (id != getAccountId() && CardCache.isInstantiated()) {
+            CardCache.getInstance(context).clear();
+        }
+        setAccountId(id);
     }
 
     /**

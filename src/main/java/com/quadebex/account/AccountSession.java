@@ -86,11 +86,16 @@ public final class AccountSession {
     /** The server refused the session id (code -4): log out and go back to the welcome screen. */
     public static void onSessionInvalid(Context context) {
         if (AppPreferences.getBoolean2(context, PrefKey.LOGIN_SUCCESS, false)) {
-            clear(context);
-            ActivityStack.getInstance().finishAll();
-            context.startActivity(new Intent(context, WelcomeActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            logout(context);
         }
+    }
+
+    /** Logs out and goes back to the welcome screen, the app's screens closed. */
+    public static void logout(Context context) {
+        clear(context);
+        ActivityStack.getInstance().finishAll();
+        context.startActivity(new Intent(context, WelcomeActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -17,7 +17,7 @@ final class SettingExitListener implements ConfirmListener {
             // activity's context.
             activity.finish();
             activity.requestEngine.logoutLocal(activity.context);
-            AccountSession.clear(activity.context);
+            AccountSession.logout(activity.context);
         }
     }
 }

@@ -121,6 +121,19 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (signUp) {
             getTopbar().setTitle(getResources().getString(R.string.signup_start_phone));
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            // The phone and e-mail choices atop the form: onClick reads the login type from their
+            // view ids 0 and 1, which aapt cannot give a layout view, so they are made here.
+            String[] types = getResources().getStringArray(R.array.login_type);
+            LinearLayout choices = new LinearLayout(this);
+            for (int i = 0; i < 2; i++) {
+                TextView choice = new TextView(this);
+                choice.setId(i);
+                choice.setText(types[i]);
+                choice.setPadding(24, 24, 24, 24);
+                choice.setOnClickListener(this);
+                choices.addView(choice);
+            }
+            ((LinearLayout) findViewById(R.id.country_spinner).getParent()).addView(choices, 0);
         } else {
             loginTypes = getResources().getStringArray(R.array.login_type);
             getTopbar().setTitle(loginTypes[loginType]);
@@ -308,6 +321,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                             intent.putExtra("verify_value", registerResult.username);
                             intent.putExtra("verify_country_code", registerResult.countryCode);
                         } else {
+                            // VerifyEmail2 shows, polls for and then logs in the account saved here.
+                            loginPrefs.saveAccount(1, registerResult.username, registerResult.password,
+                                    registerResult.countryCode);
                             intent = new Intent(StartActivity.this, VerifyEmail2Activity.class);
                         }
                         // The 60-second countdown starts before the verify screen opens.
@@ -352,6 +368,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // View ids 0 to 4 are used directly as login types. Other ids are ignored.
         if(id>=0&&id<=4){
             loginType=id;
+            if (signUp) {
+                getTopbar().setTitle(getString(id == 0 ? R.string.signup_start_phone : R.string.signup_start_email));
+            }
             setupFields();
             if(passwordLayout!=null){
                 passwordLayout.setText("");

@@ -1,5 +1,6 @@
 package com.quadebex.database.dao;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,6 +52,25 @@ public final class AccountStore {
         FieldUpdate fieldUpdate = new FieldUpdate(this, str, j);
         BackgroundTask fieldUpdateTask = new FieldUpdateTask(this, (byte) 0);
         fieldUpdateTask.execute(new FieldUpdate[]{fieldUpdate});
+    }
+
+    /** The id of the account row with this name; a row is inserted if there is none. */
+    public final int findOrInsert(String name) {
+        Cursor safeQuery = ContentProviderHelper.safeQuery(this.context, this.provider.getContentUri(), new String[]{"_id"}, "account_name = ?", new String[]{name}, null);
+        int id = -1;
+        if (safeQuery != null) {
+            if (safeQuery.moveToNext()) {
+                id = safeQuery.getInt(0);
+            }
+            safeQuery.close();
+        }
+        if (id == -1) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("account_name", name);
+            contentValues.put("name", name);
+            id = (int) ContentUris.parseId(ContentProviderHelper.safeInsert(this.context, this.provider.getContentUri(), contentValues));
+        }
+        return id;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quadebex.database.dao;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
@@ -9,6 +10,8 @@ final class CacheFlushHandler extends Handler {
     private BaseSyncCache owner;
 
     CacheFlushHandler(BaseSyncCache baseSyncCache) {
+        // The main looper: the DAOs are also made on the sync worker, a thread without a looper.
+        super(Looper.getMainLooper());
         this.owner = baseSyncCache;
     }
 

@@ -322,8 +322,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                             intent.putExtra("verify_country_code", registerResult.countryCode);
                         } else {
                             // VerifyEmail2 shows, polls for and then logs in the account saved here.
-                            loginPrefs.saveAccount(1, registerResult.username, registerResult.password,
-                                    registerResult.countryCode);
+                            loginPrefs.saveAccount(registerResult.type, registerResult.username,
+                                    registerResult.password, registerResult.countryCode);
                             intent = new Intent(StartActivity.this, VerifyEmail2Activity.class);
                         }
                         // The 60-second countdown starts before the verify screen opens.

@@ -43,7 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Accounts through the app's screens and the backend stand-in: e-mail sign-up, log out, each account's cards. */
+/**
+ * Accounts through the app's screens and the backend stand-in: e-mail sign-up, log out, and each
+ * account's own cards.
+ */
 @RunWith(ApacheHttpTestRunner.class)
 public class AccountsTest {
     @ClassRule
@@ -51,7 +54,7 @@ public class AccountsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper with the wall clock (the app's replies and alarms come on it) until done, 30 s at most. */
+    /** Runs the main looper with the wall clock (replies and alarms come on it) until done, 30 s at most. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
         for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {

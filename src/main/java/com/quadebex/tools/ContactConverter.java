@@ -225,7 +225,7 @@ public final class ContactConverter {
             for (PostalAddress entry : addresses) {
                 Address add = new Address();
                 // The formatted address needs the context; only it and the postal code are copied.
-                add.setStreet(entry.getFormattedAddress(context));
+                add.setFormattedAddress(entry.getFormattedAddress(context));
                 add.setPostalCode(entry.getPostalCode());
                 vcard.getAddresses().add(add);
             }
@@ -417,7 +417,7 @@ public final class ContactConverter {
         if (!ListUtils.isEmpty(addresses)) {
             for (ContactField entry : addresses) {
                 Address address = new Address();
-                address.setStreet(entry.getText());
+                address.setFormattedAddress(entry.getText());
                 address.setPostalCode(entry.getDetail());
 
                 vcard.getAddresses().add(address);

@@ -3,11 +3,10 @@ package com.taltarel.contact.field;
 import android.text.TextUtils;
 
 /**
- * A postal address: either one formatted text or the seven vCard ADR parts.
+ * A postal address: the seven vCard ADR parts; a formatted text is held as the street.
  */
 public class Address
 {
-    private String formattedAddress;
     private String poBox;
     private String extended;
     private String street;
@@ -17,14 +16,15 @@ public class Address
     private String country;
     private String label;
 
+    /** The formatted address is one text in the street part, where the writers read it. */
     public String getFormattedAddress()
     {
-        return formattedAddress;
+        return street;
     }
 
     public void setFormattedAddress(String formattedAddress)
     {
-        this.formattedAddress = formattedAddress;
+        this.street = formattedAddress;
     }
 
     public void setPoBox(String poBox)
@@ -99,6 +99,6 @@ public class Address
 
     public boolean isEmpty()
     {
-        return TextUtils.isEmpty(formattedAddress) && TextUtils.isEmpty(extended) && TextUtils.isEmpty(street) && TextUtils.isEmpty(city) && TextUtils.isEmpty(region) && TextUtils.isEmpty(postalCode) && TextUtils.isEmpty(country);
+        return TextUtils.isEmpty(extended) && TextUtils.isEmpty(street) && TextUtils.isEmpty(city) && TextUtils.isEmpty(region) && TextUtils.isEmpty(postalCode) && TextUtils.isEmpty(country);
     }
 }

@@ -394,6 +394,9 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
             // The selection is copied so that later clearing of the selection does not empty the
             // batch.
             List cards = new ArrayList(selection.getSelectedCards());
+            for (Object card : cards) {
+                ((Card) card).reloadFrom(saver);
+            }
             // Fewer than 50 cards are saved at once. 50 or more first need confirmation in a
             // dialog.
             if (cards.size() < 50) {

@@ -186,6 +186,9 @@ public final class CardListFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("activity_extra", ((Card) card).getRecordId());
                 startActivityForResult(intent, 2);
             } else if (toSave.size() > 1) {
+                for (Card card : toSave) {
+                    card.reloadFrom(saver);
+                }
                 // Below 50 cards the save starts at once; 50 or more first asks for confirmation
                 // because it takes long. 49 saves directly, 50 shows the dialog.
                 if (toSave.size() < 50) {

@@ -149,6 +149,16 @@ public class StartApp {
             return ReflectionHelpers.getField(activity, "mParent");
         }
 
+        /** An embedded Activity's finish is its parent's finishFromChild, which closes the parent. */
+        @Implementation
+        protected void finish() {
+            if (getParent() != null) {
+                getParent().finishFromChild(activity);
+            } else {
+                super.finish();
+            }
+        }
+
         /** Android keeps the asking child's id with the request, for its result; so does this host. */
         @Implementation
         protected void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
@@ -207,11 +217,9 @@ public class StartApp {
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         if (below != null) {
-            if (below.get().isFinishing()) {
-                stack.pop();
-                below.stop().destroy();
-            } else {
-                below.stop();
+            below.stop();
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {   // the screens it closed
+                stack.pop().destroy();
             }
         }
         stack.push(c);

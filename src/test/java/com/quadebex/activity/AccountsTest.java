@@ -1,5 +1,6 @@
 package com.quadebex.activity;
 
+import static com.quadebex.stub.server.BackendServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,11 +26,9 @@ import com.quadebex.net.request.BaseRequest;
 import com.quadebex.stub.server.BackendServerRule;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,16 +51,6 @@ public class AccountsTest {
     public static BackendServerRule server = new BackendServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Runs the main looper with the wall clock (replies and alarms come on it) until done, 30 s at most. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", ok);
-    }
 
     /** Waits for the app to start an Activity, and builds that one. */
     private <T extends Activity> T next(Class<T> expected) throws Exception {

@@ -1,12 +1,12 @@
 package com.quadebex.activity;
 
+import static com.quadebex.stub.server.BackendServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quadebex.R;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,20 +34,12 @@ public class ExportCardActivityTest {
     @ClassRule
     public static BackendServerRule server = new BackendServerRule();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The last console line of the server names the export file; it holds the CSV header. */
     private void assertExported(String service, int before) throws Exception {
         await(() -> server.api().outbox().size() > before);
         String line = server.api().outbox().get(before);
         assertTrue(line, line.startsWith(service + " account ") && line.endsWith("-Excel.csv (Excel, 0 cards)"));
-        File state = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "state");
-        File csv = new File(state, line.substring(line.indexOf(": ") + 2, line.indexOf(" (")));
+        File csv = new File(server.stateDir(), line.substring(line.indexOf(": ") + 2, line.indexOf(" (")));
         assertTrue(line, csv.getPath().contains("/exports/" + service + "/"));
         assertEquals("Name,Company,Title,Address", java.nio.file.Files.readAllLines(csv.toPath()).get(0));
         String ok = RuntimeEnvironment.getApplication().getString(R.string.export_sns_ok);

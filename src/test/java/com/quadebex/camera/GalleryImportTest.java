@@ -1,5 +1,7 @@
 package com.quadebex.camera;
 
+import static com.quadebex.stub.server.BackendServerRule.await;
+import static com.quadebex.stub.server.BackendServerRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +27,6 @@ import com.quadebex.activity.QuadeBexMainActivity;
 import com.quadebex.data.Card;
 import com.quadebex.electroniccard.ApacheHttpTestRunner;
 import com.quadebex.electroniccard.HttpClient;
-import com.quadebex.electroniccard.HttpListener;
-import com.quadebex.net.request.BaseRequest;
 import com.quadebex.stub.server.BackendServerRule;
 import com.quadebex.tools.Md5Utils;
 
@@ -36,8 +36,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -63,14 +61,6 @@ public class GalleryImportTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final HttpClient client = HttpClient.getInstance(RuntimeEnvironment.getApplication());
-
-    /** Runs the main looper until the condition holds (30 s at most). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
 
     /** Picks a portrait picture with these lines from the gallery and completes its review. */
     private void importFromGallery(String... lines) throws Exception {
@@ -112,23 +102,6 @@ public class GalleryImportTest {
         activity.findViewById(R.id.complete_review_count_btn).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-    }
-
-    /** Sends a request and runs the main looper until its listener has the result. */
-    private BaseRequest call(Consumer<HttpListener> send) throws InterruptedException {
-        BaseRequest[] result = new BaseRequest[1];
-        send.accept(new HttpListener() {
-            @Override
-            public void onHttpResult(BaseRequest request) {
-                result[0] = request;
-            }
-
-            @Override
-            public void onHttpStart(BaseRequest request) {
-            }
-        });
-        await(() -> result[0] != null);
-        return result[0];
     }
 
     /** Syncs the card list until the cache's cards (type 2) or failed cards (3) are there. */

@@ -1,12 +1,10 @@
 package com.quadebex.electroniccard;
 
+import static com.quadebex.stub.server.BackendServerRule.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.quadebex.account.AccountManager;
 import com.quadebex.account.AccountSettingsStore;
@@ -33,7 +31,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -60,28 +57,6 @@ public class HttpClientJobsTest {
 
     private static int users;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Sends one request and runs the main looper until its listener has the result. */
-    private BaseRequest call(Consumer<HttpListener> send) throws InterruptedException {
-        BaseRequest[] result = new BaseRequest[1];
-        send.accept(new HttpListener() {
-            @Override
-            public void onHttpResult(BaseRequest request) {
-                result[0] = request;
-            }
-
-            @Override
-            public void onHttpStart(BaseRequest request) {
-            }
-        });
-        long end = System.currentTimeMillis() + 30000;
-        while (result[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no reply", result[0]);
-        return result[0];
-    }
 
     private HttpClient client() {
         return HttpClient.getInstance(context);

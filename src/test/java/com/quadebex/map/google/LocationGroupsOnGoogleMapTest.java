@@ -1,5 +1,6 @@
 package com.quadebex.map.google;
 
+import static com.quadebex.stub.server.BackendServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -36,7 +36,6 @@ import com.quadebex.tools.Md5Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.ClassRule;
@@ -57,27 +56,10 @@ public class LocationGroupsOnGoogleMapTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final HttpClient client = HttpClient.getInstance(context);
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("no " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
+    /** Sends one request and asserts the server took it. */
     private void call(Consumer<HttpListener> send) throws InterruptedException {
-        BaseRequest[] result = new BaseRequest[1];
-        send.accept(new HttpListener() {
-            @Override
-            public void onHttpResult(BaseRequest request) {
-                result[0] = request;
-            }
-
-            @Override
-            public void onHttpStart(BaseRequest request) {
-            }
-        });
-        await("reply", () -> result[0] != null);
-        assertTrue(result[0].getErrorMessage(), result[0].isResultOk());
+        BaseRequest result = BackendServerRule.call(send);
+        assertTrue(result.getErrorMessage(), result.isResultOk());
     }
 
     private void card(String given, String address) throws InterruptedException {
@@ -115,7 +97,7 @@ public class LocationGroupsOnGoogleMapTest {
         Activity screen = Robolectric.buildActivity(SmartGroupGoogleActivity.class, open).setup().get();
         screen.findViewById(R.id.location_radio).performClick();
         ListView list = screen.findViewById(R.id.location_list);
-        await("location groups", () -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
 
         // Berlin, London and Smalltown (which the server's gazetteer does not know: listed, not on the map)
@@ -169,7 +151,7 @@ public class LocationGroupsOnGoogleMapTest {
         ListView cardList = cards.findViewById(R.id.list);
         CardAdapter adapter = (CardAdapter) (cardList.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) cardList.getAdapter()).getWrappedAdapter() : cardList.getAdapter());
-        await("group cards", () -> !adapter.getDisplayedCards().isEmpty());
+        await(() -> !adapter.getDisplayedCards().isEmpty());
         TreeSet<String> names = new TreeSet<>();
         for (Object c : adapter.getDisplayedCards()) {
             names.add(((Card) c).getDisplayName());

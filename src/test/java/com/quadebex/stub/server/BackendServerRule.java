@@ -1,11 +1,22 @@
 package com.quadebex.stub.server;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quadebex.electroniccard.HttpListener;
+import com.quadebex.net.request.BaseRequest;
+
 import java.io.File;
 import java.net.BindException;
 import java.security.Provider;
 import java.security.Security;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.SSLContext;
 
@@ -27,6 +38,34 @@ public final class BackendServerRule extends ExternalResource {
     /** The server's state dir (stored files; releases under update/). */
     public File stateDir() {
         return state;
+    }
+
+    /**
+     * Runs the main looper, its clock going with the wall clock (replies, alarms and animations come
+     * on it), until done holds; 60 s at most.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Sends one request through the app's client and waits until its listener has the reply. */
+    public static BaseRequest call(Consumer<HttpListener> send) throws InterruptedException {
+        BaseRequest[] result = new BaseRequest[1];
+        send.accept(new HttpListener() {
+            @Override
+            public void onHttpResult(BaseRequest request) {
+                result[0] = request;
+            }
+
+            @Override
+            public void onHttpStart(BaseRequest request) {
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -90,6 +91,10 @@ public class StartApp {
         // is the contacts stand-in (stubs/contacts).
         ShadowAlarmManager.setAutoSchedule(true);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        // The emulated phone's device id (a made-up IMEI) and subscriber id, as a phone reports them.
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setDeviceId("356938035643812");
+        shadowOf(phone).setSubscriberId("460001234567890");
         Process server = startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();

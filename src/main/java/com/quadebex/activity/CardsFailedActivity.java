@@ -143,9 +143,8 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
             mListView.stopLoading();
             updateEmptyState();
             
-            // The request must be a CardTasksRequest. When no more pages remain, account info is
-            // requested again.
-            if (!((CardTasksRequest)request).getHasMore()) {
+            // The request must be a CardTasksRequest. While more pages remain, the next is requested.
+            if (((CardTasksRequest)request).getHasMore()) {
                 mRequestEngine.getAccountInfo(3, this);
             }
         } else if (request.getType() == RequestType.QUADEBEX_DELETE_CARDS) {

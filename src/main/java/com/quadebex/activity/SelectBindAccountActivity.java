@@ -241,6 +241,7 @@ public class SelectBindAccountActivity extends BaseActivity implements OnSelectL
 					// for a verify code for the same username and country code.
 					if(registerResponse.verifyState == 1)
 					{
+						registerResponse.saveSession();
 						QuadeBexMainActivity.start(SelectBindAccountActivity.this, false);
 						finish();
 					}

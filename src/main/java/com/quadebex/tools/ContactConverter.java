@@ -460,8 +460,8 @@ public final class ContactConverter {
         // The name order follows SystemUtils.isCjkLanguage(), not the profile.
         com.quadebex.data.PersonName name = new com.quadebex.data.PersonName(vcard
                 .getName().getFamily(), vcard.getName().getGiven(), vcard
-                .getName().getMiddle(), SystemUtils.isCjkLanguage() ? NameOrder.FML
-                : NameOrder.LMF);
+                .getName().getMiddle(), SystemUtils.isCjkLanguage() ? NameOrder.LMF
+                : NameOrder.FML);
         card.setContact(contact);
         // The second line is left null.
         card.setLines(new com.quadebex.data.PersonName[]{name, null});

@@ -7,6 +7,7 @@ import com.quadebex.data.Card;
 import com.quadebex.data.Contact;
 import com.quadebex.data.ContactField;
 import com.quadebex.data.ContactFieldType;
+import com.quadebex.data.NameOrder;
 import com.taltarel.contact.ParsedProfile;
 import com.taltarel.contact.text.PlainTextWriter;
 import com.taltarel.parser.DefaultVCard30Writer;
@@ -58,5 +59,14 @@ public class ContactConverterTest {
         assertEquals("100001", p.getAddresses().get(0).getPostalCode());
         assertTrue(new PlainTextWriter(RuntimeEnvironment.getApplication())
                 .write(ContactConverter.toCardFromContact(card)).contains("12 Harbour Street, 100001"));
+    }
+
+    @Test
+    public void aQrVCardKeepsGivenNameFirstInEnglish() {
+        ParsedProfile vcard = new VCardParser().parse("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Ng;Olivia;;;\r\nFN:Olivia Ng\r\nEND:VCARD\r\n");
+
+        Card card = ContactConverter.toContactFromCard(RuntimeEnvironment.getApplication(), vcard);
+
+        assertEquals(NameOrder.FML, card.getNamePart(true).getOrder());
     }
 }

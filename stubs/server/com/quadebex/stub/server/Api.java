@@ -293,7 +293,7 @@ public final class Api {
                 if (type.equals("SNS_CHANGE_USERNAME")) {
                     acc.type = accountType(Integer.parseInt(sns[0]));
                     acc.username = sns[2];
-                    acc.sns.put(Integer.parseInt(sns[0]), sns[1]);
+                    bindSns(acc, sns);
                 }
                 return null;
             }
@@ -304,10 +304,19 @@ public final class Api {
                 }
                 d.close();
                 return null;
-            case "SNS_DELETE_BIND": acc.sns.remove((int) num(text(p, "type"))); return null;
+            case "SNS_DELETE_BIND": {
+                int t = (int) num(text(p, "type"));
+                acc.sns.remove(t);
+                acc.profile.fields.removeIf(f -> "sns".equals(f.property) && snsFieldType(t).equals(f.type));
+                return null;
+            }
             case "SNS_CREATE_PROFILE": {
-                if (!acc.sns.containsKey((int) num(text(p, "type")))) {
+                int t = (int) num(text(p, "type"));
+                if (!acc.sns.containsKey(t)) {
                     throw new Fail(1001, "This SNS account is not bound.");
+                }
+                for (String[] sns : snsCodes.values()) {
+                    if (sns[1].equals(acc.sns.get(t)) && fullName(acc.profile).isEmpty()) acc.profile.first = sns[2];
                 }
                 writeProfile(acc, d, base);
                 return null;
@@ -1014,14 +1023,45 @@ public final class Api {
         return owners;
     }
 
+    /**
+     * Binds the SNS user to the account. With check 1 an SNS user bound to another account is
+     * refused; with check 0 the bind moves here.
+     */
     private void snsOauth(Element p, Account acc, Xml d) {
         String[] sns = snsUser(p);
+        int type = Integer.parseInt(sns[0]);
         for (Account owner : snsOwners(sns[1])) {
-            if (owner != acc) throw new Fail(213340, "This SNS account is bound to another user.");
+            if (owner == acc) continue;
+            if (!"0".equals(text(p, "check"))) throw new Fail(213340, "This SNS account is bound to another user.");
+            owner.sns.values().remove(sns[1]);
+            owner.profile.fields.removeIf(f -> "sns".equals(f.property) && snsFieldType(type).equals(f.type));
         }
-        acc.sns.put(Integer.parseInt(sns[0]), sns[1]);
+        bindSns(acc, sns);
         dataAttrs = " follow_us=\"0\"";
         d.open("name").attr("id", sns[1]).text(b64(sns[2])).close();
+        d.open("bind_name").text(b64(sns[2])).close();
+    }
+
+    /** Binds the SNS user (type, id, name) to the account, a verified SNS entry of its profile. */
+    private void bindSns(Account acc, String[] sns) {
+        int type = Integer.parseInt(sns[0]);
+        acc.sns.put(type, sns[1]);
+        PField f = null;
+        for (PField x : acc.profile.fields) if ("sns".equals(x.property) && snsFieldType(type).equals(x.type)) f = x;
+        if (f == null) {
+            f = new PField();
+            f.id = nextId++;
+            f.property = "sns";
+            f.type = snsFieldType(type);
+            acc.profile.fields.add(f);
+        }
+        f.value = sns[2];
+        f.verify = 1;
+    }
+
+    /** The profile field type of an SNS type (the app's FieldType: sina, twitter, facebook, ...). */
+    static String snsFieldType(int snsType) {
+        return SNS_NAMES[snsType].toLowerCase();
     }
 
     /**
@@ -1039,7 +1079,7 @@ public final class Api {
         }
         if (a == null) {
             a = newAccount(accountType(Integer.parseInt(sns[0])), sns[2], text(p, "countrycode"), null);
-            a.sns.put(Integer.parseInt(sns[0]), sns[1]);
+            bindSns(a, sns);
             a.profile.first = sns[2];
             a.verify = 1;
             notice(a, null, 0, "Welcome! Read how to capture your first card", 5, base + "/welcome");

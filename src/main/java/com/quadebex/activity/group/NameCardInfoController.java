@@ -217,8 +217,8 @@ public final class NameCardInfoController {
             } else if (this.card.getSortOrder() == 2) {
                 textView.setText(this.activity.getString(R.string.task_ele_card_updated, new Object[]{this.card.getDisplayName()}));
             }
-            // Appends to the created/updated text, so it must follow setText.
-            textView.append(this.activity.getString(R.string.click_to_exchange_ele));
+            // Appends to the created/updated text on a line of its own, so it must follow setText.
+            textView.append("\n" + this.activity.getString(R.string.click_to_exchange_ele));
             this.ecardLayout.setOnClickListener(new ExchangeHintClickListener(this));
             this.ecardLayout.setVisibility(0);
         } else {

@@ -17,8 +17,6 @@ import com.quadebex.net.request.BaseRequest;
 import com.quadebex.stub.server.BackendServerRule;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.ClassRule;
@@ -76,10 +74,7 @@ public class ExportCardActivityTest {
         await(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
         Intent toOauth = shadowOf(wizard).getNextStartedActivityForResult().intent;
         OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
-        HttpURLConnection page = (HttpURLConnection) new URL(toOauth.getStringExtra("url")).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        shadowOf(oauth.webView).getWebViewClient().onPageStarted(oauth.webView, page.getHeaderField("Location"), null);
+        BackendServerRule.authorize(oauth);
         assertTrue(oauth.isFinishing());
         shadowOf(wizard).receiveResult(toOauth, Activity.RESULT_OK, shadowOf(oauth).getResultIntent());
         assertExported("Evernote", before);

@@ -72,7 +72,7 @@ public class QuadeBexProfileActivityTest {
         await(() -> editShadow.peekNextStartedActivityForResult() != null);
         Intent toOauth = editShadow.getNextStartedActivityForResult().intent;
         OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
-        WelcomeSnsSignInTest.authorize(oauth);
+        BackendServerRule.authorize(oauth);
         await(() -> Shadows.shadowOf(oauth).getResultIntent() != null);
         assertEquals("@Sina user", Shadows.shadowOf(oauth).getResultIntent().getStringExtra("bind_name"));
         editShadow.receiveResult(toOauth, Activity.RESULT_OK, Shadows.shadowOf(oauth).getResultIntent());

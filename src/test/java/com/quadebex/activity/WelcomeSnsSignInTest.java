@@ -1,5 +1,7 @@
 package com.quadebex.activity;
 
+import static com.quadebex.stub.server.BackendServerRule.authorize;
+import static com.quadebex.stub.server.BackendServerRule.await;
 import static com.quadebex.stub.server.BackendServerRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quadebex.R;
@@ -24,8 +24,7 @@ import com.quadebex.net.request.BaseRequest;
 import com.quadebex.stub.server.BackendServerRule;
 import com.quadebex.tools.EmailValidator;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -45,23 +44,8 @@ public class WelcomeSnsSignInTest {
 
     /** Runs the main looper until the app starts an Activity, and returns its intent. */
     private Intent nextStarted() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        throw new AssertionError("no Activity started");
-    }
-
-    /** The web view's part: the authorisation page signs in and redirects to the callback. */
-    static void authorize(OauthActivity oauth) throws Exception {
-        WebView web = (WebView) oauth.findViewById(R.id.webview);
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Taps Sina on the welcome screen, signs in there, and returns the screen the app opens next. */
@@ -102,13 +86,13 @@ public class WelcomeSnsSignInTest {
         EmailValidator.handleOauthActionDefault(host.get(), url);
         OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, nextStarted()).setup().get();
         authorize(oauth);
-        BackendServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+        await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog bound = ShadowDialog.getLatestDialog();
         assertEquals("This SNS account is bound to another user.",
                 ((TextView) bound.findViewById(R.id.message)).getText().toString());
         bound.findViewById(R.id.dlg_ok).performClick();
-        BackendServerRule.await(() -> shadowOf(oauth).getResultIntent() != null);
+        await(() -> shadowOf(oauth).getResultIntent() != null);
         assertEquals("@Sina user", shadowOf(oauth).getResultIntent().getStringExtra("bind_name"));
         AccountSession.markLoggedOut(app);
 
@@ -116,7 +100,7 @@ public class WelcomeSnsSignInTest {
         Intent select = signInWithSina();
         assertEquals(SelectBindAccountActivity.class.getName(), select.getComponent().getClassName());
         SelectBindAccountActivity chooser = Robolectric.buildActivity(SelectBindAccountActivity.class, select).setup().get();
-        chooser.onSelected(((java.util.List<?>) select.getSerializableExtra("accounts")).size());   // "Create a new account"
+        chooser.onSelected(((List<?>) select.getSerializableExtra("accounts")).size());   // "Create a new account"
         assertEquals(QuadeBexMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNotEquals(own, (long) AccountManager.getInstance(app).getUid());
         assertEquals(2, AccountManager.getInstance(app).getAccountType());

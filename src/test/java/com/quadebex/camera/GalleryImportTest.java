@@ -30,14 +30,9 @@ import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.stub.server.BackendServerRule;
 import com.quadebex.tools.Md5Utils;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -64,19 +59,9 @@ public class GalleryImportTest {
 
     /** Picks a portrait picture with these lines from the gallery and completes its review. */
     private void importFromGallery(String... lines) throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage image = new BufferedImage(700, 1000, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 700, 1000);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
-        for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 30, 80 + i * 80);
-        }
         File picture = new File(tmp.newFolder(), "DCIM/Camera/IMG_" + lines.length + ".JPG");
         picture.getParentFile().mkdirs();
-        ImageIO.write(image, "jpg", picture);
+        BackendServerRule.writeCardPicture(picture, 700, 1000, lines);
 
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity activity = controller.get();

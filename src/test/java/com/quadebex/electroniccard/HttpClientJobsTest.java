@@ -23,11 +23,6 @@ import com.quadebex.net.request.VerifyCodeRequest;
 import com.quadebex.stub.server.BackendServerRule;
 import com.quadebex.tools.Md5Utils;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -35,7 +30,6 @@ import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.imageio.ImageIO;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -98,19 +92,8 @@ public class HttpClientJobsTest {
 
     /** A JPEG with the given lines of text, zipped as source_1.jpg the way the camera packs it. */
     private String cardZip(String name, String... lines) throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage image = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 1000, 600);
-        g.setColor(Color.BLACK);
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
-        for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 40, 70 + i * 75);
-        }
         File jpg = tmp.newFile(name + ".jpg");
-        ImageIO.write(image, "jpg", jpg);
+        BackendServerRule.writeCardPicture(jpg, 1000, 600, lines);
         File zip = tmp.newFile(name + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("source_1.jpg"));

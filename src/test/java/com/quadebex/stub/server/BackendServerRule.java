@@ -1,15 +1,27 @@
 package com.quadebex.stub.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.quadebex.R;
+import com.quadebex.activity.OauthActivity;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
@@ -18,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 
 import org.junit.rules.ExternalResource;
@@ -66,6 +79,31 @@ public final class BackendServerRule extends ExternalResource {
         });
         await(() -> result[0] != null);
         return result[0];
+    }
+
+    /** Writes a JPEG of a card (white, black text) with these lines, for the server's recognition. */
+    public static void writeCardPicture(File file, int width, int height, String... lines) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.BLACK);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 40, 70 + i * 75);
+        }
+        ImageIO.write(image, "jpg", file);
+    }
+
+    /** The web view's part of the stand-in's OAuth page: it signs in and redirects to the callback. */
+    public static void authorize(OauthActivity oauth) throws IOException {
+        WebView web = (WebView) oauth.findViewById(R.id.webview);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
     }
 
     @Override

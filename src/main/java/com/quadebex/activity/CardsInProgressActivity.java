@@ -68,9 +68,9 @@ public class CardsInProgressActivity extends BaseActivity implements
 			listView.onRefreshComplete();
 			noItemView.onRefreshComplete();
 			if (request.isResultOk()) {
-				// The file cache is reloaded before the adapter reads mergeItems(), so the list
-				// shows the state this response produced.
-				manager.getFileCache().reloadCached();
+				// Finished uploads (mode 2) are dropped and getFileCache() reloads the rest before
+				// the adapter reads mergeItems(), so the list shows the state this response produced.
+				manager.getFileCache().removeType2Items();
 				GetCardTasksRequest getCardTasksRequest = (GetCardTasksRequest) request;
 				adapter.setCards(manager.getFileCache().mergeItems());
 				if (getCardTasksRequest.hasMore) {

@@ -57,6 +57,24 @@ public class QuadeBexProfileActivityTest {
     }
 
     @Test
+    public void bindingTwitterFromItsRowShowsTheBoundUser() throws Exception {
+        ((RegisterRequest) call(l -> HttpClient.getInstance(RuntimeEnvironment.getApplication())
+                .register(0, "86", "13700137001", "secret", true, l))).saveSession();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        ShadowActivity editShadow = Shadows.shadowOf(edit);
+
+        edit.findViewById(R.id.sns_bind_layout).findViewWithTag(4).performClick();   // Twitter
+        await(() -> editShadow.peekNextStartedActivityForResult() != null);
+        Intent toOauth = editShadow.getNextStartedActivityForResult().intent;
+        OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
+        BackendServerRule.authorize(oauth);
+        await(() -> Shadows.shadowOf(oauth).getResultIntent() != null);
+        editShadow.receiveResult(toOauth, Activity.RESULT_OK, Shadows.shadowOf(oauth).getResultIntent());
+        View boundRow = edit.findViewById(R.id.sns_bind_layout).findViewWithTag(4);
+        assertEquals("@Twitter user", ((TextView) boundRow.findViewById(R.id.sns_value)).getText().toString());
+    }
+
+    @Test
     public void importFromSinaNamesTheECardAndListsTheSinaAccount() throws Exception {
         RegisterRequest signUp = (RegisterRequest) call(l -> HttpClient.getInstance(RuntimeEnvironment.getApplication())
                 .register(0, "86", "13700137000", "secret", true, l));

@@ -23,6 +23,7 @@ import com.quadebex.R;
 import com.quadebex.account.CardCache;
 import com.quadebex.activity.CameraActivity;
 import com.quadebex.activity.CardGroupActivity;
+import com.quadebex.activity.CardsInProgressActivity;
 import com.quadebex.activity.QuadeBexMainActivity;
 import com.quadebex.data.Card;
 import com.quadebex.electroniccard.ApacheHttpTestRunner;
@@ -114,6 +115,10 @@ public class GalleryImportTest {
         list.pause();
         importFromGallery("Alice Walker", "Northwind Trading Ltd", "alice@northwind.example");
         assertEquals("Alice Walker", awaitCard(2).getDisplayName());
+        // On its next task-list reply the in-progress screen no longer lists the recognised card.
+        ActivityController<CardsInProgressActivity> progress = Robolectric.buildActivity(CardsInProgressActivity.class).setup();
+        await(() -> progress.get().findViewById(R.id.no_item).getVisibility() == View.VISIBLE);
+        progress.pause();
         importFromGallery();
         awaitCard(3);
         list.resume();

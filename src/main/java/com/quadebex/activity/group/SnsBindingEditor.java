@@ -107,12 +107,12 @@ public final class SnsBindingEditor implements View.OnClickListener, HttpListene
     }
 
     /**
-     * Only request code 256 with RESULT_OK is handled. The extras "pin" and "type" (default 1)
-     * give the new handle.
+     * Only request code 256 with RESULT_OK is handled. The extras "bind_name" (the bound user's
+     * name) and "type" (default 1) give the new handle.
      */
     public final void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         if ( requestCode == 256 && resultCode == Activity.RESULT_OK ) {
-        	String handle = intent.getStringExtra("pin");
+        	String handle = intent.getStringExtra("bind_name");
         	int snsType = intent.getIntExtra("type", 1);
         	SocialHandle sh = new SocialHandle(snsType, 1, handle, 0);
         	entries.put(snsType, sh);

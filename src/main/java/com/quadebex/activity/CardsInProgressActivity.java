@@ -77,6 +77,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 					mRequestEngine.getCardTasks(1, this);
 				} else {
 					manager.setPageSizes(-1, getCardTasksRequest.failedCount);
+					adapter.setFailedCount(getCardTasksRequest.failedCount);
 				}
 				updateEmptyState();
 			} else {
@@ -118,8 +119,8 @@ public class CardsInProgressActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The adapter is built once, on the first resume, with the failed count taken at that
-		// moment; later resumes only swap its card list.
+		// The adapter is built once, on the first resume, with the cached failed count; later
+		// resumes only swap its card list, and each task-list reply hands it the server's count.
 		if (firstLoad) {
 			firstLoad = false;
 			int failedCount = manager.getFailedCardList().size();

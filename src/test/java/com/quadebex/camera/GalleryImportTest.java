@@ -120,9 +120,17 @@ public class GalleryImportTest {
         await(() -> progress.get().findViewById(R.id.no_item).getVisibility() == View.VISIBLE);
         progress.pause();
         importFromGallery();
-        awaitCard(3);
+        // Back on it, a task-list reply brings the blank card's failure as its "Upload failed" row,
+        // and Back hands that count to the card list's header.
+        progress.resume();
+        await(() -> {
+            TextView failedRow = (TextView) progress.get().findViewById(R.id.unread_flag);
+            return failedRow != null && "1".equals(failedRow.getText().toString());
+        });
+        progress.get().onBackPressed();
         list.resume();
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.faild_layout).getVisibility());
         assertEquals("1", ((TextView) list.get().findViewById(R.id.faild_count)).getText().toString());
+        awaitCard(3);
     }
 }

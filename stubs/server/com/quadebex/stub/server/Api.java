@@ -1378,8 +1378,9 @@ public final class Api {
 
     /**
      * Type 0: cards still being recognised, newest first, after the cursor (the newest the app
-     * has; 0 for all). Type 2: recognised cards changed since the timestamp (new ones in tasks,
-     * known ones in modify, deletions in delete_ids); once all are fetched, new_card is 0. Type 3:
+     * has; 0 for all). Type 2: recognised cards changed since the timestamp, paged from the oldest
+     * change (new ones in tasks, newest first, as the app puts each page on top of its list; known
+     * ones in modify, deletions in delete_ids); once all are fetched, new_card is 0. Type 3:
      * the failed cards.
      */
     private void cardTasks(Element p, Account acc, Xml d, String base) {
@@ -1399,6 +1400,7 @@ public final class Api {
         long stamp = more ? changed.get(changed.size() - 1).modified : acc.clock;
         d.open("modify");
         for (Card c : changed) if (type == 2 && c.shown <= since) writeTask(c, d, base);
+        if (type == 2) Collections.reverse(changed);
         d.close().open("tasks");
         for (Card c : changed) if (type != 2 || c.shown > since) writeTask(c, d, base);
         d.close().open("delete_ids");

@@ -56,30 +56,38 @@ public class QuadeBexProfileActivityTest {
         }
     }
 
-    @Test
-    public void bindingTwitterFromItsRowShowsTheBoundUser() throws Exception {
+    /** Signs a new phone account up and opens its e-card editor. */
+    private static ProfileEditActivity editorOfNewAccount(String phone) throws Exception {
         ((RegisterRequest) call(l -> HttpClient.getInstance(RuntimeEnvironment.getApplication())
-                .register(0, "86", "13700137001", "secret", true, l))).saveSession();
-        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        ShadowActivity editShadow = Shadows.shadowOf(edit);
+                .register(0, "86", phone, "secret", true, l))).saveSession();
+        return Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+    }
 
-        edit.findViewById(R.id.sns_bind_layout).findViewWithTag(4).performClick();   // Twitter
+    /** Signs in on the stand-in's OAuth page that the editor opened and hands its result back. */
+    private static Intent authorizeFrom(ProfileEditActivity edit) throws Exception {
+        ShadowActivity editShadow = Shadows.shadowOf(edit);
         await(() -> editShadow.peekNextStartedActivityForResult() != null);
         Intent toOauth = editShadow.getNextStartedActivityForResult().intent;
         OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
         BackendServerRule.authorize(oauth);
         await(() -> Shadows.shadowOf(oauth).getResultIntent() != null);
-        editShadow.receiveResult(toOauth, Activity.RESULT_OK, Shadows.shadowOf(oauth).getResultIntent());
+        Intent result = Shadows.shadowOf(oauth).getResultIntent();
+        editShadow.receiveResult(toOauth, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    @Test
+    public void bindingTwitterFromItsRowShowsTheBoundUser() throws Exception {
+        ProfileEditActivity edit = editorOfNewAccount("13700137001");
+        edit.findViewById(R.id.sns_bind_layout).findViewWithTag(4).performClick();   // Twitter
+        authorizeFrom(edit);
         View boundRow = edit.findViewById(R.id.sns_bind_layout).findViewWithTag(4);
         assertEquals("@Twitter user", ((TextView) boundRow.findViewById(R.id.sns_value)).getText().toString());
     }
 
     @Test
     public void importFromSinaNamesTheECardAndListsTheSinaAccount() throws Exception {
-        RegisterRequest signUp = (RegisterRequest) call(l -> HttpClient.getInstance(RuntimeEnvironment.getApplication())
-                .register(0, "86", "13700137000", "secret", true, l));
-        signUp.saveSession();
-        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        ProfileEditActivity edit = editorOfNewAccount("13700137000");
         ShadowActivity editShadow = Shadows.shadowOf(edit);
 
         edit.findViewById(R.id.update_from_sns).performClick();
@@ -87,13 +95,7 @@ public class QuadeBexProfileActivityTest {
         ImportProfileFromSnsActivity chooser = Robolectric.buildActivity(ImportProfileFromSnsActivity.class, toChooser).setup().get();
         chooser.onSelected(1);   // Sina
         editShadow.receiveResult(toChooser, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
-        await(() -> editShadow.peekNextStartedActivityForResult() != null);
-        Intent toOauth = editShadow.getNextStartedActivityForResult().intent;
-        OauthActivity oauth = Robolectric.buildActivity(OauthActivity.class, toOauth).setup().get();
-        BackendServerRule.authorize(oauth);
-        await(() -> Shadows.shadowOf(oauth).getResultIntent() != null);
-        assertEquals("@Sina user", Shadows.shadowOf(oauth).getResultIntent().getStringExtra("bind_name"));
-        editShadow.receiveResult(toOauth, Activity.RESULT_OK, Shadows.shadowOf(oauth).getResultIntent());
+        assertEquals("@Sina user", authorizeFrom(edit).getStringExtra("bind_name"));
         TextView firstName = (TextView) edit.findViewById(R.id.family_edit);   // the given name, in English
         await(() -> "Sina user".equals(firstName.getText().toString()));
         ((TextView) edit.findViewById(R.id.profile_edit_org)).setText("Acme");   // an e-card needs a company

@@ -304,12 +304,7 @@ public final class Api {
                 }
                 d.close();
                 return null;
-            case "SNS_DELETE_BIND": {
-                int t = (int) num(text(p, "type"));
-                acc.sns.remove(t);
-                acc.profile.fields.removeIf(f -> "sns".equals(f.property) && snsFieldType(t).equals(f.type));
-                return null;
-            }
+            case "SNS_DELETE_BIND": unbindSns(acc, (int) num(text(p, "type"))); return null;
             case "SNS_CREATE_PROFILE": {
                 int t = (int) num(text(p, "type"));
                 if (!acc.sns.containsKey(t)) {
@@ -1033,8 +1028,7 @@ public final class Api {
         for (Account owner : snsOwners(sns[1])) {
             if (owner == acc) continue;
             if (!"0".equals(text(p, "check"))) throw new Fail(213340, "This SNS account is bound to another user.");
-            owner.sns.values().remove(sns[1]);
-            owner.profile.fields.removeIf(f -> "sns".equals(f.property) && snsFieldType(type).equals(f.type));
+            unbindSns(owner, type);
         }
         bindSns(acc, sns);
         dataAttrs = " follow_us=\"0\"";
@@ -1057,6 +1051,12 @@ public final class Api {
         }
         f.value = sns[2];
         f.verify = 1;
+    }
+
+    /** Drops the account's bind of that SNS type and its SNS entry. */
+    private static void unbindSns(Account acc, int type) {
+        acc.sns.remove(type);
+        acc.profile.fields.removeIf(f -> "sns".equals(f.property) && snsFieldType(type).equals(f.type));
     }
 
     /** The profile field type of an SNS type (the app's FieldType: sina, twitter, facebook, ...). */

@@ -22,7 +22,7 @@ public final class RequestQueue {
     private ResponseDelivery delivery;
 
     public RequestQueue(int dispatcherCount) {
-        this.dispatchers = new RequestDispatcher[1];
+        this.dispatchers = new RequestDispatcher[dispatcherCount];
         this.delivery = new HandlerResponseDelivery(new Handler(
         		Looper.getMainLooper())); 
     }

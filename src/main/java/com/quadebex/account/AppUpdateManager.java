@@ -160,6 +160,10 @@ public final class AppUpdateManager implements HttpListener {
                         }
                 	}
                 }
+            } else if(request.getRequestType() == RequestType.QUADEBEX_DOWNLOAD_UPDATE_FILE
+            		&& progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
             }
     }
 

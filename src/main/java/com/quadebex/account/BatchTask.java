@@ -46,9 +46,9 @@ abstract class BatchTask extends Request {
 		        }
 	        }
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (OperationApplicationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -175,20 +175,21 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 				TaskGroup group = findPage(page);
 				ProviderErrorHandler.reportFailure();
 				// One map lookup fills task ids for every cached group, not just this one. A group
-				// absent from the map gets null.
-				if (!group.isTaskLoaded() && pageList != null) {
+				// absent from the map gets an empty list.
+				if (group != null && !group.isTaskLoaded() && pageList != null) {
 					java.util.Map map = pageTable.mapGroupTasks();
 					Iterator iterator =pageList.iterator();
 					do {
 						if (!iterator.hasNext())
 							break;
 						TaskGroup taskgroup2 = (TaskGroup)iterator.next();
-						taskgroup2.setTaskIds((List)map.get(Long.valueOf(taskgroup2.itemId)));
+						List mappedIds = (List)map.get(Long.valueOf(taskgroup2.itemId));
+						taskgroup2.setTaskIds(mappedIds != null ? mappedIds : new ArrayList());
 					} while (true);
 				}
 				ProviderErrorHandler.reportFailure();
 				// The result follows allCards order, not the order of the group's ids.
-				cardList = filterCards(group.getTaskIds());
+				cardList = group == null ? new ArrayList() : filterCards(group.getTaskIds());
 				ProviderErrorHandler.reportFailure();
 			}
 		}
@@ -242,6 +243,9 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 	 */
 	public final void updateCards(ArrayList cards, ArrayList failCards) {
 		allCards.update(cards, null);
+		if (failCards != null) {
+			failedCards.update(failCards, null);
+		}
 		try {
 			Collections.sort(allCards.getCards(), new DescendingTimeComparator(this));
 		} catch (Exception e) {	}
@@ -347,7 +351,10 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 			// Holds only this group's earlier ids, so repeats inside cardIds itself are appended
 			// more than once.
 			prevIds.clear();
-			List taskIds = findPage(addId).getTaskIds();
+			TaskGroup addGroup = findPage(addId);
+			if (addGroup == null)
+				continue;
+			List taskIds = addGroup.getTaskIds();
 			if (taskIds == null) {
 				taskIds = new ArrayList();
 				findPage(addId).setTaskIds(taskIds);
@@ -380,7 +387,10 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 			if (!it2.hasNext())
 				break;
 			long removeId = ((Long)it2.next()).longValue();
-			List list1 = findPage(removeId).getTaskIds();
+			TaskGroup removeGroup = findPage(removeId);
+			if (removeGroup == null)
+				continue;
+			List list1 = removeGroup.getTaskIds();
 			if (list1 == null) {
 				list1 = new ArrayList();
 				findPage(removeId).setTaskIds(list1);

@@ -433,6 +433,9 @@ public class ContactSaver {
         Uri uri = RawContacts.CONTENT_URI;
         Cursor cursor = ContentProviderHelper.safeQuery(context, uri, ID_PROJECTION,
                 "deleted=0", null, null);
+        if (cursor == null) {
+            return new ArrayList();
+        }
         while (cursor.moveToNext()) {
             long rawContactId = cursor.getLong(0);
             Contact contact = (Contact) hashMap.get(Long.valueOf(rawContactId));

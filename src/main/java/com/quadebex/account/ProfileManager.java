@@ -49,7 +49,7 @@ public final class ProfileManager {
 	}
 
 	public final String getOwnerName() {
-		return card.getCompany();
+		return card != null ? card.getCompany() : "";
 	}
 
 	// 1 = empty, 2 = partly filled, 3 = complete

@@ -34,7 +34,7 @@ public final class SyncManager {
     }
     
     public final void syncCards(List newCards, List updatedCards, List deletedIds, ResponseListener listener) {
-    	this.worker.add(new CardProfileSync(this.context, newCards, updatedCards, deletedIds, null));
+    	this.worker.add(new CardProfileSync(this.context, newCards, updatedCards, deletedIds, listener));
     }
     
     public final void syncGroups(Map local, ResponseListener listener) {
@@ -42,11 +42,11 @@ public final class SyncManager {
     }
     
     public final void syncCursors(int accountId, List properties, ResponseListener listener) {
-    	this.worker.add(new CursorSync(this.context, accountId, properties, null));
+    	this.worker.add(new CursorSync(this.context, accountId, properties, listener));
     }
     
     public final void syncDeletions(List newRecords, List updatedRecords, List deleteRecords, ResponseListener listener) {
-    	this.worker.add(new RecordSync(this.context, newRecords, updatedRecords, deleteRecords, null));
+    	this.worker.add(new RecordSync(this.context, newRecords, updatedRecords, deleteRecords, listener));
     }
     
     private SyncManager (Context context) {

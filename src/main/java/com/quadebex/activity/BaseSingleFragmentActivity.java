@@ -15,12 +15,14 @@ public abstract class BaseSingleFragmentActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single_fragment_activity);
-        // createContentFragment runs on every onCreate, and its result goes under R.id.fragment,
-        // the container getContentFragment reads.
-        getSupportFragmentManager()
-            .beginTransaction()
-            .add(R.id.fragment, createContentFragment())
-            .commit();
+        // createContentFragment runs only when there is no saved state, and its result goes under
+        // R.id.fragment, the container getContentFragment reads.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment, createContentFragment())
+                .commit();
+        }
     }
 
     @Override

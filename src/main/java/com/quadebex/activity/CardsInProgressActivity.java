@@ -163,6 +163,7 @@ public class CardsInProgressActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
+		cardQuery.setListener(null);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

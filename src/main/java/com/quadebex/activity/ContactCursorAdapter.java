@@ -51,7 +51,7 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
     }
 
     public ContactCursorAdapter(Context ctx, Cursor cursor, long l, String s, TextView textview) {
-        this(ctx, null, l, s, textview, false, true, null);
+        this(ctx, cursor, l, s, textview, false, true, null);
     }
 
     /**

@@ -31,7 +31,7 @@ public class EmailChooserActivity extends BaseActivity implements SelectionCallb
 		Intent intent = new Intent(activity, EmailChooserActivity.class);
 		intent.putExtra("name", name);
 		intent.putExtra("contacts", emails);
-		activity.startActivityForResult(intent, 1000);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	@Override

@@ -94,6 +94,8 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             dropboxAuthenticating = savedInstanceState.getBoolean("dropboxAuthenticating");
             exportFormat = savedInstanceState.getInt("exportFormat");
             step = savedInstanceState.getInt("step");
+            exportSucceeded = savedInstanceState.getBoolean("exportSucceeded");
+            lastExportEmail = savedInstanceState.getString("lastExportEmail");
             evernoteToken = (Token) savedInstanceState.getSerializable("evernoteRequestToken");
             yinxiangToken = (Token) savedInstanceState.getSerializable("yinxiangRequestToken");
         }
@@ -185,6 +187,8 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
         outState.putBoolean("dropboxAuthenticating", dropboxAuthenticating);
         outState.putInt("exportFormat", exportFormat);
         outState.putInt("step", step);
+        outState.putBoolean("exportSucceeded", exportSucceeded);
+        outState.putString("lastExportEmail", lastExportEmail);
         outState.putSerializable("evernoteRequestToken", this.evernoteToken);
         outState.putSerializable("yinxiangRequestToken", this.yinxiangToken);
     }
@@ -538,6 +542,9 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
             break;
         default:
             break;
+        }
+        if (tokens == null) {
+            tokens = new ArrayList<String>();
         }
         if (!tokens.isEmpty()) {
             try {

@@ -4,6 +4,7 @@ import com.quadebex.tools.BackgroundTask;
 import com.quadebex.tools.FileCache;
 import com.quadebex.tools.ProviderErrorHandler;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.client.methods.HttpGet;
@@ -48,16 +49,24 @@ final class ImageDownloadTask extends BackgroundTask {
         this.imageCache = FileCache.getInstance();
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpGet request = new HttpGet(this.url);
+        InputStream ins = null;
         try {
-            InputStream ins = httpClient.execute(request).getEntity().getContent();
+            ins = httpClient.execute(request).getEntity().getContent();
             // Writes to the shared FileCache instance are serialized on that instance.
             synchronized (this.imageCache) {
                 this.imageCache.writeToCache(this.url, ins);
             }
-            ins.close();
         } catch (Exception e) {
             new StringBuilder("image download error").append(e.getMessage());
             ProviderErrorHandler.reportFailure();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException ignored) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         // Always returns null, whatever the outcome.
         return null;

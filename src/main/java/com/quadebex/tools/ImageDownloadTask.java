@@ -111,6 +111,8 @@ final class ImageDownloadTask implements com.quadebex.data.QueueTask, Runnable{
 				message.what = 2;
 				message.obj = new ImageMessage(loader, null, url, null);
 				loader.handler.sendMessage(message);
+				ImageLoader.memoryCache.removeMatching(this);
+				return;
 			}
 			
 			if(Thread.interrupted()) {

@@ -49,13 +49,18 @@ final class ImageDownloadTask2 extends BackgroundTask {
             HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
             InputStream inputStream = entity.getContent();
-            synchronized (fileCache) {
-                fileCache.writeToCache(url, inputStream);
+            try {
+                synchronized (fileCache) {
+                    fileCache.writeToCache(url, inputStream);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (Exception e) {
             String logStr = "image download error" + e.getMessage();
             ProviderErrorHandler.reportFailure();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return null;

@@ -64,15 +64,20 @@ final class ImageDownloadTask3 extends BackgroundTask {
         try {
             HttpResponse response = httpClient.execute(httpGet);
             InputStream inputStream = response.getEntity().getContent();
-            // Writes are serialised on the shared FileCache instance.
-            synchronized (imageCache) {
-                imageCache.writeToCache(imageUrl, inputStream);
+            try {
+                // Writes are serialised on the shared FileCache instance.
+                synchronized (imageCache) {
+                    imageCache.writeToCache(imageUrl, inputStream);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             success = true;
         } catch (Exception e) {
             String msg = "image download error" + e.getMessage();
             ProviderErrorHandler.logError();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return success;
     }

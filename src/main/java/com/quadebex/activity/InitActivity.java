@@ -28,7 +28,7 @@ public class InitActivity extends Activity {
             // The shortcut is installed only when this folder is missing and the flag is unset.
             // The flag is set first, so a failed install is not retried. Any exception is only
             // printed, and startup continues.
-            final File sharedPrefsFolder = new File("/data/data/" + getPackageName() + "/com.quadebex/shared_prefs");
+            final File sharedPrefsFolder = new File(getApplicationInfo().dataDir, "shared_prefs");
             if (!sharedPrefsFolder.exists() && !AppPreferences.getBoolean2(this, PrefKey.INSTALLED_SHORTCUT, false)) {
                 AppPreferences.setBoolean(this, PrefKey.INSTALLED_SHORTCUT, true);
                 SystemUtils.installShortcut(getApplicationContext());

@@ -118,6 +118,15 @@ public class MyQrCardActivity extends BaseActivity {
         suppressNotify = true;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (refreshTask != null) {
+            handler.removeCallbacks(refreshTask);
+            handler.postDelayed(refreshTask, 2000);
+        }
+    }
+
 
     @Override
     public void onHttpStart(BaseRequest request) {

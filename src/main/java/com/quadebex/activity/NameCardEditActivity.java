@@ -192,10 +192,11 @@ public class NameCardEditActivity extends BaseActivity implements TextWatcher {
         updatePreview();
         // The pinyin row is hidden only when neither the system nor this side's language is
         // Japanese and this side has no stored pinyin.
-        if (!SystemUtils.isJapaneseLanguage() && !(frontSide ? locale
-                .startsWith("ja") : locale.endsWith("ja"))
+        if (!SystemUtils.isJapaneseLanguage() && !(locale != null && (frontSide ? locale
+                .startsWith("ja") : locale.endsWith("ja")))
                 && TextUtils.isEmpty(frontSide ? frontPinyin : reversePinyin)) {
             pinyinLayout.setVisibility(View.GONE);
+            pinyinEdit.setText(frontSide ? frontPinyin : reversePinyin);
         } else {
             pinyinLayout.setVisibility(View.VISIBLE);
             pinyinEdit.setText(frontSide ? frontPinyin : reversePinyin);

@@ -24,6 +24,7 @@ import com.quadebex.view.dialog.DialogFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -220,7 +221,7 @@ public class OauthActivity extends BaseActivity {
 					* view.getScale();
 			float scale = getWindowManager().getDefaultDisplay().getWidth() / contentWidth;
 			if (scale < 1.0F) {
-				view.loadUrl(String.format("javascript:document.body.style.zoom=%f;", scale - 0.15));
+				view.loadUrl(String.format(Locale.US, "javascript:document.body.style.zoom=%f;", scale - 0.15));
 			}
 		} catch (Exception e) {
 		}
@@ -278,7 +279,7 @@ public class OauthActivity extends BaseActivity {
 				Pattern p = Pattern.compile(">\\d{7}<");
 				Matcher m = p.matcher(html);
 				if (m.find()) {
-					String str = html.substring(m.start() - 8 , m.end() + 8);
+					String str = html.substring(Math.max(0, m.start() - 8) , Math.min(html.length(), m.end() + 8));
 
 					ProviderErrorHandler.reportFailure();
 					setOauthResult(m.group().substring(1,8), "", "");

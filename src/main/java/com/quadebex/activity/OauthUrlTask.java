@@ -2,9 +2,11 @@ package com.quadebex.activity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.quadebex.R;
 import com.quadebex.tools.SnsTypes;
+import com.quadebex.view.Toasts;
 
 /**
  * 获取授权链接的任务
@@ -37,7 +39,9 @@ final class OauthUrlTask extends AsyncTask<Void, Integer, String> {
     protected void onPostExecute(String result) {
         activity.dismissWaitingDialog();
 
-        if (!isCancelled()) {
+        if (!isCancelled() && result == null) {
+            Toasts.showErrorToastResource(activity, R.string.network_error);
+        } else if (!isCancelled()) {
             // 弹出WebView,访问oauth网页，用户授权
             Intent oauthIntent = new Intent(activity, OauthActivity.class);
             oauthIntent.putExtra("type", SnsTypes.fromSnsIndex(type));
@@ -59,6 +63,7 @@ final class OauthUrlTask extends AsyncTask<Void, Integer, String> {
                 return activity.yinxiangClient.getAuthorizationUrl(activity.yinxiangToken);
             }
         } catch (Exception e) {
+            Log.e("OauthUrlTask", "fetchOauthUrl failed", e);
         }
 
         return null;

@@ -105,9 +105,12 @@ public class NameCardRetakeActivity extends BaseFragmentActivity implements Acti
         }
 
         retakeButton.setOnClickListener(new NameCardRetakeClickListener(this));
-        captureFragment = new CameraFragment();
-        // The camera fragment is attached under the tag "card_capturer".
-        getSupportFragmentManager().beginTransaction().add(captureFragment, "card_capturer").commit();
+        captureFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
+        if (captureFragment == null) {
+            captureFragment = new CameraFragment();
+            // The camera fragment is attached under the tag "card_capturer".
+            getSupportFragmentManager().beginTransaction().add(captureFragment, "card_capturer").commit();
+        }
 
     }
 

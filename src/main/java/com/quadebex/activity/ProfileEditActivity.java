@@ -71,13 +71,18 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_edit_activity);
 
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				
-		cardCapturer = new CameraFragment();
-		getSupportFragmentManager().beginTransaction().add(cardCapturer, "card_capturer").commit();
-		photoUploader = new PhotoUploadFragment();
-		getSupportFragmentManager().beginTransaction().add(photoUploader, "photo_uploader").commit();
+		cardCapturer = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
+		if (cardCapturer == null) {
+			cardCapturer = new CameraFragment();
+			getSupportFragmentManager().beginTransaction().add(cardCapturer, "card_capturer").commit();
+		}
+		photoUploader = (PhotoUploadFragment) getSupportFragmentManager().findFragmentByTag("photo_uploader");
+		if (photoUploader == null) {
+			photoUploader = new PhotoUploadFragment();
+			getSupportFragmentManager().beginTransaction().add(photoUploader, "photo_uploader").commit();
+		}
 		
 		if (SystemUtils.isCjkLanguage()) {	
 			familyEdit = (EditText)findViewById(R.id.family_edit);
@@ -177,7 +182,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 			List<Long> deletedNumberIds = editor.getDeletedNumberIds();
 			List<Long> deletedEmailIds = editor.getDeletedEmailIds();					
 			requestEngine.setBaseInfo(editor.getPrimaryEntries(), editor.getFilledAddresses(), deletedNumberIds, deletedEmailIds, this);
-			hasRequestedProfile = true;
+			hasRequestedProfile = saved;
 		} else if (!saved) {
 			finish();	
 		}		

@@ -67,7 +67,7 @@ final class SearchCardQueryProvider implements FilterQueryProvider {
             SearchCardActivity.log.debug("query exception: %s", exception.toString());
             return null;
         } finally {
-            if (db != null) {
+            if (db != null && result instanceof MatrixCursor) {
                 db.close();
             }
         }

@@ -116,9 +116,16 @@ public class SelectGroupsActivity extends BaseActivity implements OnSelectionCha
 		}
 		else if(request.getType() == RequestType.QUADEBEX_SET_GROUP_MEMBERS)
 		{
-			// Finishes with RESULT_OK whenever this request type returns.
-			setResult(Activity.RESULT_OK);
-			finish();
+			// Finishes with RESULT_OK only when this request succeeds.
+			if(request.isResultOk())
+			{
+				setResult(Activity.RESULT_OK);
+				finish();
+			}
+			else
+			{
+				Toasts.showErrorToast(mContext, request.getErrorMessage());
+			}
 		}
 	}
 	

@@ -120,7 +120,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         savedAccount = loginPrefs.getAccountName();
         if (signUp) {
             getTopbar().setTitle(getResources().getString(R.string.signup_start_phone));
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                    | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // The phone and e-mail choices atop the form: onClick reads the login type from their
             // view ids 0 and 1, which aapt cannot give a layout view, so they are made here.
             String[] types = getResources().getStringArray(R.array.login_type);
@@ -213,6 +214,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             this.countrySpinner = (CountrySpinner) findViewById(R.id.country_spinner);
             this.countrySpinner.init(this);
             this.countrySpinner.setVisibility(View.GONE);
+            if (signUp) {
+                findViewById(R.id.login_layout).setVisibility(View.GONE);
+            }
             findViewById(R.id.valid_email_propt).setVisibility(View.GONE);
 
             usernameLayout.setHint(getString(R.string.login_username_email_hint));

@@ -19,7 +19,9 @@ final class StartEnterKeyDoneListener implements View.OnKeyListener {
             // Same behaviour as StartEnterKeyListener: Enter submits and is consumed, and other
             // keys fall through with false.
             case KeyEvent.KEYCODE_ENTER:// 处理回车事件
-                StartActivity.submit(activity);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    StartActivity.submit(activity);
+                }
                 validInput = true;
                 break;
             default:

@@ -19,7 +19,9 @@ final class StartEnterKeyListener implements View.OnKeyListener {
             // Enter submits and consumes the event. Other keys return false, so the view still
             // handles them.
             case KeyEvent.KEYCODE_ENTER:// 处理回车事件
-                StartActivity.submit(activity);
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    StartActivity.submit(activity);
+                }
                 validInput = true;
                 break;
             default:

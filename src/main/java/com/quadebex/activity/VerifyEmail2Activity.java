@@ -239,7 +239,6 @@ public class VerifyEmail2Activity extends BaseActivity implements VerifyListener
                 // only once, and loginDone likewise starts the main screen only once.
                 if (((CheckVerifyRequest) request).verify == 1 && !verifySent) {
                     verifySent = true;
-                    countdownTimer.unregister();
                     mRequestEngine.login(accountManager.getAccountType(), accountManager.getCountryCode(), accountManager.getAccountName(),
                         accountManager.getAccountPassword(), false, this);
                 }
@@ -256,10 +255,12 @@ public class VerifyEmail2Activity extends BaseActivity implements VerifyListener
             if (request.isResultOk()) {
                 if (!loginDone) {
                     loginDone = true;
+                    countdownTimer.unregister();
                     QuadeBexMainActivity.start(this, false);
                     finish();
                 }
             } else {
+                verifySent = false;
                 if (!TextUtils.isEmpty(request.getResultDesc())) {
                     Toasts.showErrorToast(this, request.getErrorMessage());
                 }

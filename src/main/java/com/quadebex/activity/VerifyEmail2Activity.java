@@ -174,6 +174,7 @@ public class VerifyEmail2Activity extends BaseActivity implements VerifyListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        accountManager.setListener(null);
         accountManager.resetVerifyCountdown();
     }
 

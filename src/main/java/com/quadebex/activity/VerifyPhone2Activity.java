@@ -190,6 +190,12 @@ public class VerifyPhone2Activity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		accountManager.setListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		updateResendButton();

@@ -198,6 +198,12 @@ public class InviteByEmailActivity extends BaseActivity implements
         // Set even when nothing was added, so later layout passes never add contacts.
         contactsLoaded = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        preview.destroy();
+        super.onDestroy();
+    }
 	
 	/**
 	 * Send is enabled when there is non-blank typed text or at least one chip. The hint is cleared

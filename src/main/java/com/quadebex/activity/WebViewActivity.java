@@ -3,6 +3,7 @@ package com.quadebex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -55,6 +56,13 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (webView != null) {
+			ViewGroup parent = (ViewGroup) webView.getParent();
+			if (parent != null) {
+				parent.removeView(webView);
+			}
+			webView.destroy();
+		}
 		super.onDestroy();
 		webView = null;
 		System.gc();

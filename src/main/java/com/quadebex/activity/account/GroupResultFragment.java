@@ -16,7 +16,7 @@ import com.quadebex.view.Toasts;
 public final class GroupResultFragment extends BaseFragment implements HttpListener {
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     HttpClient.getInstance(getActivity());
   }
 

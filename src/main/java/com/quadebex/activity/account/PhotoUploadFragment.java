@@ -130,12 +130,18 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                                 File file = new File(path);
                                 try {
                                     FileOutputStream outStream = new FileOutputStream(file);
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                                    outStream.close();
+                                    boolean saved;
+                                    try {
+                                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                                    } finally {
+                                        outStream.close();
+                                    }
+                                    if (saved) {
+                                        uploadPhoto(Uri.fromFile(file));
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                uploadPhoto(Uri.fromFile(file));
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -147,12 +153,18 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                             File file = new File(path);
                             try {
                                 FileOutputStream outStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-                                outStream.close();
+                                boolean saved;
+                                try {
+                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+                                } finally {
+                                    outStream.close();
+                                }
+                                if (saved) {
+                                    uploadPhoto(Uri.fromFile(file));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            uploadPhoto(Uri.fromFile(file));
                         }
                     } else if (data.getData() != null) {
                         // No extras: the file path is tried first, then the content uri itself.
@@ -172,12 +184,18 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                             File file = new File(path);
                             try {
                                 FileOutputStream outStream = new FileOutputStream(file);
-                                b.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
-                                outStream.close();
+                                boolean saved;
+                                try {
+                                    saved = b.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+                                } finally {
+                                    outStream.close();
+                                }
+                                if (saved) {
+                                    uploadPhoto(Uri.fromFile(file));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            uploadPhoto(Uri.fromFile(file));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

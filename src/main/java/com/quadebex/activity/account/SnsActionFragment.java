@@ -30,7 +30,7 @@ public final class SnsActionFragment extends BaseFragment implements HttpListene
 
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     httpClient = HttpClient.getInstance(getActivity());
   }
 

@@ -28,7 +28,9 @@ final class AdapterFilter extends Filter
   protected final Filter.FilterResults performFiltering(CharSequence paramCharSequence)
   {
     Filter.FilterResults localFilterResults = new Filter.FilterResults();
-    localFilterResults.values = this.adapter.items;
+    List localList = this.adapter.items;
+    localFilterResults.values = localList;
+    localFilterResults.count = (localList == null) ? 0 : localList.size();
     return localFilterResults;
   }
 
@@ -36,8 +38,8 @@ final class AdapterFilter extends Filter
   protected final void publishResults(CharSequence localCharSequence, Filter.FilterResults localFilterResults)
   {
     this.adapter.items = ((List)localFilterResults.values);
-    // count is never set in performFiltering, so it stays 0 and this always invalidates the data
-    // set.
+    // count is the number of items from performFiltering; the data set is invalidated when there
+    // are none.
     if (localFilterResults.count > 0)
       this.adapter.notifyDataSetChanged();
     else

@@ -190,7 +190,8 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
         // Header views are subtracted so that currentPosition indexes contacts. Example: with 1
         // header, touching adapter position 3 gives contact index 2.
         currentPosition = currentId - listView.getHeaderViewsCount();
-        if (currentPosition == -1) {
+        if (currentPosition < 0 && event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return false;
         }
 

@@ -129,7 +129,7 @@ public final class CardPageView {
             }
             // In name order the back-side spelling is appended on a new line after this page's own
             // spelling.
-            if (!this.controller.card.isNameOrder() || TextUtils.isEmpty(this.contact.getSpell(false))) {
+            if (!this.isFrontPage || !this.controller.card.isNameOrder() || TextUtils.isEmpty(this.contact.getSpell(false))) {
                 appendOtherSpell = false;
             }
             if (appendOtherSpell) {
@@ -144,16 +144,14 @@ public final class CardPageView {
                 this.thumbnailView.setImageResource(R.drawable.qr_card_icon);
             } else {
                 String nameFor = this.controller.card.getNameFor(this.isFrontPage);
-                // lastThumbUrl keeps the first URL bound; a later bind with that same URL skips
+                // lastThumbUrl keeps the last URL bound; a later bind with that same URL skips
                 // the load.
                 if (this.lastThumbUrl == null || !nameFor.equals(this.lastThumbUrl)) {
                     // The placeholder is default_thumbnail for category 3 and default_card
                     // otherwise.
                     ImageLoader.getInstance().load(nameFor, this.thumbnailView, 100, this.controller.card.getCategory() == 3 ? R.drawable.default_thumbnail : R.drawable.default_card);
                 }
-                if (this.lastThumbUrl == null) {
-                    this.lastThumbUrl = nameFor;
-                }
+                this.lastThumbUrl = nameFor;
                 // The listener gets this bind's URL so that the viewer opens the image being
                 // shown.
                 this.thumbnailView.setOnClickListener(new ThumbnailClickListener(this, nameFor));

@@ -77,6 +77,13 @@ public final class CardProgressAdapter extends BaseAdapter implements OnClickLis
 
   @Override
   public final Object getItem(int position) {
+    if (failedCount > 0) {
+      // Position 0 is the failed-cards summary row, which has no card.
+      if (position == 0) {
+        return null;
+      }
+      position--;
+    }
     return cards.get(position);
   }
 

@@ -89,7 +89,7 @@ public final class ContactListController implements OnValueChangedListener, Sele
 		listView = listview;
 		activity = baseactivity;
 		// ready is set before anything else, and its value also turns on single choice below.
-		ready = true;
+		ready = flag;
 		loadContacts();
 		selector.setListener(this);
 		listView.setCacheColorHint(0);

@@ -329,7 +329,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 controller.setGroupBarVisible(false);
                 controller.removeDragView();
                 // Dropping on the drop target saves the selected cards to the address book.
-                if (controller.overDropTarget) {
+                if (controller.overDropTarget && event.getAction() == MotionEvent.ACTION_UP) {
                     controller.saveSelectedToContacts();
                 } else {
                     boolean needRefresh = false;
@@ -338,7 +338,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     TaskGroup targetGroup = null;
                     // Leaving the side bar resets hoverGroupIndex, so a group is targeted only
                     // when the release happens over one of its rows.
-                    if (controller.hoverGroupIndex == -1) {
+                    if (controller.hoverGroupIndex == -1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         targetGroup = null;
                     } else {
                         targetGroup = (TaskGroup) controller.sideBar.getListView().getAdapter().getItem(controller.getHoverItemPosition());

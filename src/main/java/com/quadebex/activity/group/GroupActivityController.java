@@ -57,7 +57,7 @@ public final class GroupActivityController implements RadioGroup.OnCheckedChange
         Intent intent = new Intent(context, getGroupActivityClass());
         if(entry != null) {
             intent.putExtra("group_id", entry.getId());
-            intent.putExtra("group_type", 1);
+            intent.putExtra("group_type", group_type);
             intent.putExtra("group_name", entry.getName());
             intent.putExtra("group_pic", entry.getLabel());
             if(entry instanceof NumericEntry) {

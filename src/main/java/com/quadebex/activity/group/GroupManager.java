@@ -169,7 +169,6 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
         }
         for (int i = 0; i < this.groups.size(); i++) {
             String pair = ((TaskGroup) this.groups.get(i)).itemId + ":" + this.originalIds.get(i);
-            ProviderErrorHandler.reportFailure();
             if (((TaskGroup) this.groups.get(i)).itemId != ((Long) this.originalIds.get(i)).longValue()) {
                 return true;
             }

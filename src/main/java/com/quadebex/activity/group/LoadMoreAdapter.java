@@ -34,7 +34,7 @@ public class LoadMoreAdapter extends BaseAdapter
         footer = null;
         // Adds to the caller's list in place.
         items.addAll(list);
-        hasMore.set(false);
+        hasMore.set(flag);
         notifyDataSetChanged();
     }
 

@@ -216,6 +216,8 @@ public final class NameCardInfoController {
                 textView.setText(this.activity.getString(R.string.task_ele_card_created, new Object[]{this.card.getDisplayName()}));
             } else if (this.card.getSortOrder() == 2) {
                 textView.setText(this.activity.getString(R.string.task_ele_card_updated, new Object[]{this.card.getDisplayName()}));
+            } else {
+                textView.setText("");
             }
             // Appends to the created/updated text on a line of its own, so it must follow setText.
             textView.append("\n" + this.activity.getString(R.string.click_to_exchange_ele));

@@ -27,7 +27,7 @@ final class SaveCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         BaseFragmentActivity activity = fragment != null ? fragment.activity : controller.activity;
         if (ContactSaver.getInstance(activity).cancelSave()) {
-            activity.getWindow().getDecorView().setKeepScreenOn(true);
+            activity.getWindow().getDecorView().setKeepScreenOn(false);
         }
     }
 }

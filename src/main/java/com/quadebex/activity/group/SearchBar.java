@@ -45,7 +45,7 @@ public final class SearchBar implements TextWatcher {
      * as a search.
      */
     public final void setCollapsed(boolean flag) {
-        collapsed = true;
+        collapsed = flag;
         if(collapsed) {
             searchButton.setVisibility(8);
             cancelButton.setVisibility(8);

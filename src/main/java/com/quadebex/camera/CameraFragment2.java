@@ -395,12 +395,12 @@ abstract class CameraFragment2 extends BaseFragment
                 resetShutter();
                 setLoading(true);
                 setMode(mode, CameraFragment2.PAGE_CAMERA);
-            } else if (mode != CaptureMode.Backside) {
-                savePicture(frontPath, data);
+            } else if (savePicture(mode != CaptureMode.Backside ? frontPath : backsidePath, data)) {
                 onPictureSaved();
             } else {
-                savePicture(backsidePath, data);
-                onPictureSaved();
+                resetShutter();
+                setLoading(true);
+                setMode(mode, CameraFragment2.PAGE_CAMERA);
             }
         }
     }

@@ -50,13 +50,15 @@ final class CameraHandler extends Handler {
 				fragment.getActivity().finish();
 			}
 			break;
-		// Expects getActivity() to be a non-null CameraActivity. A review (e.g. of a picture from
+		// Expects getActivity(), when non-null, to be a CameraActivity. A review (e.g. of a picture from
 		// the gallery) stays on the captured page.
 		case 11:
-			((CameraActivity) fragment.getActivity())
-					.updatePreviewRatio();
-			CameraFragment2.changeCameraState(fragment, fragment.mode == CaptureMode.Review
-					|| fragment.mode == CaptureMode.ReviewBackside ? 3 : 0);
+			if (fragment.getActivity() != null) {
+				((CameraActivity) fragment.getActivity())
+						.updatePreviewRatio();
+				CameraFragment2.changeCameraState(fragment, fragment.mode == CaptureMode.Review
+						|| fragment.mode == CaptureMode.ReviewBackside ? 3 : 0);
+			}
 			break;
 		case R.id.decode_succeeded: {
 			if (fragment.getActivity() != null) {

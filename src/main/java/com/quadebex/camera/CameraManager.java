@@ -176,6 +176,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			focusing = false;
 		}
 
 	}
@@ -458,6 +459,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 			displayRatio = (double) previewSize.x / previewSize.y;
 		}
 
+		boolean saved = false;
 		try {
 			System.gc();
 			// A ratio above displayRatio trims the width, otherwise the height; the crop is
@@ -472,7 +474,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 				int xOffset = (srcBitmap.getWidth() - newWidth) / 2;
 				int yOffset = 0;
 				Bitmap saveBitmap = Bitmap.createBitmap(srcBitmap, xOffset, yOffset, newWidth, newHeight);
-				DensityUtil.saveBitmap(saveBitmap, new File(filename), 80, Bitmap.CompressFormat.JPEG);
+				saved = DensityUtil.saveBitmap(saveBitmap, new File(filename), 80, Bitmap.CompressFormat.JPEG);
 				// createBitmap may return the source itself when the crop covers all of it, so
 				// only a distinct result is recycled here.
 				if (saveBitmap != srcBitmap) {
@@ -489,7 +491,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 				int yOffset = (srcBitmap.getHeight() - newHeight) / 2;
 				int xOffset = 0;
 				Bitmap saveBitmap = Bitmap.createBitmap(srcBitmap, xOffset, yOffset, newWidth, newHeight);
-				DensityUtil.saveBitmap(saveBitmap, new File(filename), 80, Bitmap.CompressFormat.JPEG);
+				saved = DensityUtil.saveBitmap(saveBitmap, new File(filename), 80, Bitmap.CompressFormat.JPEG);
 
 				if (saveBitmap != srcBitmap) {
 					saveBitmap.recycle();
@@ -502,7 +504,7 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		return false;
+		return saved;
 	}
 
 	/**
@@ -627,7 +629,14 @@ public final class CameraManager implements Camera.AutoFocusCallback {
 			String cmd = "mv " + leftFilename + " " + finalFilename;
 			Runtime rt = Runtime.getRuntime();
 			try {
-				rt.exec(cmd);
+				Process process = rt.exec(cmd);
+				try {
+					process.waitFor();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} finally {
+					process.destroy();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

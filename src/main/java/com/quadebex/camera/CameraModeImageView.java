@@ -28,7 +28,7 @@ public class CameraModeImageView extends ImageView {
   }
 
   public CameraModeImageView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs);
+    super(context, attrs, defStyle);
   }
 
   public final void setListener(TooltipManager listener, int mode) {

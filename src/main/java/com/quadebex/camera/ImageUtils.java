@@ -38,7 +38,10 @@ public final class ImageUtils {
 					final UriFileInfo info = new UriFileInfo(ctx, data.getData(), false);
 					
 					// 解码
-					bitmap = DensityUtil.decodeSampledBitmap(Uri.fromFile(new File(info.getPath())), 960*960); // SUPPRESS CHECKSTYLE
+					bitmap = DensityUtil.decodeSampledBitmap(info.getPath() != null ? Uri.fromFile(new File(info.getPath())) : data.getData(), 960*960); // SUPPRESS CHECKSTYLE
+					if (bitmap == null) {
+						return false;
+					}
 
 					// 创建临时图
 					final File tempFile = new File(filePath);
@@ -85,13 +88,19 @@ public final class ImageUtils {
 					// 解码。
 					bitmap = DensityUtil.decodeSampledBitmap(data.getData(), 960*960); // SUPPRESS CHECKSTYLE
 				}
+				if (bitmap == null) {
+					return false;
+				}
 
 				// 创建临时图
 				final File tempFile = new File(filePath);
 				try {
 					final FileOutputStream fos = new FileOutputStream(tempFile);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos); // SUPPRESS CHECKSTYLE
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos); // SUPPRESS CHECKSTYLE
+					} finally {
+						fos.close();
+					}
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
@@ -204,8 +213,8 @@ public final class ImageUtils {
 				g = g < 0 ? 0 : (g > 255 ? 255 : g);
 				b = b < 0 ? 0 : (b > 255 ? 255 : b);
 
-				// Packs as 0x01RRGGBB, so r=255, g=128, b=0 gives 0x01FF8000.
-				buf.put(b + (g * 256 + (r * 65536 + 0x01000000)));
+				// Packs as 0xFFRRGGBB, so r=255, g=128, b=0 gives 0xFFFF8000.
+				buf.put(b + (g * 256 + (r * 65536 + 0xFF000000)));
 			}
 		}
 		// flip resets the position to 0 and the limit to the written count, so the whole frame is

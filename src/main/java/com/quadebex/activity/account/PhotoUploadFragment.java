@@ -124,7 +124,7 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                             try {
                                 UriFileInfo fileInfo = new UriFileInfo(getActivity(),
                                         data.getData(), false);
-                                Uri uri = Uri.fromFile(new File(fileInfo.getPath()));
+                                Uri uri = fileInfo.getPath() != null ? Uri.fromFile(new File(fileInfo.getPath())) : data.getData();
                                 bitmap = DensityUtil.decodeBitmap(uri);
                                 String path = StoragePaths.getSnapshotPath("crop.jpg");
                                 File file = new File(path);

@@ -25,7 +25,7 @@ public class RotateImageView extends ImageView {
 	}
 
 	public RotateImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		drawingRect = new Rect();
 	}
 

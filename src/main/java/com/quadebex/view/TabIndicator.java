@@ -28,7 +28,7 @@ public class TabIndicator extends View {
 	private float scrollOffset;
 
 	public TabIndicator(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		paint.setColor(0xff34363f);
 		invalidate();
 	}
@@ -38,7 +38,7 @@ public class TabIndicator extends View {
 	}
 
 	public TabIndicator(Context context, AttributeSet attrs) {
-		this(context, attrs, -1);
+		this(context, attrs, 0);
 	}
 
 	public final void setCount(int count) {

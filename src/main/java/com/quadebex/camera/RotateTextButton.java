@@ -33,7 +33,7 @@ public class RotateTextButton extends Button {
 	}
 
 	public RotateTextButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		rotated = true;
 		initPaint();
 	}

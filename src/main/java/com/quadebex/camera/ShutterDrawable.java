@@ -23,9 +23,9 @@ public final class ShutterDrawable extends Drawable {
 	public ShutterDrawable(final Context context) {
 		middleDrawable = context.getResources().getDrawable(R.drawable.bg_camera_shutter);
 		rightDrawable = context.getResources().getDrawable(R.drawable.bg_camera_shutter_sep_right_tile);
-		// Repeats horizontally so the separator tiles across whatever width its bounds get.
+		// Repeats vertically so the separator tiles across whatever height its bounds get.
 		if (rightDrawable instanceof BitmapDrawable) {
-			((BitmapDrawable) rightDrawable).setTileModeX(Shader.TileMode.REPEAT);
+			((BitmapDrawable) rightDrawable).setTileModeY(Shader.TileMode.REPEAT);
 		}
 		leftDrawable = context.getResources().getDrawable(R.drawable.bg_camera_shutter_left);
 	}

@@ -40,21 +40,21 @@ public final class ShutterDrawable2 extends Drawable {
         bounds.set(giveRect.right - giveRect.width() / 2, giveRect.top, giveRect.right,
                 giveRect.bottom);
 
-        // The edge piece sits just left of the half, centred vertically. The separator tiles fill
+        // The edge piece sits at the left edge of the half, centred vertically. The separator tiles fill
         // the column above and below it.
-        int edgeX = bounds.left - rightEdge.getIntrinsicWidth();
+        int edgeX = bounds.left;
         int edgeY = bounds.centerY() - rightEdge.getIntrinsicHeight() / 2;
         rightEdge.setBounds(edgeX, 
                 edgeY,
-                bounds.left, 
+                edgeX + rightEdge.getIntrinsicWidth(), 
                 edgeY + rightEdge.getIntrinsicHeight());
-        rightEdge.draw(canvas);
 
         shutterBackground.setBounds(bounds.left, 
                 bounds.top, 
                 bounds.right, 
                 bounds.bottom);
         shutterBackground.draw(canvas);
+        rightEdge.draw(canvas);
 
         separatorTile.setBounds(bounds.left, 
                 bounds.top, 

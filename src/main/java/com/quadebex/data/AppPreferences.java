@@ -20,7 +20,6 @@ public final class AppPreferences {
 
     public static void setInt(Context context, PrefKey field, int value) {
         String message = "-----set setting-----field = " + field;
-        ProviderErrorHandler.reportFailure();
         Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
         editor.putInt(field.name(), value);
         // commit() writes synchronously, so the value is on disk when this returns.

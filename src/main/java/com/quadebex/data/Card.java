@@ -66,7 +66,7 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
 	public int compareTo(Object abstractcard)
     {
         Card card = (Card)abstractcard;
-        return (int)(card.position - this.position); 
+        return card.position < this.position ? -1 : (card.position == this.position ? 0 : 1);
     }
 
     public Card(long id, long sid, long p1, int kind, int sentCount, int category)
@@ -652,7 +652,6 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
         }
 
         String info = "page: "+page;
-        ProviderErrorHandler.reportFailure();
 
         // set appropriate page name
         setNameMode(page);

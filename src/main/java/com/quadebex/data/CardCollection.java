@@ -154,6 +154,7 @@ public final class CardCollection {
      * Returns right after the removal, so the for-each loop never moves past a changed list.
      */
     public final void removeById(long id) {
+        this.cardsById.remove(Long.valueOf(id));
         for (IdentifiedEntity each : (ArrayList<IdentifiedEntity>) this.cards) {
             if (each.computeId() == id) {
                 this.cards.remove(each);

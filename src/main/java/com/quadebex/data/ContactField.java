@@ -232,6 +232,9 @@ public final class ContactField extends IdentifiedEntity implements Serializable
         // Equality covers text, detail, value and label only. rowId, category, enabled and
         // sortOrder are ignored, so two fields of different categories with the same strings are
         // equal.
+        if (!(object instanceof ContactField)) {
+            return false;
+        }
         ContactField other = (ContactField)object;
         return TextUtils.equals(text, other.text)
                 && TextUtils.equals(detail, other.detail)

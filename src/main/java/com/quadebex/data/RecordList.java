@@ -216,7 +216,6 @@ public final class RecordList extends ArrayList {
 				i--;
 			}
 
-		cachedItems.clear();
 	}
 
 	private List cachedItems;

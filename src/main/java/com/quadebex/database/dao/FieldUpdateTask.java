@@ -35,6 +35,9 @@ final class FieldUpdateTask extends BackgroundTask {
             contentValues.put(fieldUpdate.name, Long.valueOf(fieldUpdate.value));
             // No account row: stop updating
             if (safeQuery == null || safeQuery.getCount() == 0) {
+                if (safeQuery != null) {
+                    safeQuery.close();
+                }
                 return null;
             }
             if (safeQuery.moveToNext()) {

@@ -99,7 +99,7 @@ public final class GroupTaskDao
 		ProviderErrorHandler.reportFailure();
 		HashMap groupTable = new HashMap();
 		Cursor c = ContentProviderHelper.safeQuery(context, provider.getContentUri(), groupTaskColumns(), filter, null, null);
-		String str = "GROUP: ---111 " + c.getCount();
+		String str = "GROUP: ---111 " + (c != null ? c.getCount() : 0);
 		ProviderErrorHandler.reportFailure();
 		if (c != null && c.moveToFirst())
 		{

@@ -2,6 +2,7 @@ package com.quadebex.database.dao;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 
 import com.quadebex.data.BaseItem;
 import com.quadebex.tools.BackgroundTask;
@@ -42,32 +43,40 @@ public final class ListSaveTask extends BackgroundTask
 				// for循环如果存在，则更新，如果没有则新增一条
 				for (int i = 0; i < size; i++)
 				{
-					BaseItem item = (BaseItem) list.get(i);
-					Cursor cursor = ContentProviderHelper.safeQuery(dao.context, uri, new String[] { "id" },
-							(new StringBuilder()).append(dao.accountSelection).append(BaseDao.AND_CLAUSE).append("id=")
-									.append(item.itemId).toString(), null, null);
-					// Any existing row means update by id. No cursor or no rows means insert.
-					if (cursor != null && cursor.getCount() != 0)
+					// A failing item is logged and skipped, so the items after it are still saved.
+					try
 					{
-						if (cursor.moveToNext())
+						BaseItem item = (BaseItem) list.get(i);
+						Cursor cursor = ContentProviderHelper.safeQuery(dao.context, uri, new String[] { "id" },
+								(new StringBuilder()).append(dao.accountSelection).append(BaseDao.AND_CLAUSE).append("id=")
+										.append(item.itemId).toString(), null, null);
+						// Any existing row means update by id. No cursor or no rows means insert.
+						if (cursor != null && cursor.getCount() != 0)
 						{
-							dao.updateById(item);
+							if (cursor.moveToNext())
+							{
+								dao.updateById(item);
+							}
+						}
+						else
+						{
+							dao.insertRow(item);
+						}
+						if (cursor != null)
+						{
+							cursor.close();
 						}
 					}
-					else
+					catch (Exception excep)
 					{
-						dao.insertRow(item);
-					}
-					if (cursor != null)
-					{
-						cursor.close();
+						Log.e("ListSaveTask", "Failed to save list item " + i, excep);
 					}
 				}
 
 			}
 			catch (Exception excep)
 			{
-
+				Log.e("ListSaveTask", "Failed to save list", excep);
 			}
 		}
 		return null;

@@ -45,15 +45,15 @@ final class SimpleUpsertTask extends BackgroundTask {
                 sb.append(BaseSyncCache.andClause);
                 sb.append("id= ?");
                 String sb2 = sb.toString();
-                // Uses the current account from AccountManager, not the accountId captured when
-                // the cache was created.
-                Cursor safeQuery = ContentProviderHelper.safeQuery(this.owner.context, contentUri, strArr, sb2, new String[]{String.valueOf(this.owner.getAccountId()), String.valueOf(identifiedEntity.computeId())}, null);
+                // Uses the accountId captured when the cache was created, the same account the
+                // update targets.
+                Cursor safeQuery = ContentProviderHelper.safeQuery(this.owner.context, contentUri, strArr, sb2, new String[]{String.valueOf(this.owner.accountId), String.valueOf(identifiedEntity.computeId())}, null);
                 // With no cursor or no row the entity is inserted. Otherwise the matched row is
                 // updated.
                 if (safeQuery == null || safeQuery.getCount() == 0) {
                     ContentProviderHelper.safeInsert(this.owner.context, this.owner.getProvider().getContentUri(), this.owner.toValues(identifiedEntity));
                 } else if (safeQuery.moveToNext()) {
-                    ContentProviderHelper.safeUpdate(this.owner.context, this.owner.getProvider().getContentUri(), this.owner.toValues(identifiedEntity), sb2, this.owner.parentId != -1 ? new String[]{String.valueOf(this.owner.accountId), String.valueOf(identifiedEntity.computeId()), String.valueOf(this.owner.parentId)} : new String[]{String.valueOf(this.owner.accountId), String.valueOf(identifiedEntity.computeId())});
+                    ContentProviderHelper.safeUpdate(this.owner.context, this.owner.getProvider().getContentUri(), this.owner.toValues(identifiedEntity), sb2, new String[]{String.valueOf(this.owner.accountId), String.valueOf(identifiedEntity.computeId())});
                 }
                 if (safeQuery != null) {
                     safeQuery.close();

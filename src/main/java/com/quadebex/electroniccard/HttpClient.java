@@ -149,7 +149,7 @@ public class HttpClient {
 
     public final void send(BaseRequest request) {
         if (!request.isCancelled()) {
-            request.requestId = new Time().toMillis(true);
+            request.requestId = System.currentTimeMillis();
             new HttpTask(this).execute(new BaseRequest[]{request});
         }
         else
@@ -309,7 +309,7 @@ public class HttpClient {
     }
 
     public final void inviteContacts(String paramString1, String paramString2, List paramList, int paramInt, HttpListener httpListener) {
-        finishRequest(new InviteContactRequest(this.context, paramString1, paramString2, paramList, 0, httpListener));
+        finishRequest(new InviteContactRequest(this.context, paramString1, paramString2, paramList, paramInt, httpListener));
     }
 
     public final void saveCard(Card card, HttpListener httpListener) {
@@ -349,7 +349,7 @@ public class HttpClient {
     }
 
     public final void verifyRegisterCode(int p1, String p2, String p3, String p4, HttpListener httpListener) {
-        finishRequest(new RegVerifyRequest(this.context, 0, p2, p3, p4,
+        finishRequest(new RegVerifyRequest(this.context, p1, p2, p3, p4,
                 httpListener));
     }
 
@@ -359,7 +359,7 @@ public class HttpClient {
     }
 
     public final void verifyBindCode(int p1, String p2, String p3, String p4, HttpListener httpListener) {
-        finishRequest(new BindVerifyRequest(this.context, 0, p2, p3, p4,
+        finishRequest(new BindVerifyRequest(this.context, p1, p2, p3, p4,
                 httpListener));
     }
 
@@ -379,7 +379,7 @@ public class HttpClient {
     }
 
     public final void addFriend(int i, String p1, String p2, String p3, String p4, HttpListener httpListener) {
-        finishRequest(new ResetPasswordRequest(this.context, 0, p1, p2, p3,
+        finishRequest(new ResetPasswordRequest(this.context, i, p1, p2, p3,
                 p4, httpListener));
     }
 

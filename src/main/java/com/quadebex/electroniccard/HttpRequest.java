@@ -83,8 +83,8 @@ public final class HttpRequest {
 
     public void setFile(String path) {
         this.file = new File(path);
-        if(!this.file.exists()) {
-            this.file.mkdirs();
+        if(!this.file.exists() && this.file.getParentFile() != null) {
+            this.file.getParentFile().mkdirs();
         }
     }
 

@@ -79,12 +79,12 @@ public class HttpSender {
 				connection.setReadTimeout(45000);
 
 				// try reading from url
-				InputStream inStream = connection.getInputStream();
 				connection.connect();
 				status = connection.getResponseCode();
 				size = connection.getContentLength();
 
 				if (status == HttpURLConnection.HTTP_OK) {
+					InputStream inStream = connection.getInputStream();
 					if (request.getFile() == null) {
 						// save to text buffer
 						BufferedReader reader = new BufferedReader(
@@ -103,6 +103,7 @@ public class HttpSender {
 						byte[] data = new byte[65536];
 						FileOutputStream outStream = new FileOutputStream(
 								request.getFile(), true);
+						try {
 
 						// read file data
 						int count = inStream.read(data);
@@ -113,7 +114,7 @@ public class HttpSender {
 						while (count > 0) {
 							// update process
 							int percent = total * 100 / size;
-							if (this.listener != null) {
+							if (this.listener != null && size > 0) {
 								Progress progress = new Progress(this, percent);
 								this.listener.onProgress(progress);
 							}
@@ -126,7 +127,9 @@ public class HttpSender {
 							total += count;
 						}
 
-						outStream.close();
+						} finally {
+							outStream.close();
+						}
 					}
 				}
 			}
@@ -176,9 +179,11 @@ public class HttpSender {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				int networkMode = -1;
 				// Index 1 is ConnectivityManager.TYPE_WIFI and index 0 is TYPE_MOBILE.
-				if (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+				NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+				if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
 					networkMode = 1;
-				} else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) {
+				} else if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
 					networkMode = 0;
 				}
 				// if not on wifi, do proxy
@@ -277,14 +282,6 @@ public class HttpSender {
 				request.setResponseCode(status);
 			}
 
-			if (this.request != null) {
-				this.request.abort();
-			}
-
-			if (this.connection != null) {
-				this.connection.disconnect();
-			}
-
 			// Adds the response text length in characters, so sentBytes covers both directions.
 			request.addSentBytes(request.getResponseText().length());
 			request.setResponseCode(status);
@@ -298,12 +295,20 @@ public class HttpSender {
 			System.gc();
 			log.print("oom %s: %s", e.getMessage(), e.toString());
 			request.setResponseCode(2);
+		} finally {
+			if (this.request != null) {
+				this.request.abort();
+			}
+
+			if (this.connection != null) {
+				this.connection.disconnect();
+			}
 		}
 		return request;
 	}
 
 	/**
-	 * Each 4096 byte chunk is decoded on its own with the default charset. Returns "" on a read
+	 * The whole stream is read first and then decoded with the default charset. Returns "" on a read
 	 * error.
 	 */
 	private static String readText(InputStream in) {
@@ -312,11 +317,13 @@ public class HttpSender {
 			BufferedInputStream bin = new BufferedInputStream(in, 8192);
 
 			byte[] b = new byte[4096];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try {
 				int n;
 				while ((n = in.read(b)) != -1) {
-					out.append(new String(b, 0, n));
+					bytes.write(b, 0, n);
 				}
+				out.append(new String(bytes.toByteArray()));
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "";

@@ -23,7 +23,8 @@ public final class NamecardUploader implements HttpListener {
     // http upload manager
     private HttpClient sender;
     /**
-     * True from the moment an upload is handed to the sender until its reply arrives, or until
+     * True from the moment an upload is handed to the sender until its reply arrives or a retry's
+     * send fails, or until
      * uploadNext finds nothing queued. It keeps a second upload from starting while one is
      * running.
      */
@@ -134,6 +135,7 @@ public final class NamecardUploader implements HttpListener {
                     // failed upload. set to ready
                     this.currentItem.mode = 3;
                     this.store.updateItem(this.currentItem);
+                    this.busy = false;
                 }
             }
             catch(Exception ex) {
@@ -142,6 +144,7 @@ public final class NamecardUploader implements HttpListener {
                 // failed upload. set to ready
                 this.currentItem.mode = 3;
                 this.store.updateItem(this.currentItem);
+                this.busy = false;
             }
         }
         else {
@@ -164,7 +167,7 @@ public final class NamecardUploader implements HttpListener {
             }
         }
 
-        // Once the first record starts, busy stays true. Every later record in the list therefore
+        // Once a record is sent, busy stays true. Every later record in the list therefore
         // takes the else branch and is marked mode 1 instead of being sent.
         for(int i=0; i<readyList.size(); i++) {
             boolean isOnGprs = SystemUtils.isNetworkConnected(this.context);
@@ -182,6 +185,7 @@ public final class NamecardUploader implements HttpListener {
                         // failed upload. set to ready
                         this.currentItem.mode = 3;
                         this.store.updateItem(this.currentItem);
+                        this.busy = false;
                     }
                 }
                 catch(Exception ex) {
@@ -190,6 +194,7 @@ public final class NamecardUploader implements HttpListener {
                     // failed upload. set to ready
                     this.currentItem.mode = 3;
                     this.store.updateItem(this.currentItem);
+                    this.busy = false;
                 }
             }
             else {
@@ -364,12 +369,12 @@ public final class NamecardUploader implements HttpListener {
 
                     if (ActivityStack.getInstance().peek() != null) { // some activity is available
                         // show alert dialog here
-                        this.context = ActivityStack.getInstance().peek();
+                        Context current = ActivityStack.getInstance().peek();
 
-                        if(!(this.context instanceof TodayUsageActivity)) {// currently not on TodayUsageActivity
+                        if(!(current instanceof TodayUsageActivity)) {// currently not on TodayUsageActivity
                             try {
-                                if (!UsageLimitHelper.checkUsageLimit(this.context)) {
-                                    UsageLimitHelper.showLimitError(this.context, req.getErrorMessage());
+                                if (!UsageLimitHelper.checkUsageLimit(current)) {
+                                    UsageLimitHelper.showLimitError(current, req.getErrorMessage());
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -35,10 +35,10 @@ public final class GoogleMapView implements MapOverlayView {
 					mapView.getContext().getResources().getDrawable(R.drawable.ic_location), pointsList);
 			mapView.getOverlays().add(pushpinOverlay);
 			
-			// Start outside the valid ranges of ±80 and ±180 degrees, so the first point replaces
+			// Start outside the valid ranges of ±90 and ±180 degrees, so the first point replaces
 			// every bound.
-			int maxLat = -81000000;
-			int minLat = 81000000;
+			int maxLat = -91000000;
+			int minLat = 91000000;
 			int maxLng = -181000000;
 			int minLng = 181000000;
 			

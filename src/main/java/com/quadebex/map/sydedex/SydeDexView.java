@@ -34,8 +34,8 @@ public final class SydeDexView implements MapOverlayView {
 			mapView.f().add(pushpinOverlay);
 			
 			// Start outside the valid ranges, so the first point replaces every bound.
-			int maxLat = -81000000;
-			int minLat = 81000000;
+			int maxLat = -91000000;
+			int minLat = 91000000;
 			int maxLng = -181000000;
 			int minLng = 181000000;
 			

@@ -47,7 +47,7 @@ public class MapProjection2Test {
     }
 
     @Test
-    public void groupMarkersLandOnTheirMercatorPixelsAroundTheFirstGroup() {
+    public void groupMarkersLandOnTheirMercatorPixelsAroundTheirMiddle() {
         MapView map = laidOutMap();
         MapPoint beijing = point(39916690, 116397160);
         MapPoint shanghai = point(31230416, 121473701);
@@ -60,11 +60,13 @@ public class MapProjection2Test {
         int zoom = map.getMapHost().mapProjection.zoomLevel;
         Point first = map.getProjection().toPixels(overlay.getItem(0).getPoint(), null);
         Point second = map.getProjection().toPixels(overlay.getItem(1).getPoint(), null);
-        // The map is centred on the first group.
-        assertEquals(240, first.x, 1);
-        assertEquals(160, first.y, 1);
-        assertEquals(240 + worldX(shanghai.lngE6, zoom) - worldX(beijing.lngE6, zoom), second.x, 1);
-        assertEquals(160 + worldY(shanghai.latE6, zoom) - worldY(beijing.latE6, zoom), second.y, 1);
+        // The map is centred on the middle of the groups' bounds.
+        int middleLat = (beijing.latE6 + shanghai.latE6) / 2;
+        int middleLng = (beijing.lngE6 + shanghai.lngE6) / 2;
+        assertEquals(240 + worldX(beijing.lngE6, zoom) - worldX(middleLng, zoom), first.x, 1);
+        assertEquals(160 + worldY(beijing.latE6, zoom) - worldY(middleLat, zoom), first.y, 1);
+        assertEquals(240 + worldX(shanghai.lngE6, zoom) - worldX(middleLng, zoom), second.x, 1);
+        assertEquals(160 + worldY(shanghai.latE6, zoom) - worldY(middleLat, zoom), second.y, 1);
 
         new SydeDexView(map).setPoints(Arrays.asList());
         assertEquals(0, map.f().size());

@@ -73,9 +73,9 @@ public final class SydeDexView implements MapOverlayView {
 				lngSpan = 10000000;
 			}
 			
-			// zoom to the span, then center on the first point
+			// zoom to the span, then center on the middle of the bounds
 			mapView.e().zoomToFit(latSpan, lngSpan);
-			mapView.e().setCenter(new com.sydedex.mapapi.GeoPoint2(((MapPoint) pointsList.get(0)).latE6, ((MapPoint) pointsList.get(0)).lngE6));
+			mapView.e().setCenter(new com.sydedex.mapapi.GeoPoint2((minLat + maxLat) / 2, (minLng + maxLng) / 2));
 		} catch (Exception e) {
 			// Errors are logged and ignored; the map keeps whatever was set before the failure.
 			e.printStackTrace();

@@ -283,7 +283,7 @@ public abstract class BaseRequest implements HttpListener, QueueTask {
     }
 
     public final void setResultCode(int rc) {
-        resultCode = 1;
+        resultCode = rc;
     }
 
     public final boolean isResultOk() {
@@ -732,7 +732,7 @@ public abstract class BaseRequest implements HttpListener, QueueTask {
                         FieldType.TYPE_ORG);
                 String company = decode(parser.findAttrib(item, "org"));
                 String title = decode(parser.findAttrib(item, "job"));
-                title = title.replaceAll(",", "#");
+                title = title != null ? title.replaceAll(",", "#") : "";
                 String orgInfo = company + "^" + title;
                 entry.itemId = id;
 

@@ -1,6 +1,7 @@
 package com.quadebex.net.request;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.quadebex.account.CardCache;
 import com.quadebex.data.Record;
@@ -76,7 +77,7 @@ public final class GetCardTasksRequest extends BaseRequest {
 		this.failedCount = intOrZero(xml.findCdataInt(xml.resultData(),"failed_count"));
 
 		String log = "*************inprogress count:" + tasks.size();
-		ProviderErrorHandler.reportFailure();
+		Log.d("GetCardTasksRequest", log);
 		
 		return true;
 	}

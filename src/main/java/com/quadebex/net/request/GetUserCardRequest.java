@@ -32,7 +32,7 @@ public final class GetUserCardRequest extends BaseRequest {
 
 	@Override
 	boolean parseResponse(Iks iks) {
-		iks.findCdataLong(iks.resultData(), "card_id").longValue();
+		iks.findCdataLong(iks.resultData(), "card_id");
 		iks.findCdata(iks.resultData(), "picture");
 		userName = decode(iks.findCdata(iks.resultData(), "name"));
 		return true;

@@ -38,7 +38,11 @@ public final class BindVerifyRequest extends BaseRequest {
 
     @Override
     final boolean parseResponse(Iks parser) {
-        verify = parser.findCdataInt(parser.resultData(), "verify");
+        Integer verifyValue = parser.findCdataInt(parser.resultData(), "verify");
+        if (verifyValue == null) {
+            return false;
+        }
+        verify = verifyValue;
         return true;
     }
 

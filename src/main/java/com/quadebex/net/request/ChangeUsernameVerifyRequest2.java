@@ -62,7 +62,11 @@ public final class ChangeUsernameVerifyRequest2 extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public so the listener can read the result. onSuccess also hands it to
         // setVerifyTaskState.
-        verify = parser.findCdataInt(dataNode, "verify");
+        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
+        if (verifyValue == null) {
+            return false;
+        }
+        verify = verifyValue;
         return true;
     }
 

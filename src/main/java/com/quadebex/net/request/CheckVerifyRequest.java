@@ -54,7 +54,11 @@ public final class CheckVerifyRequest extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public for the listener, and onSuccess also stores it through
         // setVerifyTaskState.
-        verify = parser.findCdataInt(dataNode, "verify");
+        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
+        if (verifyValue == null) {
+            return false;
+        }
+        verify = verifyValue;
         return true;
     }
 

@@ -54,7 +54,11 @@ public final class RegVerifyRequest extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public so callers can read the result after the request. onSuccess also
         // passes it to setVerifyTaskState.
-        verify = parser.findCdataInt(dataNode, "verify");
+        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
+        if (verifyValue == null) {
+            return false;
+        }
+        verify = verifyValue;
         return true;
     }
 

@@ -79,6 +79,5 @@ public final class UndownloadedTasksRequest extends BaseRequest {
     writeTag(serializer, "ids", ids);
     serializer.endTag(null, "param");
     serializer.toString();
-    ProviderErrorHandler.reportFailure();
   }
 }

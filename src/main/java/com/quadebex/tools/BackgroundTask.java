@@ -59,7 +59,7 @@ public abstract class BackgroundTask {
 		// The flag is set before the future is cancelled, so a result still in flight skips
 		// onPostExecute.
 		cancelled.set(true);
-		return future.cancel(true);
+		return future.cancel(mayInterruptIfRunning);
 	}
 
 	public final BackgroundTask execute(Object... params){

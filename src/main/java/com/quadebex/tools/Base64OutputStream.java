@@ -64,6 +64,7 @@ public final class Base64OutputStream extends FilterOutputStream{
 	public final void close() throws IOException{
 		// When encoding, a partial group is flushed on close, e.g. 2 leftover bytes still become 4
 		// characters; when decoding, a partial group is an error.
+		try{
 		if (this.pos > 0){
 			if (encoding){
 				this.out.write(Base64Encoder.encode3to4(this.outBuffer, this.buffer, this.pos, this.options));
@@ -72,7 +73,9 @@ public final class Base64OutputStream extends FilterOutputStream{
 				throw new IOException("Base64 input not properly padded.");
 			}
 		}
+		}finally{
 		super.close();
+		}
 		// After close, buffer and out are null, so later writes fail.
 		this.buffer = null;
 		this.out = null;

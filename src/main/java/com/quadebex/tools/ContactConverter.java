@@ -391,15 +391,14 @@ public final class ContactConverter {
             for (ContactField entry : webUrls) {
                 VCardUrl webUrl = new VCardUrl();
                 webUrl.setUrl(entry.getText());
-                // Both WEBSITE and WORKWEB are written as type 2. toContactFromCard maps 2 to
-                // WORKWEB, so a WEBSITE field comes back as WORKWEB. Other categories leave the
-                // type unset.
+                // WEBSITE is written as type 1 and WORKWEB as type 2, matching toContactFromCard.
+                // Other categories leave the type unset.
                 switch (entry.getCategory()) {
                 case CONTACTFIELD_BLOG:
                     webUrl.setType(3);
                     break;
                 case CONTACTFIELD_WEBSITE:
-                    webUrl.setType(2);
+                    webUrl.setType(1);
                     break;
                 case CONTACTFIELD_WORKWEB:
                     webUrl.setType(2);
@@ -651,8 +650,8 @@ public final class ContactConverter {
                             add.getRegion(), add.getPostalCode(),
                             add.getCountry()));
             addr_info.setText(formattedAddress);
-            // The vCard label goes into the detail, where toCardFromContact reads a postal code.
-            addr_info.setDetail(add.getLabel());
+            // The postal code goes into the detail, where toCardFromContact reads it.
+            addr_info.setDetail(add.getPostalCode());
 
             contact.addField(addr_info);
         }

@@ -69,4 +69,22 @@ public class ContactConverterTest {
 
         assertEquals(NameOrder.FML, card.getNamePart(true).getOrder());
     }
+
+    @Test
+    public void aCardConvertedToAVCardAndBackKeepsItsWebsiteAndPostalCode() {
+        Contact contact = new Contact();
+        contact.setName("Zhang San");
+        contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_WEBSITE, "http://www.example.com"));
+        contact.addField(new ContactField(ContactFieldType.CONTACTFIELD_ADDR, "12 Harbour Street", "100001"));
+        Card card = new Card(0L, 0L, 0L, 0, 0, 0);
+        card.setContact(contact);
+
+        Contact imported = ContactConverter.toContactFromCard(RuntimeEnvironment.getApplication(),
+                ContactConverter.toCardFromContact(card)).getContact();
+
+        ContactField website = (ContactField) imported.getWebFieldList().get(0);
+        assertEquals(ContactFieldType.CONTACTFIELD_WEBSITE, website.getCategory());
+        ContactField address = (ContactField) imported.getFieldList(ContactFieldType.CONTACTFIELD_ADDR).get(0);
+        assertEquals("100001", address.getDetail());
+    }
 }

@@ -57,6 +57,7 @@ public final class DateUtils {
                 if(shortDateFormat == null || !language.equals(Locale.getDefault().getLanguage()))
                 {
                     shortDateFormat = new SimpleDateFormat(context.getString(R.string.date_format_1), Locale.US);
+                    if(!language.equals(Locale.getDefault().getLanguage())) longDateFormat = null;
                     language = Locale.getDefault().getLanguage();
                 } 
                 s=shortDateFormat.format(d);
@@ -65,6 +66,7 @@ public final class DateUtils {
             if(longDateFormat == null || !language.equals(Locale.getDefault().getLanguage()))
             {
                 longDateFormat = new SimpleDateFormat(context.getString(R.string.date_format_2), Locale.getDefault());
+                if(!language.equals(Locale.getDefault().getLanguage())) shortDateFormat = null;
                 language = Locale.getDefault().getLanguage();
             }
             s= longDateFormat.format(d);
@@ -93,8 +95,8 @@ public final class DateUtils {
         inputTime.set(date * 1000);
         nowTime.setToNow();
 
-        int julianInput = Time.getJulianDay(inputTime.toMillis(false), 0);
-        int julianNow = Time.getJulianDay(nowTime.toMillis(true), 0);
+        int julianInput = Time.getJulianDay(inputTime.toMillis(false), inputTime.gmtoff);
+        int julianNow = Time.getJulianDay(nowTime.toMillis(true), nowTime.gmtoff);
 
         // weeks counted from the Julian day of the Monday before the Unix epoch
         int weekInput = (julianInput - 2440585) / 7;
@@ -124,8 +126,8 @@ public final class DateUtils {
         inputTime.set(date * 1000);
         nowTime.setToNow();
 
-        int julianInput = Time.getJulianDay(inputTime.toMillis(false), 0);
-        int julianNow = Time.getJulianDay(nowTime.toMillis(true), 0);
+        int julianInput = Time.getJulianDay(inputTime.toMillis(false), inputTime.gmtoff);
+        int julianNow = Time.getJulianDay(nowTime.toMillis(true), nowTime.gmtoff);
 
         // weeks counted from the Julian day of the Monday before the Unix epoch
         int weekInput = (julianInput - 2440585) / 7;

@@ -169,7 +169,7 @@ public final class DeviceInfo {
 
     } else if (location != null && location instanceof CdmaCellLocation) {
       CdmaCellLocation cdma = (CdmaCellLocation) location;
-      return String.valueOf(cdma.getBaseStationLatitude());
+      return String.valueOf(cdma.getNetworkId());
     } else {
       return "";
     }

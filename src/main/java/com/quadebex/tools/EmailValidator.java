@@ -36,8 +36,8 @@ public final class EmailValidator {
 
 	public static final ProgressDialog createProgressDialog(Context context, int titleId,
 			int msgId) {
-		String title = null;
-		String message = context.getString(R.string.common_network_wait);
+		String title = titleId > 0 ? context.getString(titleId) : null;
+		String message = context.getString(msgId > 0 ? msgId : R.string.common_network_wait);
 		ProgressDialog dialog = new ProgressDialog(context);
 		if (!TextUtils.isEmpty(title)) {
 			dialog.setTitle(title);
@@ -245,7 +245,7 @@ public final class EmailValidator {
 		if (result.getRequestType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) {
 			if (result.isResultOk()) {
 				SnsGetOauthUrlRequest oau = (SnsGetOauthUrlRequest) result;
-				OauthActivity.start(activity, oau.url, oau.type, true, fromChinaSite, oau.snsUserId);
+				OauthActivity.start(activity, oau.url, oau.type, isFriend, fromChinaSite, oau.snsUserId);
 			} else {
 				Toasts.showErrorToast(activity, result.getErrorMessage());
 			}
@@ -267,7 +267,7 @@ public final class EmailValidator {
 		if (result.getRequestType() == RequestType.QUADEBEX_SNS_GET_OAUTH_URL) {
 			if (result.isResultOk()) {
 				SnsGetOauthUrlRequest oau = (SnsGetOauthUrlRequest) result;
-				OauthActivity.start(fragment, oau.url, oau.type, true, fromChinaSite, oau.snsUserId);
+				OauthActivity.start(fragment, oau.url, oau.type, isFriend, fromChinaSite, oau.snsUserId);
 			} else {
 				Toasts.showErrorToast(fragment.getActivity(), result.getErrorMessage());
 			}
@@ -291,7 +291,7 @@ public final class EmailValidator {
 		}
 		
 		for (String code : codeArrays) {
-			if (code.length() > 0 && addr.substring(0, code.length()).equalsIgnoreCase(code)) {
+			if (code.length() > 0 && addr.regionMatches(true, 0, code, 0, code.length())) {
 				return code;
 			}
 		}

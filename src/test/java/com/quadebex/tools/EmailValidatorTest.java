@@ -1,11 +1,14 @@
 package com.quadebex.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailValidatorTest {
@@ -27,5 +30,11 @@ public class EmailValidatorTest {
 
         assertTrue(EmailValidator.isValidEmail(" ann.lee@example.co.jp "));
         assertFalse(EmailValidator.isValidEmail("ann@example"));
+    }
+
+    @Test
+    public void aNumberShorterThanTheCountryCodesHasNone() {
+        assertEquals("86", EmailValidator.getCountryCode(RuntimeEnvironment.getApplication(), "+8613800000000"));
+        assertNull(EmailValidator.getCountryCode(RuntimeEnvironment.getApplication(), "+8"));
     }
 }

@@ -85,10 +85,11 @@ public final class FileCache {
         String absPath = cacheDir + cacheName;
         
         byte[] buffer = new byte[1024];
+        FileOutputStream writer = null;
         
         try {
             
-            FileOutputStream writer = new FileOutputStream(absPath);
+            writer = new FileOutputStream(absPath);
             
             int length = 0;
             
@@ -103,6 +104,13 @@ public final class FileCache {
             
         }  catch (Exception e) {
             e.printStackTrace();
+            if(writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
+            new File(absPath).delete();
         }
     }
     
@@ -122,8 +130,9 @@ public final class FileCache {
             if (files != null && files.length > 0) {
                 Arrays.sort(files, new NewestFirstComparator());
                 for (int i = 0; i < files.length; ++i) {
-                    files[i].delete();
-                    ProviderErrorHandler.reportFailure();
+                    if(!files[i].delete()) {
+                        ProviderErrorHandler.reportFailure();
+                    }
                 }
             }
         }

@@ -26,7 +26,7 @@ public class Iks
             }
         }
         
-        mReplaceCharsPattern = Pattern.compile(sb.toString());
+        mReplaceCharsPattern = Pattern.compile("[" + sb.toString() + "]");
     }
 
     public Iks()
@@ -118,7 +118,7 @@ public class Iks
         for(int i = 0; i < 32; ++i) {
             sb.append((char) i);
         }
-        Pattern p = Pattern.compile(sb.toString());
+        Pattern p = Pattern.compile("[" + sb.toString() + "]");
         value = p.matcher(value).replaceAll("");
         
         return insertNodeAndValue(parent, name, value);

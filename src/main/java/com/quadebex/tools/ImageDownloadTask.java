@@ -77,7 +77,9 @@ final class ImageDownloadTask implements com.quadebex.data.QueueTask, Runnable{
 							}
 						}
 						s = loader.cacheStore.getCachedPath(this.url);
+						httpclient.getConnectionManager().shutdown();
 					} catch (Exception e) {
+						httpclient.getConnectionManager().shutdown();
 						StringBuilder log = new StringBuilder();
 						log.append("image download error");
 						log.append(e.getMessage());
@@ -86,6 +88,8 @@ final class ImageDownloadTask implements com.quadebex.data.QueueTask, Runnable{
 						message.what = 2;
 						message.obj = new ImageMessage(loader, null, url, null);
 						loader.handler.sendMessage(message);
+						ImageLoader.memoryCache.removeMatching(this);
+						return;
 					}			
 				}else{
 					ProviderErrorHandler.notifyRetry();

@@ -294,22 +294,21 @@ public final class ImageLoader {
         boolean flag = false;
         Iterator iterator = pendingRequests.iterator();
         ImageRequest imagerequest = null;
-        int j = 0;
-        // Only the first request for s is served. j keeps its index for the remove below.
-        do
+        ArrayList matched = new ArrayList();
+        // Every pending request for s is taken out of the list and then served.
+        while(iterator.hasNext())
         {
-            if(!iterator.hasNext())
-                break;
             imagerequest = (ImageRequest)iterator.next();
             if(imagerequest.url.equals(s))
             {
                 flag = true;
-                break;
+                matched.add(imagerequest);
+                iterator.remove();
             }
-            j++;
-        } while(true);
-        if(flag)
+        }
+        for(int j = 0; j < matched.size(); j++)
         {
+            imagerequest = (ImageRequest)matched.get(j);
             imagerequest.target.setImageBitmap(bitmap);
             if(imagerequest.listener != null)
             {
@@ -322,8 +321,8 @@ public final class ImageLoader {
             // When cacheEnabled is false the bitmap is kept in bitmapCache.
             if(!imagerequest.cacheEnabled)
                 bitmapCache.put(s, bitmap);
-            pendingRequests.remove(j);
-        } else
+        }
+        if(!flag)
         {
             // No request holds this bitmap, so its memory is released here.
             bitmap.recycle();

@@ -71,10 +71,12 @@ public final class ListUtils {
 			result = "";
 		} else {
 			StringBuilder builder = new StringBuilder();
+			boolean first = true;
 			for (Object obj : list) {
-				if (builder.length() > 0) {
+				if (!first) {
 					builder.append(str);
 				}
+				first = false;
 				builder.append(obj);
 			}
 			result = builder.toString();

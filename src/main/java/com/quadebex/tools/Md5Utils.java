@@ -57,7 +57,7 @@ public final class Md5Utils {
     public final static String md5File(String file) {
         String retStr = "";
 
-        InputStream fis;
+        InputStream fis = null;
         byte[] buffer = new byte[4096];
         int numRead = 0;
         MessageDigest md5;
@@ -81,6 +81,14 @@ public final class Md5Utils {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         byte[] b = md5.digest();

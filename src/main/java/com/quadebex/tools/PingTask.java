@@ -8,6 +8,7 @@ import com.quadebex.data.PrefKey;
 import com.quadebex.net.request.HostConfig;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -64,13 +65,15 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 		long result = 10000 * 1000L;
 		int sum = 0;
 		Runtime runtime = Runtime.getRuntime();
+		Process p = null;
+		BufferedReader reader = null;
 		try {
 
 			// Sends 5 pings and blocks until the process output ends. This runs on the background
 			// thread.
-			Process p = runtime.exec(String.format("ping -c 5 %s", hostname));
+			p = runtime.exec(String.format("ping -c 5 %s", hostname));
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 			String line = null;
 			float averageTime = 0.0f;
@@ -99,6 +102,17 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		return result;

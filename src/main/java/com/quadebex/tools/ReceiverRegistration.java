@@ -34,7 +34,7 @@ public final class ReceiverRegistration {
 		this.listener = listener;
 		this.action = action;
 		this.intent = new Intent(action);
-		this.ordered = false;
+		this.ordered = ordered;
 		this.priority = priority;
 	}
 

@@ -55,8 +55,11 @@ final class ShareOptionHandler implements ItemSelectedListener {
 			try {
 				// The vCard text must be on disk before the email intent attaches it.
 				OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
-				streamWriter.write(vcf);
-				streamWriter.close();
+				try {
+					streamWriter.write(vcf);
+				} finally {
+					streamWriter.close();
+				}
 
 				// 103 is the same request code that ShareUtils uses for its email shares.
 				EmailSender.sendWithAttachment(activity, subject, qrCode + "\n\n\t" + activity.getString(R.string.share_from_quadebex), new File(path),

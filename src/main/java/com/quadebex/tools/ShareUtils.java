@@ -115,9 +115,11 @@ public final class ShareUtils {
 		// default charset.
 		OutputStreamWriter streamWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 
-		streamWriter.write(vcf);
-
-		streamWriter.close();
+		try {
+			streamWriter.write(vcf);
+		} finally {
+			streamWriter.close();
+		}
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class SmsSender {
 	    	sms_intent.putExtra("sms_body", message);
 	    }
 
-	    context.startActivityForResult(sms_intent, 102);
+	    context.startActivityForResult(sms_intent, request);
 	  }
   
 }

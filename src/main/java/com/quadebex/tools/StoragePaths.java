@@ -151,13 +151,20 @@ public final class StoragePaths {
 		String ignoreFile = dirFile.getAbsolutePath() + "/" + ".nomedia";
 		File ignoreFp = new File(ignoreFile);
 		if (!ignoreFp.exists()) {
+			FileOutputStream fo = null;
 			try {
-				FileOutputStream fo = new FileOutputStream(ignoreFp);
+				fo = new FileOutputStream(ignoreFp);
 				byte buf = (byte) 1;
 				fo.write(buf);
-				fo.close();
 			} catch (Exception e) {
 
+			} finally {
+				if (fo != null) {
+					try {
+						fo.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /** String Utilities. */
 public final class StringUtils2 {
@@ -22,16 +23,16 @@ public final class StringUtils2 {
       return list;
     }
 
-    // Splits on ',' only. Blank entries are dropped and unparsable ones become 0, e.g. "1,,x"
+    // Splits on delimiter. Blank entries are dropped and unparsable ones become 0, e.g. "1,,x"
     // gives [1, 0].
-    if (s.indexOf(',') >= 0) {
-      String[] array = s.split(String.valueOf(','));
+    if (s.indexOf(delimiter) >= 0) {
+      String[] array = s.split(Pattern.quote(String.valueOf(delimiter)));
       if (array.length > 0) {
         for (String stringId : array) {
           if (stringId.trim().length() > 0) {
             long id = 0;
             try {
-              id = Long.parseLong(stringId);
+              id = Long.parseLong(trim ? stringId.trim() : stringId);
             } catch (NumberFormatException e) {
             }
 
@@ -40,10 +41,10 @@ public final class StringUtils2 {
         }
       }
     } else {
-      // Input with no comma yields exactly one element, which is 0 if it does not parse.
+      // Input with no delimiter yields exactly one element, which is 0 if it does not parse.
       long id = 0;
       try {
-        id = Long.parseLong(s);
+        id = Long.parseLong(trim ? s.trim() : s);
       } catch (NumberFormatException e) {
       }
       

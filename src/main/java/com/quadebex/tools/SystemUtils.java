@@ -82,7 +82,7 @@ public final class SystemUtils {
    */
   static final void openMap(Context context, String address) {
     // "geo:0,0?q=" asks the map app to search for the address rather than show fixed coordinates.
-    Uri uri = Uri.parse("geo:0,0?q=" + address);
+    Uri uri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
     try {
@@ -206,14 +206,12 @@ public final class SystemUtils {
     // connected.
     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     
-    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+    if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
         type = ConnectivityManager.TYPE_WIFI;
-        ProviderErrorHandler.reportFailure();//"get activeNetworkType " + type
     }else {
         networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             type = ConnectivityManager.TYPE_MOBILE;
-            ProviderErrorHandler.reportFailure();//"get activeNetworkType " + type
         }
     }
     return type;
@@ -261,7 +259,8 @@ public final class SystemUtils {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
      
-    return networkInfo.getState() != NetworkInfo.State.CONNECTED;
+    boolean wifi = networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;
+    return !wifi && isNetworkConnected(context);
   }
   
   public static void launchFromNotification(Context context, String clsName, String appName, int index) {
@@ -379,9 +378,12 @@ public final class SystemUtils {
           }
           Cursor cursor = context.getContentResolver().query(Uri.parse(AUTHORITY), null, "title=?",
                   new String[] { shortcutName }, null);
-          if (cursor != null && cursor.getCount() > 0){
-              cursor.close();
-              result = true;
+          if (cursor != null){
+              try {
+                  result = cursor.getCount() > 0;
+              } finally {
+                  cursor.close();
+              }
           }
       }catch (Exception e){
       }

@@ -22,7 +22,7 @@ public final class UriFileInfo {
         if(checkSize) {
             ContentResolver cr = context.getContentResolver();
             AssetFileDescriptor fd = cr.openAssetFileDescriptor(uri, "r");
-            length = fd.getLength();
+            length = fd != null ? fd.getLength() : 0;
             
             if(fd != null) {
                 try {

@@ -14,13 +14,15 @@ public final class ZipCompressor {
 
 	private List files;
 	private String outputPath;
+	private boolean written;
 
 	public ZipCompressor() {
 		files = new ArrayList();
 	}
 
 	/**
-	 * Returns false only for an empty directory, in which case nothing is written.
+	 * Returns false for an empty directory, in which case nothing is written, or when writing
+	 * the archive fails.
 	 */
 	public final boolean zipFiles(String inputPath, String outPath) {
 		boolean result = false;
@@ -32,27 +34,31 @@ public final class ZipCompressor {
 			if (allFiles.length > 0) {
 				this.files.clear();
 				for (int i = 0; i < allFiles.length; i++) {
-					this.files.add(allFiles[i].getAbsolutePath());
+					if (allFiles[i].isFile()) {
+						this.files.add(allFiles[i].getAbsolutePath());
+					}
 				}
 				outputPath = outPath;
 				writeZipFile();
-				result = true;
+				result = written;
 			}
 		} else {
 			this.files.clear();
 			this.files.add(inputPath);
 			outputPath = outPath;
 			writeZipFile();
-			result = true;
+			result = written;
 		}
 		return result;
 	}
 
 	private void writeZipFile() {
+		written = false;
+		BufferedInputStream origin = null;
+		ZipOutputStream out = null;
 		try {
-			BufferedInputStream origin = null;
 			FileOutputStream dest = new FileOutputStream(outputPath);
-			ZipOutputStream out = new ZipOutputStream(
+			out = new ZipOutputStream(
 					new BufferedOutputStream(dest));
 			byte data[] = new byte[2048];
 
@@ -72,8 +78,22 @@ public final class ZipCompressor {
 				origin.close();
 			}
 			out.close();
+			written = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (origin != null) {
+					origin.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class AutoScaleTextView extends TextView
 
   public AutoScaleTextView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(context, attrs);
+    super(context, attrs, defStyle);
   }
 
   public void setTextSize(float size)

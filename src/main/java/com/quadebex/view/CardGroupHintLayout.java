@@ -37,7 +37,7 @@ public class CardGroupHintLayout extends LinearLayout implements View.OnClickLis
 	}
 
 	public CardGroupHintLayout(final Context context, final AttributeSet attrs, final int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class CardGroupHintLayout extends LinearLayout implements View.OnClickLis
 			ImageSpan span = new ImageSpan(context, R.drawable.ic_drag_cards_hint);
 			String text = context.getString(R.string.card_group_hint1);
 			final int startIndex = text.indexOf("xxx");
-			if (startIndex > 0) {
+			if (startIndex >= 0) {
 				SpannableString spannable = new SpannableString(text);
 				// The span replaces exactly the three placeholder characters. Text without the
 				// placeholder is shown unchanged.

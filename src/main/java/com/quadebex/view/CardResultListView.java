@@ -33,7 +33,7 @@ public final class CardResultListView extends PullDownSectionListView {
 	 * A null string hides the footer. Any other text shows it on a transparent background.
 	 */
 	public final void setFooterText(String str) {
-		if (str == null) {
+		if (str == null && footerView != null) {
 			footerView.setVisibility(GONE);
 		} else if (footerView != null) {
 			footerView.setVisibility(VISIBLE);

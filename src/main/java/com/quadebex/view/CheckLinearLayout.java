@@ -62,6 +62,7 @@ public class CheckLinearLayout extends LinearLayout {
 		listener = l;
 		removeAllViews();
 		itemViews.clear();
+		checkedPositions.clear();
 		this.items = paramList;
 		setOrientation(VERTICAL);
 		for (int i = 0; i < this.items.size(); ++i) {

@@ -71,6 +71,7 @@ public class CommonTopbar extends FrameLayout implements View.OnClickListener {
 		this.rightText.setText(rightText);
 		this.titleText.setText(titleText);
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+		titleLayout.setOnClickListener(this);
 		this.rightText.getTextColors().getDefaultColor();
 
 		// Runs after the texts are set so that sides with neither text nor icon can be hidden.
@@ -146,8 +147,10 @@ public class CommonTopbar extends FrameLayout implements View.OnClickListener {
 	}
 
 	public final void setRightVisibility(int visibility, boolean setRight) {
-		if (rightView != null) {
-			rightView.setVisibility(visibility);
+		if (setRight) {
+			if (rightView != null) {
+				rightView.setVisibility(visibility);
+			}
 		} else if (leftView != null) {
 			leftView.setVisibility(visibility);
 		}
@@ -276,12 +279,12 @@ public class CommonTopbar extends FrameLayout implements View.OnClickListener {
 	}
 
 	public final void setLeftIcon(int drawableId) {
-		leftDrawable = loadDrawable(R.drawable.icon_news);
+		leftDrawable = loadDrawable(drawableId);
 		updateDrawables();
 	}
 
 	public final void setTitleIcon(int drawableId) {
-		titleDrawable = loadDrawable(R.drawable.card_top);
+		titleDrawable = loadDrawable(drawableId);
 		updateDrawables();
 	}
 

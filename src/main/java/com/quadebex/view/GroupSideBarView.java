@@ -65,7 +65,7 @@ public class GroupSideBarView extends FrameLayout
 	
 	/**
 	 * Linear search by id. An absent id falls back to position 0 and returns that row's id, so
-	 * callers must use the returned id. The adapter is refreshed only when the id was found.
+	 * callers must use the returned id. The adapter is refreshed in either case.
 	 */
 	public final long selectPositionForId(long itemId) {
 		selectedIndex = 0;
@@ -79,6 +79,7 @@ public class GroupSideBarView extends FrameLayout
 		if (selectedIndex >= adapter.getCount()) {
 			selectedIndex = 0;
 			selectedId = adapter.getItemId(selectedIndex);
+			adapter.notifyDataSetChanged();
 		} else {
 			adapter.notifyDataSetChanged();
 		}

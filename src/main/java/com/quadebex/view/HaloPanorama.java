@@ -15,8 +15,9 @@ import com.quadebex.tools.ProviderErrorHandler;
 import java.util.ArrayList;
 
 /**
- * Horizontal panorama. While dragging or settling it hides its children and paints their drawing
- * caches at anchor - scrollOffset. When it settles it shows only the child at the current page.
+ * Horizontal panorama. While dragging or settling it hides its children and paints each drawing
+ * cache at its page position minus scrollOffset. When it settles it shows only the child at the
+ * current page.
  */
 public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 
@@ -71,12 +72,12 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 			targetOffset = scrollOffset + anchor;
 		} else if (currentIndex == children.size() - 1) {
 			leftward = false;
-			targetOffset = scrollOffset + anchor;
+			targetOffset = scrollOffset - anchor;
 		} else if (currentIndex > 0 && currentIndex < children.size() - 1) {
 			if (leftward) {
 				targetOffset = scrollOffset + anchor;
 			} else {
-				targetOffset = scrollOffset + anchor;
+				targetOffset = scrollOffset - anchor;
 			}
 		}
 		startOffset = scrollOffset;
@@ -103,7 +104,7 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 				
 				try {
 					childBitmap = ((View) children.get(childIdx)).getDrawingCache();
-					canvas.drawBitmap(childBitmap, anchor - scrollOffset, lp.topMargin, paint);
+					canvas.drawBitmap(childBitmap, childIdx * anchor - scrollOffset, lp.topMargin, paint);
 				} catch (Exception e) {
 					System.gc();
 				}
@@ -122,6 +123,12 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 	private void setScrollOffset(int offset) {
 		this.scrollOffset = offset;
 		invalidate();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		anchor = w;
 	}
 	
 	boolean leftward;

@@ -90,6 +90,7 @@ public abstract class MaskImageView extends ImageView{
 
 				// new bounds for the mask
 				bounds.set(paddingLeft, paddingTop, getWidth() - paddingRight, getHeight() - paddingBottom);
+				rectDest.set(bounds);
 
 				// update source rect
 				maskSrcRect.set(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());

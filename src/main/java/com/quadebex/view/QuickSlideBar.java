@@ -1,5 +1,6 @@
 package com.quadebex.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,11 +43,19 @@ public final class QuickSlideBar {
 	PopupWindow popup;
 
 	/**
-	 * A new View built from the context serves as the anchor for showAtLocation and for the
-	 * touch-blocker check.
+	 * The activity's decor view, or else a new View built from the context, serves as the anchor
+	 * for showAtLocation; the given context is used for the touch-blocker check.
 	 */
 	public QuickSlideBar(Context context) {
-		this(new View(context));
+		this(anchorFor(context));
+		this.context = context;
+	}
+
+	private static View anchorFor(Context context) {
+		if (context instanceof Activity) {
+			return ((Activity) context).getWindow().getDecorView();
+		}
+		return new View(context);
 	}
 
 	public QuickSlideBar(View anchor) {
@@ -172,8 +181,8 @@ public final class QuickSlideBar {
 				screenHeight - h);
 
 		// Briefly blocks the activity's touch events after showing, when the activity supports it.
-		if (anchor.getContext() instanceof TouchEventBlocker) {
-			((TouchEventBlocker) anchor.getContext())
+		if (context instanceof TouchEventBlocker) {
+			((TouchEventBlocker) context)
 					.disableTouchEventForAWhile();
 		}
 	}

@@ -44,7 +44,7 @@ public final class RulerToast {
 	}
 
 	public final void enable(boolean b) {
-		visible = true;
+		visible = b;
 	}
 
 	/**

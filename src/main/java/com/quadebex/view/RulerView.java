@@ -25,11 +25,11 @@ public class RulerView extends View {
 	 */
 	private String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 	private String indexLetters;
-	private RectF bounds;
+	private RectF bounds = new RectF();
 	private float cellHeight;
 	private boolean pressed;
-	private Paint backgroundPaint;
-	private Paint paint;
+	private Paint backgroundPaint = new Paint();
+	private Paint paint = new Paint();
 	private OnValueChangedListener listener;
 	private int selectedIndex;
 	private int[] positionMap = null;

@@ -46,9 +46,8 @@ public class TabIndicator extends View {
 	}
 
 	public final void setFocusDrawable(int resId, boolean fullWidth) {
-		this.background = getContext().getResources().getDrawable(
-				R.drawable.toolbar_bg_focus);
-		this.fullWidth = true;
+		this.background = getContext().getResources().getDrawable(resId);
+		this.fullWidth = fullWidth;
 	}
 
 	public final void setInsets(int left, int top, int right, int bottom) {

@@ -46,14 +46,18 @@ public class TabRadioGroup extends RadioGroup implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		int visibleIndex = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i).getId() == checkedId) {
-				this.indicator.selectTab(i);
+				this.indicator.selectTab(visibleIndex);
 				indicator.setVisibility(View.VISIBLE);
 				if (checkedListener != null) {
 					checkedListener.onCheckedChanged(group, checkedId);
 				}
 				return;
+			}
+			if (getChildAt(i).getVisibility() != View.GONE) {
+				visibleIndex += 1;
 			}
 		}
 		// If no child has the checked id, as with the -1 from clearCheck, the indicator is hidden.

@@ -187,7 +187,7 @@ public class UsageProgressBar extends View {
 	 */
 
 	public final void enableHints(boolean h) {
-		this.hasHints = true;
+		this.hasHints = h;
 	}
 
 	/*

@@ -137,7 +137,6 @@ public final class ReceiverEditor implements EditorCallback {
 
 		editText.setOnClickListener(new EditorClickListener(this));
 		editText.setOnFocusChangeListener(new EditorFocusListener(this));
-		editText.addTextChangedListener(textWatcher);
 
 		ProviderErrorHandler.reportFailure();
 		"mScrollView area width = ".concat(String
@@ -466,14 +465,14 @@ public final class ReceiverEditor implements EditorCallback {
 			j += 1;
 
 		}
-		if (listener != null) {
-			receivers.get(i);
-			listener.onReceiverRemoveRequested();
-		}
 		// Only chip indices are removed. A focused editText, or no focus at all, leaves the list
 		// unchanged.
 		if (i < 0 || i >= editorLayout.getChildCount() - 1) {
 			return;
+		}
+		if (listener != null) {
+			receivers.get(i);
+			listener.onReceiverRemoveRequested();
 		}
 		// A child index equals a receivers index because the chips are added in list order.
 		receivers.remove(i);

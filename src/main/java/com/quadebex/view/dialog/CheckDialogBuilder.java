@@ -13,6 +13,7 @@ public final class CheckDialogBuilder {
 	private DialogBuilder builder;
 	CheckLine checkLine = new CheckLine();
 	CheckResultListener listener;
+	private boolean checkLineAdded;
 	
 	public CheckDialogBuilder(Context context) {
 		builder = new DialogBuilder(context);
@@ -37,7 +38,10 @@ public final class CheckDialogBuilder {
 	 */
 	public final Dialog show(CheckResultListener listener){
 		this.listener = listener;
-		builder.addLine(checkLine);
+		if (!checkLineAdded) {
+			builder.addLine(checkLine);
+			checkLineAdded = true;
+		}
 		return builder.show(new CheckDialogListener(this));
 	}
 }

@@ -11,6 +11,7 @@ public final class InputDialogBuilder {
 	private DialogBuilder builder;
 	EditLine edit = new EditLine();
 	InputConfirmListener listener;
+	private boolean editAdded;
 
 	public InputDialogBuilder(Context context) {
 		builder = new DialogBuilder(context);
@@ -42,7 +43,10 @@ public final class InputDialogBuilder {
 	 */
 	public final Dialog show(InputConfirmListener listener) {
 		this.listener = listener;
-		builder.addLine(edit);
+		if (!editAdded) {
+			builder.addLine(edit);
+			editAdded = true;
+		}
 		Dialog dialog = builder.show(new InputDialogListener(this));
 		
 		// The watcher can only be attached after show, because the EditText is created there.

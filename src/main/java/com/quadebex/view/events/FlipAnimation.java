@@ -25,7 +25,7 @@ public final class FlipAnimation extends Animation {
 		this.toDegrees = toDegrees;
 		this.centerX = centerX;
 		this.centerY = centerY;
-		this.depth = 310;
+		this.depth = depth;
 		this.reverse = reverse;
 	}
 

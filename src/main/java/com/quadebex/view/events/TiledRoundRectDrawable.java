@@ -66,11 +66,11 @@ public final class TiledRoundRectDrawable extends Drawable {
 		background.setBounds(this.getBounds());
 		background.draw(canvas);
 
-		// Measured from 0,0, not from the bounds' left and top. Width 200 and height 20 with 1dp =
+		// Measured from the bounds' left and top. Bounds 0,0,200,20 with 1dp =
 		// 2px give 2,2,198,18.
-		rect.set(paddingLeft, paddingTop,
-				this.getBounds().width() - paddingRight, this.getBounds()
-						.height()
+		rect.set(this.getBounds().left + paddingLeft, this.getBounds().top + paddingTop,
+				this.getBounds().right - paddingRight, this.getBounds()
+						.bottom
 						- paddingBottom);
 
 		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);

@@ -89,8 +89,8 @@ final class TooltipHandler extends Handler {
 
 			// Measured here because the placement below needs the bubble's size before the window
 			// lays it out.
-			tv_iv.measure(WindowManager.LayoutParams.WRAP_CONTENT,
-					WindowManager.LayoutParams.WRAP_CONTENT);
+			tv_iv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 			// Sides keep a 15dp gap. Anchor x 100, width 40, bubble 60 and 15dp = 30px give right
 			// 170, left 10, centre 90.

@@ -18,7 +18,7 @@ public final class NaviToggleItem extends NaviItem {
 	private OnToggleListener listener;
 
 	public NaviToggleItem(int code) {
-		super(130);
+		super(code);
 	}
 
 	/**

@@ -265,7 +265,9 @@ public final class WeChatShareHelper {
                 Bitmap thumb = BitmapFactory.decodeFile(cachedPath);
                 // Fixed 110x110 regardless of the source's aspect ratio, with filtering on.
                 Bitmap scaled = Bitmap.createScaledBitmap(thumb, 110, 110, true);
-                thumb.recycle();
+                if (scaled != thumb) {
+                    thumb.recycle();
+                }
 
                 thumbData = bitmapToPng(scaled, true);
                 String message = "wx: thumbnail size " + thumbData.length;

@@ -61,16 +61,27 @@ public final class GeoPoint2 {
 
 	@Override
 	public final boolean equals(Object obj) {
-		// This compares the cached projected values too, so two points can stop being equal once
-		// getMercatorX/Y fills the cache on only one of them.
+		// The projected values are compared only for points that have no lat/lng, so filling the
+		// cache through getMercatorX/Y does not change equality.
 		if (obj == null || obj.getClass() != getClass()) {
 			return false;
 		}
 		GeoPoint2 geo = (GeoPoint2) obj;
-		return this.mercatorY == geo.mercatorY
-				&& this.mercatorX == geo.mercatorX
-				&& this.latitudeE6 == geo.latitudeE6
-				&& this.longitudeE6 == geo.longitudeE6;
+		return this.latitudeE6 == geo.latitudeE6
+				&& this.longitudeE6 == geo.longitudeE6
+				&& (this.latitudeE6 != Long.MIN_VALUE
+						|| (this.mercatorY == geo.mercatorY
+								&& this.mercatorX == geo.mercatorX));
+	}
+
+	@Override
+	public final int hashCode() {
+		long h = 31 * this.latitudeE6 + this.longitudeE6;
+		if (this.latitudeE6 == Long.MIN_VALUE) {
+			h = 31 * h + Double.doubleToLongBits(this.mercatorY + 0.0);
+			h = 31 * h + Double.doubleToLongBits(this.mercatorX + 0.0);
+		}
+		return (int) (h ^ (h >>> 32));
 	}
 
 	@Override

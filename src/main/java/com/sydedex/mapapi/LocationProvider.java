@@ -13,7 +13,7 @@ public class LocationProvider {
 			String name) {
 		LocationProvider provider = null;
 
-		if (name == "SydeDexNetwork") {
+		if ("SydeDexNetwork".equals(name)) {
 			provider = new NetworkProvider(locationManager,
 					name);
 		} else {

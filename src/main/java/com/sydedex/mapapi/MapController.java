@@ -124,7 +124,7 @@ public final class MapController implements View.OnKeyListener {
 		int viewWidth = this.host.viewport.getWidth();
 
 		// Before layout, stores the size instead of zooming.
-		if (viewHeight == 0 && viewWidth == 0) {
+		if (viewHeight == 0 || viewWidth == 0) {
 			this.width = targetWidth;
 			this.height = targetHeight;
 		} else {

@@ -20,8 +20,8 @@ public final class MapLayoutParams extends ViewGroup.LayoutParams {
 
 	public MapLayoutParams(int width, int height, int offsetX,
 			int offsetY, int gravity) {
-		// -2 is WRAP_CONTENT for both dimensions. The width and height arguments are not stored.
-		super(-2, -2);
+		// The width and height arguments are stored as given.
+		super(width, height);
 
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;

@@ -46,7 +46,10 @@ final class MapTaskThread extends Thread {
 	public final void run() {
 		this.runner = Thread.currentThread();
 		while (running) {
-			RequestType requestType = (RequestType) this.tasks.poll();
+			RequestType requestType;
+			synchronized (this) {
+				requestType = (RequestType) this.tasks.poll();
+			}
 			if (requestType == null) {
 				try {
 					sleep(idleDelay);

@@ -162,7 +162,7 @@ final class TileFileCache {
 				int value = -1;
 				byte[] arrayOfByte = new byte[4];
 				try {
-					access0.read(arrayOfByte, 0, 4);
+					if (access0.read(arrayOfByte, 0, 4) != 4) Arrays.fill(arrayOfByte, (byte) -1);
 				} catch (IOException localIOException1) {
 					localIOException1.printStackTrace();
 				}
@@ -195,7 +195,7 @@ final class TileFileCache {
 					try {
 						// A record is a 4-byte big-endian length followed by that many bytes. A
 						// length of zero or less is treated as a miss.
-						access1.read(arrayOfByte, 0, 4);
+						if (access1.read(arrayOfByte, 0, 4) != 4) Arrays.fill(arrayOfByte, (byte) -1);
 					} catch (IOException localIOException7) {
 						localIOException7.printStackTrace();
 					}
@@ -210,7 +210,7 @@ final class TileFileCache {
 					} else {
 						byte[] arrayOfByte2 = new byte[int1];
 						try {
-							access1.read(arrayOfByte2, 0, int1);
+							if (access1.read(arrayOfByte2, 0, int1) != int1) arrayOfByte2 = null;
 						} catch (IOException localIOException9) {
 							localIOException9.printStackTrace();
 						}
@@ -219,6 +219,7 @@ final class TileFileCache {
 						} catch (IOException localIOException10) {
 							localIOException10.printStackTrace();
 						}
+						if (arrayOfByte2 == null) return localTileKey;
 						int m = this.decoder.decode(
 								arrayOfByte2,
 								null,
@@ -271,6 +272,7 @@ final class TileFileCache {
 		}
 		if(localRandomAccessFile0 != null){
 		
+		    boolean writeFailed = false;
 		    byte[] arrayOfByte2 = intToBytes(i);
 		    reverseBytes(arrayOfByte2);
 		    try {
@@ -290,6 +292,7 @@ final class TileFileCache {
 				localRandomAccessFile0.write(arrayOfByte2);
 			} catch (IOException localIOException3) {
 				localIOException3.printStackTrace();
+				writeFailed = true;
 			}
 		    try {
 				// The data goes in before the index slot is written, so the slot refers to bytes
@@ -297,12 +300,14 @@ final class TileFileCache {
 				localRandomAccessFile0.write(paramArrayOfByte);
 			} catch (IOException localIOException5) {
 				localIOException5.printStackTrace();
+				writeFailed = true;
 			}
 		    try {
 				localRandomAccessFile0.close();
 			} catch (IOException localIOException6) {
 				localIOException6.printStackTrace();
 			}
+		    if (writeFailed) return false;
 		
 		    File localFileIdx = new File(localStringArray[0]);
 		    if (!localFileIdx.exists()) {

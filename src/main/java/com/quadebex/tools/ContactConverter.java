@@ -640,12 +640,12 @@ public final class ContactConverter {
 
             ContactField addr_info = new ContactField();
             addr_info.setCategory(ContactFieldType.CONTACTFIELD_ADDR);
-            // When the formatted address is empty, the address is built by joining extended,
-            // street, city, region, postal code and country with spaces, in that order.
+            // When the formatted address is empty, the address is built by joining PO box,
+            // extended, street, city, region, postal code and country with spaces, in that order.
             String formattedAddress = !TextUtils.isEmpty(add
                     .getFormattedAddress()) ? add.getFormattedAddress()
                     : (!TextUtils.isEmpty(add.getFormattedAddress()) ? add
-                            .getFormattedAddress() : StringUtils.join(" ",
+                            .getFormattedAddress() : StringUtils.join(" ", add.getPoBox(),
                             add.getExtended(), add.getStreet(), add.getCity(),
                             add.getRegion(), add.getPostalCode(),
                             add.getCountry()));

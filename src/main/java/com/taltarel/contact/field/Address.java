@@ -27,6 +27,11 @@ public class Address
         this.street = formattedAddress;
     }
 
+    public String getPoBox()
+    {
+        return poBox;
+    }
+
     public void setPoBox(String poBox)
     {
         this.poBox = poBox;
@@ -97,8 +102,13 @@ public class Address
         return label;
     }
 
+    public void setLabel(String label)
+    {
+        this.label = label;
+    }
+
     public boolean isEmpty()
     {
-        return TextUtils.isEmpty(extended) && TextUtils.isEmpty(street) && TextUtils.isEmpty(city) && TextUtils.isEmpty(region) && TextUtils.isEmpty(postalCode) && TextUtils.isEmpty(country);
+        return TextUtils.isEmpty(poBox) && TextUtils.isEmpty(extended) && TextUtils.isEmpty(street) && TextUtils.isEmpty(city) && TextUtils.isEmpty(region) && TextUtils.isEmpty(postalCode) && TextUtils.isEmpty(country);
     }
 }

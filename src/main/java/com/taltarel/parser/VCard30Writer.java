@@ -34,7 +34,7 @@ public class VCard30Writer extends VCardWriter
 					break;
 				}
 				java.util.Map.Entry e = (java.util.Map.Entry) it.next();
-				// Each entry becomes ";KEY=v1;v2". For example, TYPE=CELL gives
+				// Each entry becomes ";KEY=v1,v2". For example, TYPE=CELL gives
 				// "TEL;TYPE=CELL:123".
 				sb.append(";");
 				sb.append((String) e.getKey());
@@ -44,7 +44,7 @@ public class VCard30Writer extends VCardWriter
 				{
 					if (i > 0)
 					{
-						sb.append(";");
+						sb.append(",");
 					}
 					sb.append((String) ((List) e.getValue()).get(i));
 					i++;

@@ -214,7 +214,7 @@ public final class VCardLine
         for (i = s.length() - 1; i >= 0 && Character.isWhitespace(s.charAt(i)); i--)
         {
         }
-        if (i == 0)
+        if (i < 0)
             ret = "";
         else
             ret = s.substring(0, i + 1);

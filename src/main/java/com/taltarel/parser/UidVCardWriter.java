@@ -18,14 +18,11 @@ public final class UidVCardWriter extends LimitedVCardWriter
     protected final String getUid()
     {
         long uidTemp = uid;
-        final String logMessage;
         String s = null;
 
         // For -1, null is returned and no uid line is written.
         if (uidTemp != -1L)
         {
-            logMessage = "uid:" + uidTemp;
-            ProviderErrorHandler.reportFailure();
             // The encrypted value's string form is written, not the raw uid.
             s = String.valueOf(Cipher.encryptLong(uid));
         }

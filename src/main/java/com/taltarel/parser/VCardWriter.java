@@ -41,8 +41,6 @@ abstract class VCardWriter extends VCardWriterBase
 		// The uid line is written only when the subclass returns a non-null uid.
 		if (uid != null)
 		{
-			final String logMessage = "content:" + uid;
-			ProviderErrorHandler.reportFailure();
 			appendSimple(sb, "Y-YOLU-UID", uid);
 		}
 	}

@@ -334,7 +334,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void logout(HttpListener httpListener) {
+    public final void requestLanguages(HttpListener httpListener) {
         finishRequest(new LanguagesRequest(this.context, httpListener));
     }
 

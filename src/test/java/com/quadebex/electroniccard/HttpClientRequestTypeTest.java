@@ -67,7 +67,7 @@ public class HttpClientRequestTypeTest {
     public void screenCallsSendTheRequestTheirScreensHandle() {
         HttpClient client = HttpClient.getInstance(RuntimeEnvironment.getApplication());
         client.register(1, "", "a@b.cn", "pwd", true, recorder);
-        client.logout(recorder);
+        client.requestLanguages(recorder);
         client.getStatistics(recorder);
         client.sendFeedback("", "hello", recorder);
         client.startSnsLogin(5, recorder);

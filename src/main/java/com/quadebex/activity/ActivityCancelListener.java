@@ -19,6 +19,6 @@ final class ActivityCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.mRequestEngine.setListener(listener);
+        activity.mRequestEngine.detachListener(listener);
     }
 }

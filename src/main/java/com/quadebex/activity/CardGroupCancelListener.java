@@ -15,7 +15,7 @@ final class CardGroupCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.requestEngine.setListener(activity);
+        activity.requestEngine.detachListener(activity);
         activity.getWindow().getDecorView().setKeepScreenOn(false);
         activity.onLoadFinished();
     }

@@ -19,6 +19,6 @@ final class FragmentCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.requestEngine.setListener(listener);
+        activity.requestEngine.detachListener(listener);
     }
 }

@@ -138,7 +138,7 @@ public class HttpClient {
         return instance;
     }
 
-    public final void setListener(HttpListener httpListener) {
+    public final void detachListener(HttpListener httpListener) {
         Iterator<QueueTask> localIterator = this.requestQueue.tasks.iterator();
         while (true) {
             if (!localIterator.hasNext())
@@ -734,7 +734,7 @@ public class HttpClient {
     public final void getCompany(String key, HttpListener listener) { searchCards(key, listener); }
     public final void requestQrContent(String uid, HttpListener listener) { requestQrExchange(uid, listener); }
     public final void getQrHistoryUsers(long count, HttpListener listener) { requestQrHistoryUsers(count, listener); }
-    public final void removeListener(HttpListener listener) { setListener(listener); }
+    public final void removeListener(HttpListener listener) { detachListener(listener); }
     public final void bindAccount(int type, String countryCode, String username, String password, boolean contactInfo, HttpListener listener) { login(type, countryCode, username, password, contactInfo, listener); }
     public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { addFriend(type, username, countryCode, code, password, listener); }
     public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { updateFriend(type, username, countryCode, password, listener); }

@@ -49,7 +49,7 @@ public class CompanyEditText extends AutoCompleteTextView implements HttpListene
 	protected void onFocusChanged(boolean newFocus, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(newFocus, direction, previouslyFocusedRect);
 		if (searcher != null && !newFocus) {
-			searcher.setListener(this);
+			searcher.detachListener(this);
 		}
 	}
 

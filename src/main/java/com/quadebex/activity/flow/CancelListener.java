@@ -17,7 +17,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Hands the client the listener given at construction, then ends the flow as cancelled.
-        callbackOwner.client.setListener(listener);
+        callbackOwner.client.detachListener(listener);
         if (callbackOwner.activity != null) {
             callbackOwner.activity.onFlowResult(Activity.RESULT_CANCELED, null);
         }

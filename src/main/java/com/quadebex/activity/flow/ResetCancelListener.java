@@ -12,6 +12,6 @@ final class ResetCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Hands the client this fragment as its listener again. The page stays open.
-        host.client.setListener(host);
+        host.client.detachListener(host);
     }
 }

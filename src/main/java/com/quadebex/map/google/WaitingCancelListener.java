@@ -19,7 +19,7 @@ final class WaitingCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.dataManager.setListener(callback);
+		activity.dataManager.detachListener(callback);
 	}
 
 }

@@ -60,7 +60,7 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
         mListView.setAdapter(mAdapter);
         
         // The same account info call repeats on settle and after the last task page.
-        mRequestEngine.getAccountInfo(3, this);
+        mRequestEngine.fetchCardTasks(3, this);
         
         mListView.startLoading();
         
@@ -130,7 +130,7 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
 
     @Override
     public final void onSettle() {
-        mRequestEngine.getAccountInfo(3, this);
+        mRequestEngine.fetchCardTasks(3, this);
     }
     
     @Override
@@ -145,7 +145,7 @@ public class CardsFailedActivity extends BaseActivity implements UploadCallback,
             
             // The request must be a CardTasksRequest. While more pages remain, the next is requested.
             if (((CardTasksRequest)request).getHasMore()) {
-                mRequestEngine.getAccountInfo(3, this);
+                mRequestEngine.fetchCardTasks(3, this);
             }
         } else if (request.getType() == RequestType.QUADEBEX_DELETE_CARDS) {
             if (request.isResultOk()) {

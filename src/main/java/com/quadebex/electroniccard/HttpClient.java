@@ -221,7 +221,7 @@ public class HttpClient {
             request.getListener().onHttpStart(request);
     }
 
-    public final void getAccountInfo(int paramInt, HttpListener httpListener) {
+    public final void fetchCardTasks(int paramInt, HttpListener httpListener) {
         CardTasksRequest cardTasksRequest = new CardTasksRequest(this.context, paramInt, 0, httpListener);
         finishRequest(cardTasksRequest);
     }
@@ -726,7 +726,7 @@ public class HttpClient {
     public final void clearPending(HttpListener listener) { clearUnreadCounts(listener); }
     public final void syncUpdates(HttpListener listener) { clearUnreadCounts(listener); }
     public final void getAccountInfo(HttpListener listener) { clearUnreadCounts(listener); }
-    public final void requestCardTasks(int type, HttpListener listener) { getAccountInfo(type, listener); }
+    public final void requestCardTasks(int type, HttpListener listener) { fetchCardTasks(type, listener); }
     public final void getCardTasks(int mode, HttpListener listener) { getCardList(mode, listener); }
     public final void addGroup(String name, HttpListener listener) { createGroup(name, listener); }
     public final void createTag(String name, List careers, List deleteIds, HttpListener listener) { inviteFriends(name, careers, deleteIds, listener); }

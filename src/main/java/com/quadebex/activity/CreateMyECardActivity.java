@@ -143,7 +143,7 @@ public class CreateMyECardActivity extends BaseFragmentActivity implements
 				&& (AccountSettingsStore.getInstance((Context) this).getProfileUpdateCount() > 0 || (AccountSettingsStore
 						.getInstance((Context) this).getCardUpdateCount() > 0))) {
 			requestEngine.getProfile(profile.getOwnerId(), this);
-			requestEngine.getAccountInfo(this);
+			requestEngine.resetHeartbeat(this);
 		}
 	}
 

@@ -725,7 +725,7 @@ public class HttpClient {
     public final void refreshOwnerCounts(long uid, HttpListener listener) { getCardDetail(uid, listener); }
     public final void clearPending(HttpListener listener) { clearUnreadCounts(listener); }
     public final void syncUpdates(HttpListener listener) { clearUnreadCounts(listener); }
-    public final void getAccountInfo(HttpListener listener) { clearUnreadCounts(listener); }
+    public final void resetHeartbeat(HttpListener listener) { clearUnreadCounts(listener); }
     public final void requestCardTasks(int type, HttpListener listener) { fetchCardTasks(type, listener); }
     public final void getCardTasks(int mode, HttpListener listener) { getCardList(mode, listener); }
     public final void addGroup(String name, HttpListener listener) { createGroup(name, listener); }

@@ -236,7 +236,7 @@ public class HttpClient {
         finishRequest(localProfileRequest);
     }
 
-    public final void deleteCard(long paramLong, HttpListener httpListener) {
+    public final void requestProfileMarkedDone(long paramLong, HttpListener httpListener) {
         ProfileRequest localProfileRequest = new ProfileRequest(this.context, paramLong, httpListener);
         localProfileRequest.markDone();
         finishRequest(localProfileRequest);

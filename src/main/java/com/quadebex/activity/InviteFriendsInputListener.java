@@ -27,7 +27,7 @@ final class InviteFriendsInputListener implements InputConfirmListener {
             activity.selectedOption = selectedIndex;
 
             if (!TextUtils.isEmpty(input)) {
-                activity.mRequestEngine.inviteFriends(input, new ArrayList(),
+                activity.mRequestEngine.setBaseInfo2(input, new ArrayList(),
                         new ArrayList(), activity);
             }
         }

@@ -22,7 +22,7 @@ final class NameCardSearchListener implements InputConfirmListener {
             this.activity.pendingIndex = this.tabIndex;
             ProfileManager.getInstance(this.activity.mContext).getCard().setCompany(text.trim());
             ProfileManager.getInstance(this.activity.mContext).saveCard();
-            this.activity.mRequestEngine.inviteFriends(text.trim(), new ArrayList(), new ArrayList(), this.activity);
+            this.activity.mRequestEngine.setBaseInfo2(text.trim(), new ArrayList(), new ArrayList(), this.activity);
         }
         return true;
     }

@@ -729,7 +729,7 @@ public class HttpClient {
     public final void requestCardTasks(int type, HttpListener listener) { fetchCardTasks(type, listener); }
     public final void getCardTasks(int mode, HttpListener listener) { getCardList(mode, listener); }
     public final void addGroup(String name, HttpListener listener) { createGroup(name, listener); }
-    public final void createTag(String name, List careers, List deleteIds, HttpListener listener) { setBaseInfo2(name, careers, deleteIds, listener); }
+    public final void setNameAndCareers(String name, List careers, List deleteIds, HttpListener listener) { setBaseInfo2(name, careers, deleteIds, listener); }
     public final void addCardsToGroups(Long[] addIds, Long[] removeIds, List cardIds, HttpListener listener) { syncCardsByIds(addIds, removeIds, cardIds, listener); }
     public final void getCompany(String key, HttpListener listener) { searchCards(key, listener); }
     public final void requestQrContent(String uid, HttpListener listener) { requestQrExchange(uid, listener); }

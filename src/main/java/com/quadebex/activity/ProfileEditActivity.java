@@ -136,7 +136,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 	void commitProfile() {
 		if (hasChanges() || createFromSns) {
 			updateCert = true;
-			requestEngine.setProfile(nameData, editor.getFilledOrgs(), editor.getDeletedOrgIds(), this);
+			requestEngine.setBaseInfo3(nameData, editor.getFilledOrgs(), editor.getDeletedOrgIds(), this);
 			saved = true;
 		}
 		saveProfile();

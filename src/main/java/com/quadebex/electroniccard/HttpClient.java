@@ -257,7 +257,7 @@ public class HttpClient {
         finishRequest(setBaseInfo2Request);
     }
 
-    public final void setProfile(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
+    public final void setBaseInfo3(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
         SetBaseInfo3Request localSetBaseInfo3Request = new SetBaseInfo3Request(this.context, paramName, paramList1, paramList2, httpListener);
         finishRequest(localSetBaseInfo3Request);
     }

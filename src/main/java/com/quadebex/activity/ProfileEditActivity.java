@@ -181,7 +181,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 		if (editor.hasValidContact()) {
 			List<Long> deletedNumberIds = editor.getDeletedNumberIds();
 			List<Long> deletedEmailIds = editor.getDeletedEmailIds();					
-			requestEngine.setBaseInfo(editor.getPrimaryEntries(), editor.getFilledAddresses(), deletedNumberIds, deletedEmailIds, this);
+			requestEngine.setProfileLists(editor.getPrimaryEntries(), editor.getFilledAddresses(), deletedNumberIds, deletedEmailIds, this);
 			hasRequestedProfile = saved;
 		} else if (!saved) {
 			finish();	

@@ -242,7 +242,7 @@ public class HttpClient {
         finishRequest(localProfileRequest);
     }
 
-    public final void setBaseInfo(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
+    public final void setProfileLists(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
         SetProfileRequest setProfileRequest = new SetProfileRequest(this.context, paramList1, paramList2, paramList3, paramList4, httpListener);
         finishRequest(setProfileRequest);
     }

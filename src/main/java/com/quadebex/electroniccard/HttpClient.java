@@ -262,7 +262,7 @@ public class HttpClient {
         finishRequest(localSetBaseInfo3Request);
     }
 
-    public final void getCardTypes(HttpListener httpListener) {
+    public final void requestCountryList(HttpListener httpListener) {
         finishRequest(new CountryListRequest(this.context, httpListener));
     }
 

@@ -441,7 +441,7 @@ public final class LocationPicker implements HttpListener
 
     final void requestCountries()
     {
-        controller.getCardTypes(this);
+        controller.requestCountryList(this);
     }
 
     final void showCountryDialog()

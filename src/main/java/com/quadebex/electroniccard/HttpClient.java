@@ -266,7 +266,7 @@ public class HttpClient {
         finishRequest(new CountryListRequest(this.context, httpListener));
     }
 
-    public final void getCardCount(int paramInt, HttpListener httpListener) {
+    public final void requestCityList(int paramInt, HttpListener httpListener) {
         finishRequest(new CityListRequest(this.context, paramInt, httpListener));
     }
 

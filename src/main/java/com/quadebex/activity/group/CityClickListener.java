@@ -23,7 +23,7 @@ final class CityClickListener implements View.OnClickListener
                     && !picker.provinceView.getText().equals(picker.selectHint))
             {
                 picker.pendingProvinceReset = true;
-                picker.controller.getCardCount(picker.countries[picker.countryIndex].type, picker);
+                picker.controller.requestCityList(picker.countries[picker.countryIndex].type, picker);
             }
         }
         else

@@ -30,7 +30,7 @@ final class CountryDialogListener implements DialogInterface.OnClickListener
         // getSelectedNames blanks them.
         if (picker.hasCountryDetail)
         {
-            picker.controller.getCardCount(picker.countries[which].type, picker);
+            picker.controller.requestCityList(picker.countries[which].type, picker);
 
             picker.province = new TypedValue();
             picker.province.value = picker.selectHint;

@@ -22,7 +22,7 @@ final class ProvinceClickListener implements View.OnClickListener
             if (picker.countries != null && picker.countries[picker.countryIndex].type > 0)
             {
                 picker.pendingCityReset = true;
-                picker.controller.getCardCount(picker.countries[picker.countryIndex].type, picker);
+                picker.controller.requestCityList(picker.countries[picker.countryIndex].type, picker);
             }
         }
         else

@@ -126,7 +126,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
             }
         } else {
             // On this path fromWeixin is always false.
-            mRequestEngine.shareCard(cardData, fromWeixin, this);
+            mRequestEngine.checkCard(cardData, fromWeixin, this);
         }
 
         // Category 3 cards get a delete icon; onRightClick then deletes without showing the
@@ -452,7 +452,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
         if (requestCode == 0) {
             if (resultCode == RESULT_OK
                     || requestCode == 1) {
-                mRequestEngine.shareCard(cardData, fromWeixin, this);
+                mRequestEngine.checkCard(cardData, fromWeixin, this);
             }
         } else if (requestCode == 101) {
             if (resultCode == RESULT_OK) {

@@ -270,7 +270,7 @@ public class HttpClient {
         finishRequest(new CityListRequest(this.context, paramInt, httpListener));
     }
 
-    public final void shareCard(Card card, boolean paramBoolean, HttpListener httpListener) {
+    public final void checkCard(Card card, boolean paramBoolean, HttpListener httpListener) {
         finishRequest(new CheckCardRequest(this.context, card, paramBoolean, httpListener));
     }
 

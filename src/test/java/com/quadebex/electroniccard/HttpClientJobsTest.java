@@ -154,7 +154,7 @@ public class HttpClientJobsTest {
         field(card, ContactFieldType.CONTACTFIELD_EMAIL).text = "alice@northwind.test";
         assertTrue(call(l -> client().saveCard(card, l)).isResultOk());
         Card fresh = new Card(id, id, 0, 1, 0, 1);
-        assertTrue(call(l -> client().shareCard(fresh, false, l)).isResultOk());
+        assertTrue(call(l -> client().checkCard(fresh, false, l)).isResultOk());
         assertEquals("alice@northwind.test", field(fresh, ContactFieldType.CONTACTFIELD_EMAIL).text);
 
         CreateGroupRequest group = (CreateGroupRequest) call(l -> client().createGroup("Clients", l));
@@ -167,7 +167,7 @@ public class HttpClientJobsTest {
         assertEquals(Collections.singletonList(id), CardCache.getInstance(context).findPage(groupId).getTaskIds());
 
         assertTrue(call(l -> client().deleteCards(Collections.singletonList(id), l)).isResultOk());
-        assertEquals(1308, call(l -> client().shareCard(new Card(id, id, 0, 1, 0, 1), false, l)).getResultCode());
+        assertEquals(1308, call(l -> client().checkCard(new Card(id, id, 0, 1, 0, 1), false, l)).getResultCode());
         assertTrue(call(l -> client().requestGroups(l)).isResultOk());
         assertTrue(CardCache.getInstance(context).findPage(groupId).getTaskIds().isEmpty());
     }

@@ -28,7 +28,7 @@ final class ClearFailedListener implements ConfirmListener {
                 activity.pendingIds.add(card.getRecordId());
             }
             
-            activity.mRequestEngine.getCardsByIds(activity.pendingIds, activity);
+            activity.mRequestEngine.deleteCardList(activity.pendingIds, activity);
         }
     }
 };

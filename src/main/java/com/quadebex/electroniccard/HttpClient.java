@@ -278,7 +278,7 @@ public class HttpClient {
         finishRequest(new CreateGroupRequest(this.context, paramString, httpListener));
     }
 
-    public final void getCardsByIds(List paramList, HttpListener httpListener) {
+    public final void deleteCardList(List paramList, HttpListener httpListener) {
         finishRequest(new DeleteCardsRequest(this.context, paramList, httpListener));
     }
 

@@ -24,7 +24,7 @@ final class CardSyncListener implements ConfirmListener {
 
   @Override
   public final void onConfirm(boolean save) {
-    if (save) { HttpClient.getInstance(owner.activity).getCardsByIds(Card.extractIds(cards), owner.activity);
+    if (save) { HttpClient.getInstance(owner.activity).deleteCardList(Card.extractIds(cards), owner.activity);
     }
   }
 }

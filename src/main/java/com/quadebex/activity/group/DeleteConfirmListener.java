@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements ConfirmListener {
     @Override
     public void onConfirm(boolean isPositive) {
         if (isPositive) {
-            HttpClient.getInstance((Context) fragment.activity).getCardsByIds(Card.extractIds(cards), fragment);
+            HttpClient.getInstance((Context) fragment.activity).deleteCardList(Card.extractIds(cards), fragment);
         }
     }
 }

@@ -282,7 +282,7 @@ public class HttpClient {
         finishRequest(new DeleteCardsRequest(this.context, paramList, httpListener));
     }
 
-    public final void getShareStatus(long paramLong, HttpListener httpListener) {
+    public final void deleteGroup(long paramLong, HttpListener httpListener) {
         finishRequest(new DeleteGroupsRequest(this.context, paramLong, httpListener));
     }
 

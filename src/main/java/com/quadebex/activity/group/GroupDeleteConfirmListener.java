@@ -19,7 +19,7 @@ final class GroupDeleteConfirmListener implements ConfirmListener {
     @Override
     public final void onConfirm(boolean isConfirm) {
         if (isConfirm) {
-            HttpClient.getInstance((Context) this.click.adapter.owner.activity).getShareStatus(this.click.group.itemId, this.click.adapter.owner);
+            HttpClient.getInstance((Context) this.click.adapter.owner.activity).deleteGroup(this.click.group.itemId, this.click.adapter.owner);
         }
     }
 }

@@ -391,7 +391,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                 }
                 break;
             case 1002:
-                mRequestEngine.uploadCardImage("", false, cardTaskId, this);
+                mRequestEngine.sendCardFeedback("", false, cardTaskId, this);
                 break;
         }
 

@@ -286,7 +286,7 @@ public class HttpClient {
         finishRequest(new DeleteGroupsRequest(this.context, paramLong, httpListener));
     }
 
-    public final void uploadCardImage(String paramString, boolean paramBoolean, long paramLong, HttpListener httpListener) {
+    public final void sendCardFeedback(String paramString, boolean paramBoolean, long paramLong, HttpListener httpListener) {
         int i;
         if (paramBoolean) {
             i = 1;

@@ -17,9 +17,9 @@ final class FeedYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The yes icon is marked pressed at once, then uploadCardImage is called with an empty
+        // The yes icon is marked pressed at once, then sendCardFeedback is called with an empty
         // string and true for this card.
         this.icon.setImageDrawable(this.page.controller.activity.getResources().getDrawable(R.drawable.ckbox_pearl_blue_pressed));
-        this.page.controller.electronicCardManager.uploadCardImage("", true, this.page.controller.cardId, this.page.controller.activity);
+        this.page.controller.electronicCardManager.sendCardFeedback("", true, this.page.controller.cardId, this.page.controller.activity);
     }
 }

@@ -316,7 +316,7 @@ public class HttpClient {
         finishRequest(new ModifyCardDetailRequest(this.context, card, httpListener));
     }
 
-    public final void updateCardName(long l, String name, HttpListener listener) {
+    public final void modifyGroup(long l, String name, HttpListener listener) {
         finishRequest(new ModifyGroupRequest(this.context, l, name, listener));
     }
 

@@ -30,7 +30,7 @@ final class GroupRenameCallback implements InputConfirmListener {
             if (TextUtils.isEmpty(newName) || StringUtils2.isWhitespaceOnly(newName)) {
                 Toasts.showErrorToastResource(this.manager.activity, R.string.group_name_is_empty);
             } else if (!newName.equals(this.group.getName()) && this.manager.activity.checkGroupName(newName)) {
-                HttpClient.getInstance((Context) this.manager.activity).updateCardName(this.group.itemId, newName, this.manager);
+                HttpClient.getInstance((Context) this.manager.activity).modifyGroup(this.group.itemId, newName, this.manager);
             }
         }
         return true;

@@ -329,7 +329,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void searchCards(String paramString, HttpListener httpListener) {
+    public final void requestCompany(String paramString, HttpListener httpListener) {
         finishRequest(new GetCompanyRequest(this.context, paramString,
                 httpListener));
     }
@@ -731,7 +731,7 @@ public class HttpClient {
     public final void addGroup(String name, HttpListener listener) { createGroup(name, listener); }
     public final void setNameAndCareers(String name, List careers, List deleteIds, HttpListener listener) { setBaseInfo2(name, careers, deleteIds, listener); }
     public final void addCardsToGroups(Long[] addIds, Long[] removeIds, List cardIds, HttpListener listener) { syncCardsByIds(addIds, removeIds, cardIds, listener); }
-    public final void getCompany(String key, HttpListener listener) { searchCards(key, listener); }
+    public final void getCompany(String key, HttpListener listener) { requestCompany(key, listener); }
     public final void requestQrContent(String uid, HttpListener listener) { requestQrExchange(uid, listener); }
     public final void getQrHistoryUsers(long count, HttpListener listener) { requestQrHistoryUsers(count, listener); }
     public final void removeListener(HttpListener listener) { detachListener(listener); }

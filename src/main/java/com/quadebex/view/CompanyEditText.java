@@ -92,7 +92,7 @@ public class CompanyEditText extends AutoCompleteTextView implements HttpListene
 					}
 					showDropDown();
 				} else {
-					HttpClient.getInstance(getContext()).searchCards(keyword, this);
+					HttpClient.getInstance(getContext()).requestCompany(keyword, this);
 				}
 			}
 		}

@@ -71,7 +71,7 @@ final class CompanyTextWatcher implements TextWatcher {
                 // No search starts while pending is set or when the trimmed keyword is empty, e.g.
                 // text of only spaces.
                 CompanyEditText.markPending(editText, true);
-                HttpClient.getInstance(editText.getContext()).searchCards(editText.keyword,
+                HttpClient.getInstance(editText.getContext()).requestCompany(editText.keyword,
                         editText);
                 // keyword is cleared once a search is sent; while a request is pending, the latest
                 // trimmed text stays in keyword.

@@ -343,7 +343,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void getFriends(int p1, int p2, String p3, String p4, HttpListener httpListener) {
+    public final void requestBindVerify(int p1, int p2, String p3, String p4, HttpListener httpListener) {
         finishRequest(new GetBindVerifyRequest(this.context, p1, p2, p3, p4,
                 httpListener));
     }
@@ -745,8 +745,8 @@ public class HttpClient {
     public final void sendBindVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
     public final void getPasswordVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
     public final void sendVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
-    public final void getBindVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { getFriends(type, getSms, username, countryCode, listener); }
-    public final void sendChangeUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { getFriends(type, getSms, username, countryCode, listener); }
+    public final void getBindVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestBindVerify(type, getSms, username, countryCode, listener); }
+    public final void sendChangeUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestBindVerify(type, getSms, username, countryCode, listener); }
     public final void getChangeUsernameVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
     public final void sendEditUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
     public final void getSnsOauthUrl(int type, HttpListener listener) { getCardStats(type, listener); }

@@ -64,12 +64,12 @@ public final class PhoneBindFragment extends BaseFragment implements HttpListene
             } else {
                 // Phone requests pass (0, 1) with a country code. The response is handled in
                 // onHttpResult.
-                client.getFriends(0, 1, phoneNumber, countryCode, this);
+                client.requestBindVerify(0, 1, phoneNumber, countryCode, this);
             }
         } else if (isEmailItem(item)) {
             String email = phoneItem.getValue();
             // Email requests pass (1, 0) and an empty country code.
-            client.getFriends(1, 0, email, "", this);
+            client.requestBindVerify(1, 0, email, "", this);
         }
     }
 
@@ -115,7 +115,7 @@ public final class PhoneBindFragment extends BaseFragment implements HttpListene
         if (requestCode == 521 && resultCode == Activity.RESULT_OK) {
             String countryCode = data.getStringExtra("default_country_code");
             String phoneNumber = data.getStringExtra("default_phone_number");
-            client.getFriends(0, 1, phoneNumber, countryCode, this);
+            client.requestBindVerify(0, 1, phoneNumber, countryCode, this);
 
         } else if (requestCode == 520) {
             // The verify pages signal success with RESULT_FIRST_USER, not RESULT_OK.

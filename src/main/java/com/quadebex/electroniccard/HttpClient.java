@@ -373,7 +373,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void getGroups(int i, int i2, String p1, String p2, HttpListener httpListener) {
+    public final void requestVerifyPassword(int i, int i2, String p1, String p2, HttpListener httpListener) {
         finishRequest(new GetVerifyPasswordRequest(this.context, i, i2, p1, p2,
                 httpListener));
     }
@@ -743,8 +743,8 @@ public class HttpClient {
     public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { editGroup(type, userId, pin, state, token, listener); }
     public final void getRegisterVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
     public final void sendBindVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
-    public final void getPasswordVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
-    public final void sendVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { getGroups(type, getSms, username, countryCode, listener); }
+    public final void getPasswordVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyPassword(type, getSms, username, countryCode, listener); }
+    public final void sendVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyPassword(type, getSms, username, countryCode, listener); }
     public final void getBindVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestBindVerify(type, getSms, username, countryCode, listener); }
     public final void sendChangeUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestBindVerify(type, getSms, username, countryCode, listener); }
     public final void getChangeUsernameVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }

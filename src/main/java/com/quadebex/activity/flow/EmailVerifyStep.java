@@ -18,6 +18,6 @@ public class EmailVerifyStep extends NetworkStep {
     protected final void execute(Bundle args, HttpClient client, HttpListener callback) {
         String email = args.getString("email");
         // "email" is set by startEmailFlow. Email uses the flags (1, 0) and an empty country code.
-        client.getGroups(1, 0, email, "", callback);
+        client.requestVerifyPassword(1, 0, email, "", callback);
     }
 }

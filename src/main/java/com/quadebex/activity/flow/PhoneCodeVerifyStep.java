@@ -10,7 +10,7 @@ import com.quadebex.net.request.GetVerifyPasswordRequest;
 public class PhoneCodeVerifyStep extends NetworkStep {
 	@Override
 	protected final void execute(Bundle arguments, HttpClient client, HttpListener listener) {
-		client.getGroups(0, 1, arguments.getString("phone"), arguments.getString("country_code"), listener);
+		client.requestVerifyPassword(0, 1, arguments.getString("phone"), arguments.getString("country_code"), listener);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class ResendClickListener implements View.OnClickListener {
             host.startCountdown();
             host.clearCodeInputs();
             // Get verify code again
-            host.apiClient.getGroups(0, 1, host.phone, host.countryCode, host);
+            host.apiClient.requestVerifyPassword(0, 1, host.phone, host.countryCode, host);
         }
     }
 }

@@ -13,7 +13,7 @@ final class ResendClickListener2 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         if (owner.countdownSeconds <= 0) {
             owner.startCountdown();
-            owner.apiClient.getGroups(1, 0, owner.email, "", owner);
+            owner.apiClient.requestVerifyPassword(1, 0, owner.email, "", owner);
         }
     }
 }

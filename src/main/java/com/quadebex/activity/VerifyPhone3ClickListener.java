@@ -19,7 +19,7 @@ final class VerifyPhone3ClickListener implements View.OnClickListener {
         // Submits only when both fields match and have at least 6 characters. The reset result
         // logs in with the new password in onHttpResult.
         if (newPassword.equals(confirmPassword) && newPassword.length() >= 6) {
-            activity.mRequestEngine.addFriend(0, activity.verifyValue, activity.countryCode,
+            activity.mRequestEngine.requestResetPassword(0, activity.verifyValue, activity.countryCode,
                     activity.vCode, newPassword, activity);
         } else if (newPassword.length() == 0 && confirmPassword.length() == 0) {
             Toasts.showErrorToastResource(activity, R.string.reset_empty_password);

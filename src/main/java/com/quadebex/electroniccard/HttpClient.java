@@ -378,7 +378,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void addFriend(int i, String p1, String p2, String p3, String p4, HttpListener httpListener) {
+    public final void requestResetPassword(int i, String p1, String p2, String p3, String p4, HttpListener httpListener) {
         finishRequest(new ResetPasswordRequest(this.context, i, p1, p2, p3,
                 p4, httpListener));
     }
@@ -736,7 +736,7 @@ public class HttpClient {
     public final void getQrHistoryUsers(long count, HttpListener listener) { requestQrHistoryUsers(count, listener); }
     public final void removeListener(HttpListener listener) { detachListener(listener); }
     public final void bindAccount(int type, String countryCode, String username, String password, boolean contactInfo, HttpListener listener) { login(type, countryCode, username, password, contactInfo, listener); }
-    public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { addFriend(type, username, countryCode, code, password, listener); }
+    public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { requestResetPassword(type, username, countryCode, code, password, listener); }
     public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { updateFriend(type, username, countryCode, password, listener); }
     public final void checkRegisterEmail(String email, HttpListener listener) { sendVerifyCode(email, listener); }
     public final void checkSwitchEmail(int type, String username, String countryCode, String password, String vcode, HttpListener listener) { verifyChangeUsername(type, username, countryCode, password, vcode, listener); }

@@ -78,7 +78,7 @@ final class ResetPasswordFragment extends BaseFlowFragment implements View.OnCli
         // Submits only when both fields match and have at least 6 characters, e.g. "abc123" twice.
         if (newPasswordLayout.getText().toString().equals(confirmPasswordLayout.getText().toString()) && newPasswordLayout.getText().length()>=6) {
             String newPassword = newPasswordLayout.getText().toString();
-            client.addFriend(0, phone, countryCode, verifyCode, newPassword, this);
+            client.requestResetPassword(0, phone, countryCode, verifyCode, newPassword, this);
         } else {
             /* 密码为空 或者密码过短 或者密码不一致 提示不同的错误 */
             if (newPasswordLayout.getText().length()==0 && confirmPasswordLayout.getText().length()==0) {

@@ -388,7 +388,7 @@ public class HttpClient {
                 paramString2, httpListener));
     }
 
-    public final void updateFriend(int paramInt, String p1, String p2, String p3, HttpListener httpListener) {
+    public final void requestCheckUsernamePassword(int paramInt, String p1, String p2, String p3, HttpListener httpListener) {
         finishRequest(new CheckUsernamePasswordRequest(this.context, paramInt,
                 p1, p2, p3, httpListener));
     }
@@ -737,7 +737,7 @@ public class HttpClient {
     public final void removeListener(HttpListener listener) { detachListener(listener); }
     public final void bindAccount(int type, String countryCode, String username, String password, boolean contactInfo, HttpListener listener) { login(type, countryCode, username, password, contactInfo, listener); }
     public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { requestResetPassword(type, username, countryCode, code, password, listener); }
-    public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { updateFriend(type, username, countryCode, password, listener); }
+    public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { requestCheckUsernamePassword(type, username, countryCode, password, listener); }
     public final void checkRegisterEmail(String email, HttpListener listener) { sendVerifyCode(email, listener); }
     public final void checkSwitchEmail(int type, String username, String countryCode, String password, String vcode, HttpListener listener) { verifyChangeUsername(type, username, countryCode, password, vcode, listener); }
     public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { editGroup(type, userId, pin, state, token, listener); }

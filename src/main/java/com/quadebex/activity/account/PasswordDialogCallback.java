@@ -20,7 +20,7 @@ final class PasswordDialogCallback implements DismissCallback {
   public final boolean shouldDismiss(boolean confirmed) {
     boolean doDismiss = true;
     if (confirmed) {
-      fragment.snsManager.updateFriend(fragment.userManager.getAccountType(),
+      fragment.snsManager.requestCheckUsernamePassword(fragment.userManager.getAccountType(),
               fragment.userManager.getAccountName(), fragment.userManager.getCountryCode(),
               Md5Utils.md5String(passwordForm.getText()), fragment);
       fragment.passwordInput = passwordForm.getEditText();

@@ -406,7 +406,7 @@ public class HttpClient {
         finishRequest(new CancelChangeUsernameRequest(this.context, address, null));
     }
 
-    public final void getCardStats(int userId, HttpListener listener) {
+    public final void requestSnsOauthUrlFor(int userId, HttpListener listener) {
         finishRequest(new SnsGetOauthUrlRequest(this.context, userId, listener));
     }
 
@@ -749,9 +749,9 @@ public class HttpClient {
     public final void sendChangeUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestBindVerify(type, getSms, username, countryCode, listener); }
     public final void getChangeUsernameVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
     public final void sendEditUsernameVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestChangeUsernameVerify(type, getSms, username, countryCode, listener); }
-    public final void getSnsOauthUrl(int type, HttpListener listener) { getCardStats(type, listener); }
-    public final void requestSnsOauthUrl(int type, HttpListener listener) { getCardStats(type, listener); }
-    public final void startSnsLogin(int type, HttpListener listener) { getCardStats(type, listener); }
+    public final void getSnsOauthUrl(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
+    public final void requestSnsOauthUrl(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
+    public final void startSnsLogin(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
     public final void cancelOauth(int type, boolean followUs, String name, HttpListener listener) { setCardVisible(type, followUs, name, listener); }
     public final void submitOauth(int type, String pin, String token, String state, String snsId, boolean check, HttpListener listener) { snsOauth(type, pin, token, state, snsId, check, listener); }
     public final void exportCardToSns(int format, int snsType, String token, String secret, HttpListener listener) { exportCardsToSns(format, snsType, token, secret, listener); }

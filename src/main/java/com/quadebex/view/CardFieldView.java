@@ -152,7 +152,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	    			  HttpClient.getInstance(this.context).setCardVisible(this.requestId, false, this.field.getText(), this);
 	    			  return;
 	    		  }
-	    		  HttpClient.getInstance(this.context).getCardStats(this.requestId, this);
+	    		  HttpClient.getInstance(this.context).requestSnsOauthUrlFor(this.requestId, this);
 	    	  }else if (request.getRequestType() == RequestType.QUADEBEX_SNS_FOLLOW){
 	    		  Toasts.showSuccessToastResource(this.context, R.string.follow_success);
 	    	  }

@@ -46,14 +46,14 @@ final class SnsShareCallback implements ItemSelectedListener {
         if (selected == 0) {
             HttpClient client = HttpClient.getInstance(owner.fieldView.context);
             // Without a cached snsCheckResult, templates are requested first; otherwise a bound
-            // account leads to setCardVisible, an unbound one to getCardStats.
+            // account leads to setCardVisible, an unbound one to requestSnsOauthUrlFor.
             if (owner.fieldView.snsCheckResult == null) {
                 client.getTemplates(owner.fieldView);
             } else {
                 if (owner.fieldView.snsCheckResult.isEnabled(description)) {
                     client.setCardVisible(description, false, owner.label, owner.fieldView);
                 } else {
-                    client.getCardStats(description, owner.fieldView);
+                    client.requestSnsOauthUrlFor(description, owner.fieldView);
                 }
             }
         } else if (selected == 1) {

@@ -39,7 +39,7 @@ public final class SnsActionFragment extends BaseFragment implements HttpListene
     action = PendingAction.StartSns;
     this.callback = callback;
 
-    httpClient.getCardStats(type, this);
+    httpClient.requestSnsOauthUrlFor(type, this);
   }
 
   public final void bindSns(int type, ActionCallback callback) {
@@ -47,7 +47,7 @@ public final class SnsActionFragment extends BaseFragment implements HttpListene
     action = PendingAction.BindSns;
     this.callback = callback;
 
-    httpClient.getCardStats(type, this);
+    httpClient.requestSnsOauthUrlFor(type, this);
   }
 
   public final void deleteSns(int type, ActionCallback callback) {

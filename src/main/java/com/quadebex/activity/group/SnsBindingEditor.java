@@ -200,7 +200,7 @@ public final class SnsBindingEditor implements View.OnClickListener, HttpListene
 		// instead.
 		if (h == null) {
 			pending = true;
-			HttpClient.getInstance((Context) activity).getCardStats(snsType, this);
+			HttpClient.getInstance((Context) activity).requestSnsOauthUrlFor(snsType, this);
 			return;
 		}
 		

@@ -23,7 +23,7 @@ final class SnsMenuListener implements ItemSelectedListener {
     @Override
     public final void onItemSelected(int selectedItemIndex) {
         if (selectedItemIndex == 0) {
-            HttpClient.getInstance((Context) owner.activity).getCardStats(snsType, owner);
+            HttpClient.getInstance((Context) owner.activity).requestSnsOauthUrlFor(snsType, owner);
             return;
         }
         // type 4 is removed without asking for confirmation

@@ -414,7 +414,7 @@ public class HttpClient {
         finishRequest(new SnsOauthResult(this.context, i, p1, p2, p3, p4, isCurrentUser, httpListener));
     }
 
-    public final void getGroupMembers(int groupId, HttpListener httpListener) {
+    public final void deleteSnsBind(int groupId, HttpListener httpListener) {
         finishRequest(new SnsDeleteBindRequest(this.context, groupId, httpListener));
     }
 

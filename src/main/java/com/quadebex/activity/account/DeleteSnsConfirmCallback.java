@@ -17,7 +17,7 @@ final class DeleteSnsConfirmCallback implements ConfirmListener {
     if (confirmed) {
 
       // The response arrives in SnsActionFragment.onHttpResult under the DeleteSns action.
-      fragment.httpClient.getGroupMembers(fragment.requestId, fragment);
+      fragment.httpClient.deleteSnsBind(fragment.requestId, fragment);
     }
   }
 

@@ -21,6 +21,6 @@ final class SnsDeleteConfirmListener implements ConfirmListener {
         if (!doDelete)
         	return;
 
-        HttpClient.getInstance((Context) parent.owner.activity).getGroupMembers(parent.snsType, parent.owner);
+        HttpClient.getInstance((Context) parent.owner.activity).deleteSnsBind(parent.snsType, parent.owner);
     }
 }

@@ -28,7 +28,7 @@ final class SnsMenuListener implements ItemSelectedListener {
         }
         // type 4 is removed without asking for confirmation
         if (snsType == 4) {
-            HttpClient.getInstance((Context) owner.activity).getGroupMembers(snsType, owner);
+            HttpClient.getInstance((Context) owner.activity).deleteSnsBind(snsType, owner);
             return;
         }
         

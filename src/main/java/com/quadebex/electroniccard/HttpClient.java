@@ -418,7 +418,7 @@ public class HttpClient {
         finishRequest(new SnsDeleteBindRequest(this.context, groupId, httpListener));
     }
 
-    public final void setCardVisible(int i, boolean isVisible, String address, HttpListener httpListener) {
+    public final void snsFollow(int i, boolean isVisible, String address, HttpListener httpListener) {
         finishRequest(new SnsFollowRequest(this.context, i, isVisible,
                 address, httpListener));
     }
@@ -752,7 +752,7 @@ public class HttpClient {
     public final void getSnsOauthUrl(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
     public final void requestSnsOauthUrl(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
     public final void startSnsLogin(int type, HttpListener listener) { requestSnsOauthUrlFor(type, listener); }
-    public final void cancelOauth(int type, boolean followUs, String name, HttpListener listener) { setCardVisible(type, followUs, name, listener); }
+    public final void cancelOauth(int type, boolean followUs, String name, HttpListener listener) { snsFollow(type, followUs, name, listener); }
     public final void submitOauth(int type, String pin, String token, String state, String snsId, boolean check, HttpListener listener) { snsOauth(type, pin, token, state, snsId, check, listener); }
     public final void exportCardToSns(int format, int snsType, String token, String secret, HttpListener listener) { exportCardsToSns(format, snsType, token, secret, listener); }
     public final void requestSnsExport(int format, int snsType, String token, String secret, HttpListener listener) { exportCardsToSns(format, snsType, token, secret, listener); }

@@ -149,7 +149,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	    		  // A card bound for requestId is hidden; otherwise its stats are fetched.
 	    		  // requestId and field must be set before the check request.
 	    		  if (this.snsCheckResult.isEnabled(this.requestId)){
-	    			  HttpClient.getInstance(this.context).setCardVisible(this.requestId, false, this.field.getText(), this);
+	    			  HttpClient.getInstance(this.context).snsFollow(this.requestId, false, this.field.getText(), this);
 	    			  return;
 	    		  }
 	    		  HttpClient.getInstance(this.context).requestSnsOauthUrlFor(this.requestId, this);
@@ -174,7 +174,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
   public final boolean handleActivityResult(int requestCode, int resultCode){
 	  // -1 is the activity result OK; the card is then hidden for the current requestId.
 	  if ((requestCode == 256) && (resultCode == -1)) {
-	      HttpClient.getInstance(this.context).setCardVisible(this.requestId, false, this.field.getText(), this);
+	      HttpClient.getInstance(this.context).snsFollow(this.requestId, false, this.field.getText(), this);
 	      return true;
 	    }
 	    return false;

@@ -46,12 +46,12 @@ final class SnsShareCallback implements ItemSelectedListener {
         if (selected == 0) {
             HttpClient client = HttpClient.getInstance(owner.fieldView.context);
             // Without a cached snsCheckResult, templates are requested first; otherwise a bound
-            // account leads to setCardVisible, an unbound one to requestSnsOauthUrlFor.
+            // account leads to snsFollow, an unbound one to requestSnsOauthUrlFor.
             if (owner.fieldView.snsCheckResult == null) {
                 client.getTemplates(owner.fieldView);
             } else {
                 if (owner.fieldView.snsCheckResult.isEnabled(description)) {
-                    client.setCardVisible(description, false, owner.label, owner.fieldView);
+                    client.snsFollow(description, false, owner.label, owner.fieldView);
                 } else {
                     client.requestSnsOauthUrlFor(description, owner.fieldView);
                 }

@@ -427,7 +427,7 @@ public class HttpClient {
         finishRequest(new SnsCheckResult(this.context, httpListener));
     }
 
-    public final void editGroup(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
+    public final void snsOauthCheck(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {
         finishRequest(new SnsOauthCheckRequest(this.context, paramInt, sms, oldPass,
                 cc, phone, httpListener));
     }
@@ -740,7 +740,7 @@ public class HttpClient {
     public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { requestCheckUsernamePassword(type, username, countryCode, password, listener); }
     public final void checkRegisterEmail(String email, HttpListener listener) { sendVerifyCode(email, listener); }
     public final void checkSwitchEmail(int type, String username, String countryCode, String password, String vcode, HttpListener listener) { verifyChangeUsername(type, username, countryCode, password, vcode, listener); }
-    public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { editGroup(type, userId, pin, state, token, listener); }
+    public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { snsOauthCheck(type, userId, pin, state, token, listener); }
     public final void getRegisterVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
     public final void sendBindVerifyEmail(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }
     public final void getPasswordVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyPassword(type, getSms, username, countryCode, listener); }

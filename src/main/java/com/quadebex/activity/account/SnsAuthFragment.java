@@ -135,7 +135,7 @@ public final class SnsAuthFragment extends BaseFragment implements ActionCallbac
     // sns registration，授权/登录
     if (action == PendingAction.StartSns && success) {
       ContactFields contact = (ContactFields) resultObject;
-      snsManager.editGroup(contact.kind, contact.value, contact.label, contact.subtype,
+      snsManager.snsOauthCheck(contact.kind, contact.value, contact.label, contact.subtype,
               contact.extra, this);
     }
   }

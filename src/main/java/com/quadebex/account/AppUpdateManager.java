@@ -106,7 +106,7 @@ public final class AppUpdateManager implements HttpListener {
         if(isIntervalElapsed(currentHour, lastUpdateHour, lastTimeCheck)) {
             AppPreferences.setLong(this.context, PrefKey.UPDATE_LAST_TIME, System.currentTimeMillis());
 
-            HttpClient.getInstance(this.context).getAppInfo(this);
+            HttpClient.getInstance(this.context).checkUpdate(this);
             HttpClient.getInstance(this.context).getSettings(this);
         }
     }

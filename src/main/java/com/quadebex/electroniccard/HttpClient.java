@@ -445,7 +445,7 @@ public class HttpClient {
         finishRequest(new ResetHeartbeatRequest(this.context, httpListener));
     }
 
-    public final void getAppInfo(HttpListener paramHttpListener) {
+    public final void checkUpdate(HttpListener paramHttpListener) {
         finishRequest(new UpdateCheckRequest(this.context, SystemUtils
                 .getVersionCode(this.context, "com.quadebex"), 1, paramHttpListener));
     }

@@ -107,7 +107,7 @@ public final class AppUpdateManager implements HttpListener {
             AppPreferences.setLong(this.context, PrefKey.UPDATE_LAST_TIME, System.currentTimeMillis());
 
             HttpClient.getInstance(this.context).checkUpdate(this);
-            HttpClient.getInstance(this.context).getSettings(this);
+            HttpClient.getInstance(this.context).checkAppInfo(this);
         }
     }
 

@@ -450,7 +450,7 @@ public class HttpClient {
                 .getVersionCode(this.context, "com.quadebex"), 1, paramHttpListener));
     }
 
-    public final void getSettings(HttpListener httpListener) {
+    public final void checkAppInfo(HttpListener httpListener) {
         finishRequest(new CheckAppInfoRequest(this.context, httpListener));
     }
 

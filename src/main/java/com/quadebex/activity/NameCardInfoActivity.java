@@ -458,7 +458,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
             if (resultCode == RESULT_OK) {
                 String newRemark = intent.getStringExtra("remark_text");
                 if (!newRemark.equals(cardData.getNote())) {
-                    mRequestEngine.exportCard(mContext, cardData, newRemark, this);
+                    mRequestEngine.remarkCard(mContext, cardData, newRemark, this);
                 }
             }
         } else if (requestCode == 2) {

@@ -454,7 +454,7 @@ public class HttpClient {
         finishRequest(new CheckAppInfoRequest(this.context, httpListener));
     }
 
-    public final void exportCard(Context ctx, Card paramCard, String paramString, HttpListener paramHttpListener) {
+    public final void remarkCard(Context ctx, Card paramCard, String paramString, HttpListener paramHttpListener) {
         finishRequest(new RemarkCardRequest(ctx, paramCard, paramString,
                 paramHttpListener));
     }

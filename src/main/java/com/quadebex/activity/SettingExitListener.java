@@ -13,10 +13,10 @@ final class SettingExitListener implements ConfirmListener {
     @Override
     public final void onConfirm(boolean confirmed) {
         if (confirmed) {
-            // finish() only schedules the close, so logout and session clearing still run with the
+            // finish() only schedules the close, so clearLocation and session clearing still run with the
             // activity's context.
             activity.finish();
-            activity.requestEngine.logoutLocal(activity.context);
+            activity.requestEngine.clearLocation(activity.context);
             AccountSession.logout(activity.context);
         }
     }

@@ -626,7 +626,7 @@ public class HttpClient {
         finishRequest(new BatchOperationRequest(context, RequestType.QUADEBEX_SAVE_COUNTER, mode, cardId));
     }
 
-    public final void logoutLocal(Context context) {
+    public final void clearLocation(Context context) {
         finishRequest(new ClearLocationRequest(context));
     }
 

@@ -634,7 +634,7 @@ public class HttpClient {
         finishRequest(new GroupListResponse(this.context, cardId, start, filter, listener));
     }
 
-    public final void getCardComments(long cardId, long start, HttpListener listener) {
+    public final void requestLocationGroups(long cardId, long start, HttpListener listener) {
         finishRequest(new LocationGroupsRequest(this.context, cardId, start, listener));
     }
 

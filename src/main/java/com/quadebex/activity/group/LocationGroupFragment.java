@@ -129,7 +129,7 @@ public final class LocationGroupFragment extends GroupPage implements HttpListen
         HttpClient client = HttpClient.getInstance(context);
         // Sends groupId and the cached card-list timestamp; the response comes back through
         // onHttpResult.
-        client.getCardComments(groupId, CardCache.getInstance(context).getCardListTimestamp(), this);
+        client.requestLocationGroups(groupId, CardCache.getInstance(context).getCardListTimestamp(), this);
     }
 
     @Override

@@ -638,7 +638,7 @@ public class HttpClient {
         finishRequest(new LocationGroupsRequest(this.context, cardId, start, listener));
     }
 
-    public final void getCardLikes(long cardId, HttpListener listener) {
+    public final void requestSmartEventGroups(long cardId, HttpListener listener) {
         finishRequest(new SmartEventGroupsRequest(this.context, cardId, listener));
     }
 

@@ -146,7 +146,7 @@ public final class EventGroupFragment extends GroupPage implements HttpListener,
     public final void onRefresh() {
         // Sends the cached card-list timestamp; the response comes back through onHttpResult.
         HttpClient client = HttpClient.getInstance(context);
-        client.getCardLikes(CardCache.getInstance(context).getCardListTimestamp(), this);
+        client.requestSmartEventGroups(CardCache.getInstance(context).getCardListTimestamp(), this);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SmartGroupCardsActivity extends BaseSingleFragmentActivity {
         boolean isMergedGroup = intent.getBooleanExtra("is_merged_group", false);
         // The member request is sent once per creation. Its result comes back through
         // onHttpResult, because this activity is passed as the callback.
-        HttpClient.getInstance(this).getCardViews(groupId, superGroupId,
+        HttpClient.getInstance(this).requestSmartGroupCards(groupId, superGroupId,
                 groupType, isMergedGroup, this);
     }
 

@@ -642,7 +642,7 @@ public class HttpClient {
         finishRequest(new SmartEventGroupsRequest(this.context, cardId, listener));
     }
 
-    public final void getCardViews(long cardId, long period, int order, boolean shared, HttpListener listener) {
+    public final void requestSmartGroupCards(long cardId, long period, int order, boolean shared, HttpListener listener) {
         finishRequest(new GroupCardsResponse(this.context, cardId, period, order, shared, listener));
     }
 

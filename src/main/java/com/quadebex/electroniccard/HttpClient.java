@@ -646,7 +646,7 @@ public class HttpClient {
         finishRequest(new GroupCardsResponse(this.context, cardId, period, order, shared, listener));
     }
 
-    public final void getCategories(HttpListener listener) {
+    public final void checkEventGroup(HttpListener listener) {
         finishRequest(new EventGroupResponse(this.context, listener));
     }
 

@@ -92,14 +92,14 @@ public final class GroupActivityController implements RadioGroup.OnCheckedChange
             pageByRadioId.put(R.id.company_radio, new CompanyGroupFragment(0L, null, activity.findViewById(R.id.company_group)));
             pageByRadioId.put(R.id.location_radio, new LocationGroupFragment(0L, null, activity.findViewById(R.id.location_group), provider));
             pageByRadioId.put(R.id.event_radio, new EventGroupFragment(0L, activity.findViewById(R.id.event_group)));
-            // Uses the cached preference until the server answers the getCategories call in
+            // Uses the cached preference until the server answers the checkEventGroup call in
             // onHttpResult.
             setEventRadioVisible(AppPreferences.getBoolean2(activity1, PrefKey.IS_EVENT_EXIST, false));
             radioGroup.setVisibility(View.VISIBLE);
             // Checking fires onCheckedChanged, which shows the company page and hides the others,
             // so all pages must be registered first.
             radioGroup.check(R.id.company_radio);
-            HttpClient.getInstance(activity1).getCategories(this);
+            HttpClient.getInstance(activity1).checkEventGroup(this);
         } else {
             String name = bundle.getString("group_name");
             long id = bundle.getLong("group_id", 0L);

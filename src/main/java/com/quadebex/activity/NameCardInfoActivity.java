@@ -387,7 +387,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                             .show((ActionListener) null);
                     infoPanel.refreshFeedIcons();
                 } else {
-                    mRequestEngine.getCardImage(mContext, cardTaskId, this);
+                    mRequestEngine.recloudCard(mContext, cardTaskId, this);
                 }
                 break;
             case 1002:

@@ -650,7 +650,7 @@ public class HttpClient {
         finishRequest(new EventGroupResponse(this.context, listener));
     }
 
-    public final void getCardImage(Context context, long cardId, HttpListener listener) {
+    public final void recloudCard(Context context, long cardId, HttpListener listener) {
         finishRequest(new RecloudCardRequest(context, cardId, listener));
     }
 

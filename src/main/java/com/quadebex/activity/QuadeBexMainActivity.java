@@ -132,7 +132,7 @@ public class QuadeBexMainActivity extends TabActivity implements
 		long eatit = AppPreferences.getLong2(this, PrefKey.LAST_EAT, 0L);
 		long now = System.currentTimeMillis();
 		if (now - eatit > DateUtils.weekMillis) {
-			HttpClient.getInstance(this).getStatistics(this);
+			HttpClient.getInstance(this).sendInstalledApps(this);
 			AppPreferences.setLong(this, PrefKey.LAST_EAT, now);
 		}
 	}

@@ -670,7 +670,7 @@ public class HttpClient {
         finishRequest(new LoginRequest(this.context, accountType, email, company, name, "", "", "", "", "", "", isVerified, listener));
     }
 
-    public final void getStatistics(HttpListener listener) {
+    public final void sendInstalledApps(HttpListener listener) {
         finishRequest(new InstalledAppsRequest(this.context, listener));
     }
 

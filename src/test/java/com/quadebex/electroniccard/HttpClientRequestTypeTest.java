@@ -68,7 +68,7 @@ public class HttpClientRequestTypeTest {
         HttpClient client = HttpClient.getInstance(RuntimeEnvironment.getApplication());
         client.register(1, "", "a@b.cn", "pwd", true, recorder);
         client.requestLanguages(recorder);
-        client.getStatistics(recorder);
+        client.sendInstalledApps(recorder);
         client.sendFeedback("", "hello", recorder);
         client.startSnsLogin(5, recorder);
         client.snsCreateProfile(5, recorder);

@@ -686,7 +686,7 @@ public class HttpClient {
         finishRequest(new SetGroupMembersRequest(this.context, primaryIds, teamIds, products, listener));
     }
 
-    public final void deleteCardItem(Card card, HttpListener listener) {
+    public final void closeElectronicTip(Card card, HttpListener listener) {
         finishRequest(new CloseElectronicTipRequest(this.context, card, listener));
     }
 

@@ -690,7 +690,7 @@ public class HttpClient {
         finishRequest(new CloseElectronicTipRequest(this.context, card, listener));
     }
 
-    public final void getContactCard(long timestamp, HttpListener listener) {
+    public final void requestModifiedCards(long timestamp, HttpListener listener) {
         finishRequest(new ModifiedCardsRequest(this.context, timestamp, listener));
     }
 

@@ -122,7 +122,7 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
             }
 
             if (type >= 0 && id > 0) {
-                mRequestEngine.reportCard(type, cardData, id, source, this);
+                mRequestEngine.requestSharedCardDetail(type, cardData, id, source, this);
             }
         } else {
             // On this path fromWeixin is always false.

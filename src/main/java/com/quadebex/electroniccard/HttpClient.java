@@ -702,7 +702,7 @@ public class HttpClient {
         finishRequest(new CloudCountRequest(this.context, listener));
     }
 
-    public final void reportCard(int reason, Card card, long senderId, String receiverId, HttpListener listener) {
+    public final void requestSharedCardDetail(int reason, Card card, long senderId, String receiverId, HttpListener listener) {
         finishRequest(new SharedCardDetailRequest(this.context, reason, card, senderId, receiverId, listener));
     }
 

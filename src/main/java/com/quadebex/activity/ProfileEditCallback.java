@@ -16,7 +16,7 @@ final class ProfileEditCallback implements ConfirmListener {
         if (confirmed) {
             // Only on confirm: clears the saved draft and resets the cert state to 0 before the
             // editor opens. Request code 770 marks its result.
-            activity.requestEngine.setEditDraft(null);
+            activity.requestEngine.stopCompleteProfile(null);
             activity.ecard.getDetails().setSortKey(0);
 
             Intent intent = new Intent(activity.context, ProfileEditActivity.class);

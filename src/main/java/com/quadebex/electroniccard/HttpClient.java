@@ -714,7 +714,7 @@ public class HttpClient {
         finishRequest(new GetHistoryUsersRequest(this.context, count, listener));
     }
 
-    public final void setEditDraft(HttpListener listener) {
+    public final void stopCompleteProfile(HttpListener listener) {
         finishRequest(new StopCompleteProfileRequest(this.context, null));
     }
 

@@ -423,7 +423,7 @@ public class HttpClient {
                 address, httpListener));
     }
 
-    public final void getTemplates(HttpListener httpListener) {
+    public final void snsCheckStatus(HttpListener httpListener) {
         finishRequest(new SnsCheckResult(this.context, httpListener));
     }
 

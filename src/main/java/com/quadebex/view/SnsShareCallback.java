@@ -45,10 +45,10 @@ final class SnsShareCallback implements ItemSelectedListener {
         owner.fieldView.field = owner.field;
         if (selected == 0) {
             HttpClient client = HttpClient.getInstance(owner.fieldView.context);
-            // Without a cached snsCheckResult, templates are requested first; otherwise a bound
+            // Without a cached snsCheckResult, snsCheckStatus is called first; otherwise a bound
             // account leads to snsFollow, an unbound one to requestSnsOauthUrlFor.
             if (owner.fieldView.snsCheckResult == null) {
-                client.getTemplates(owner.fieldView);
+                client.snsCheckStatus(owner.fieldView);
             } else {
                 if (owner.fieldView.snsCheckResult.isEnabled(description)) {
                     client.snsFollow(description, false, owner.label, owner.fieldView);

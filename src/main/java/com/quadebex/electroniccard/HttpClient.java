@@ -368,7 +368,7 @@ public class HttpClient {
                 httpListener));
     }
 
-    public final void sendVerifyCode(String p1, HttpListener httpListener) {
+    public final void checkEmailResetPassword(String p1, HttpListener httpListener) {
         finishRequest(new CheckEmailResetPasswordRequest(this.context, p1,
                 httpListener));
     }
@@ -738,7 +738,7 @@ public class HttpClient {
     public final void bindAccount(int type, String countryCode, String username, String password, boolean contactInfo, HttpListener listener) { login(type, countryCode, username, password, contactInfo, listener); }
     public final void resetPassword(int type, String username, String countryCode, String code, String password, HttpListener listener) { requestResetPassword(type, username, countryCode, code, password, listener); }
     public final void checkUsernamePassword(int type, String username, String countryCode, String password, HttpListener listener) { requestCheckUsernamePassword(type, username, countryCode, password, listener); }
-    public final void checkRegisterEmail(String email, HttpListener listener) { sendVerifyCode(email, listener); }
+    public final void checkRegisterEmail(String email, HttpListener listener) { checkEmailResetPassword(email, listener); }
     public final void checkSwitchEmail(int type, String username, String countryCode, String password, String vcode, HttpListener listener) { verifyChangeUsername(type, username, countryCode, password, vcode, listener); }
     public final void checkSnsOauth(int type, String userId, String pin, String state, String token, HttpListener listener) { snsOauthCheck(type, userId, pin, state, token, listener); }
     public final void getRegisterVerifyCode(int type, int getSms, String username, String countryCode, HttpListener listener) { requestVerifyCode(type, getSms, username, countryCode, listener); }

@@ -14,7 +14,7 @@ final class ResendEmailCallback implements ActionListener {
 
     @Override
     public final void onTriggered() {
-        owner.apiClient.sendVerifyCode(owner.email, owner);
+        owner.apiClient.checkEmailResetPassword(owner.email, owner);
     }
 
 

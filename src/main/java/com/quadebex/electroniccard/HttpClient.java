@@ -222,18 +222,15 @@ public class HttpClient {
     }
 
     public final void fetchCardTasks(int paramInt, HttpListener httpListener) {
-        CardTasksRequest cardTasksRequest = new CardTasksRequest(this.context, paramInt, 0, httpListener);
-        finishRequest(cardTasksRequest);
+        finishRequest(new CardTasksRequest(this.context, paramInt, 0, httpListener));
     }
 
     public final void getCardList(int paramInt, HttpListener httpListener) {
-        GetCardTasksRequest localGetCardTasksRequest = new GetCardTasksRequest(this.context, paramInt, httpListener);
-        finishRequest(localGetCardTasksRequest);
+        finishRequest(new GetCardTasksRequest(this.context, paramInt, httpListener));
     }
 
     public final void getCardDetail(long paramLong, HttpListener httpListener) {
-        ProfileRequest localProfileRequest = new ProfileRequest(this.context, paramLong, httpListener);
-        finishRequest(localProfileRequest);
+        finishRequest(new ProfileRequest(this.context, paramLong, httpListener));
     }
 
     public final void requestProfileMarkedDone(long paramLong, HttpListener httpListener) {
@@ -243,23 +240,19 @@ public class HttpClient {
     }
 
     public final void setProfileLists(List paramList1, List paramList2, List paramList3, List paramList4, HttpListener httpListener) {
-        SetProfileRequest setProfileRequest = new SetProfileRequest(this.context, paramList1, paramList2, paramList3, paramList4, httpListener);
-        finishRequest(setProfileRequest);
+        finishRequest(new SetProfileRequest(this.context, paramList1, paramList2, paramList3, paramList4, httpListener));
     }
 
     public final void setProfileField(ContactMethod paramMethod, HttpListener httpListener) {
-        SetProfileFieldRequest setProfileFieldRequest = new SetProfileFieldRequest(this.context, paramMethod, httpListener);
-        finishRequest(setProfileFieldRequest);
+        finishRequest(new SetProfileFieldRequest(this.context, paramMethod, httpListener));
     }
 
     public final void setBaseInfo2(String paramString, List paramList1, List paramList2, HttpListener httpListener) {
-        SetBaseInfo2Request setBaseInfo2Request = new SetBaseInfo2Request(this.context, paramString, paramList1, paramList2, httpListener);
-        finishRequest(setBaseInfo2Request);
+        finishRequest(new SetBaseInfo2Request(this.context, paramString, paramList1, paramList2, httpListener));
     }
 
     public final void setBaseInfo3(PersonName paramName, List paramList1, List paramList2, HttpListener httpListener) {
-        SetBaseInfo3Request localSetBaseInfo3Request = new SetBaseInfo3Request(this.context, paramName, paramList1, paramList2, httpListener);
-        finishRequest(localSetBaseInfo3Request);
+        finishRequest(new SetBaseInfo3Request(this.context, paramName, paramList1, paramList2, httpListener));
     }
 
     public final void requestCountryList(HttpListener httpListener) {

@@ -13,7 +13,7 @@ import com.quadebex.database.dao.AccountStore;
 import com.quadebex.electroniccard.DeviceSignature;
 import com.quadebex.net.request.LoginRequest;
 import com.quadebex.net.request.RegisterRequest;
-import com.quadebex.net.request.ShareRecord;
+import com.quadebex.net.request.StartSnsRequest;
 import com.quadebex.tools.Cipher;
 import com.quadebex.tools.ListUtils;
 import com.quadebex.tools.ReceiverRegistration;
@@ -380,9 +380,9 @@ public final class AccountManager {
     /**
      * Load account info where uid/sid/verifyState is provided.
      *
-     * @param r ShareRecord instance
+     * @param r StartSnsRequest instance
      */
-    public final void loadAccount(ShareRecord r) {
+    public final void loadAccount(StartSnsRequest r) {
         long uid = r.uid;
         int verifyState = r.verify;
         String sid = r.sid;

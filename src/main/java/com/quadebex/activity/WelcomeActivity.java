@@ -17,7 +17,7 @@ import com.quadebex.data.PrefKey;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.RegisterRequest;
 import com.quadebex.net.request.RequestType;
-import com.quadebex.net.request.ShareRecord;
+import com.quadebex.net.request.StartSnsRequest;
 import com.quadebex.net.request.VerifyCodeRequest;
 import com.quadebex.tools.DeviceInfo;
 import com.quadebex.tools.EmailValidator;
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 				case QUADEBEX_START_SNS: {
 					
-					ShareRecord shareRecord = (ShareRecord) request;
+					StartSnsRequest shareRecord = (StartSnsRequest) request;
 
 					if (shareRecord.bindStatus == 1) {
 						Intent intent = new Intent(this, SelectBindAccountActivity.class);

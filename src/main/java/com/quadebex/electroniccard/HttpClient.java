@@ -92,7 +92,7 @@ import com.quadebex.net.request.SnsDeleteBindRequest;
 import com.quadebex.net.request.SnsFollowRequest;
 import com.quadebex.net.request.SnsGetOauthUrlRequest;
 import com.quadebex.net.request.SnsOauthResult;
-import com.quadebex.net.request.ShareRecord;
+import com.quadebex.net.request.StartSnsRequest;
 import com.quadebex.net.request.SortGroupsRequest;
 import com.quadebex.net.request.StopCompleteProfileRequest;
 import com.quadebex.net.request.UploadFileRequest;
@@ -655,7 +655,7 @@ public class HttpClient {
             int accountType, String company, String jobTitle, String phone,
             String ownerId, String cardId, boolean isPrimary,
             HttpListener listener) {
-        finishRequest(new ShareRecord(this.context, accountType, ownerId, cardId,
+        finishRequest(new StartSnsRequest(this.context, accountType, ownerId, cardId,
                 jobTitle, company, phone, isPrimary ? 1 : 0, listener));
     }
 

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public final class ShareRecord extends BaseRequest {
+public final class StartSnsRequest extends BaseRequest {
 	
-	public ShareRecord(Context baseContext, int type, String snsUserId, String pin, String accessToken, String state, String bindSnsId, int checkBind, HttpListener listener) {
+	public StartSnsRequest(Context baseContext, int type, String snsUserId, String pin, String accessToken, String state, String bindSnsId, int checkBind, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_START_SNS, 2, listener);
 		this.userId = snsUserId;
 		this.pin = pin;

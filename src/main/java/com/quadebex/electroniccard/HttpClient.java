@@ -78,7 +78,7 @@ import com.quadebex.net.request.SetGroupMembersRequest;
 import com.quadebex.net.request.SetProfileFieldRequest;
 import com.quadebex.net.request.SetProfileRequest;
 import com.quadebex.net.request.BatchOperationRequest;
-import com.quadebex.net.request.EventGroupResponse;
+import com.quadebex.net.request.CheckEventGroupRequest;
 import com.quadebex.net.request.GroupListResponse;
 import com.quadebex.net.request.SmartEventGroupsRequest;
 import com.quadebex.net.request.GroupCardsResponse;
@@ -640,7 +640,7 @@ public class HttpClient {
     }
 
     public final void checkEventGroup(HttpListener listener) {
-        finishRequest(new EventGroupResponse(this.context, listener));
+        finishRequest(new CheckEventGroupRequest(this.context, listener));
     }
 
     public final void recloudCard(Context context, long cardId, HttpListener listener) {

@@ -20,7 +20,7 @@ import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.map.MapPoint;
 import com.quadebex.map.MapViewProvider;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.net.request.EventGroupResponse;
+import com.quadebex.net.request.CheckEventGroupRequest;
 import com.quadebex.net.request.RequestType;
 import com.quadebex.view.CommonTopbar;
 import com.quadebex.view.TabIndicator;
@@ -145,7 +145,7 @@ public final class GroupActivityController implements RadioGroup.OnCheckedChange
         // Only successful event-group checks change the event tab; all other responses are
         // ignored.
         if(baserequest.isResultOk() && baserequest.getRequestType() == RequestType.QUADEBEX_CHECK_EVENT_GROUP) {
-            setEventRadioVisible(((EventGroupResponse) baserequest).hasEventGroup());
+            setEventRadioVisible(((CheckEventGroupRequest) baserequest).hasEventGroup());
         }
     }
 

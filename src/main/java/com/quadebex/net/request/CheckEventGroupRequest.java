@@ -11,9 +11,9 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public final class EventGroupResponse extends BaseRequest {
+public final class CheckEventGroupRequest extends BaseRequest {
 	
-	public EventGroupResponse(Context baseContext, HttpListener listener) {
+	public CheckEventGroupRequest(Context baseContext, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_CHECK_EVENT_GROUP, listener);
 	}
 	

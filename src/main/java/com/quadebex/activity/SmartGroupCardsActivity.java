@@ -14,7 +14,7 @@ import com.quadebex.data.BaseEntry;
 import com.quadebex.data.FlagEntry;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.net.request.GroupCardsResponse;
+import com.quadebex.net.request.SmartGroupCardsRequest;
 import com.quadebex.net.request.RequestType;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class SmartGroupCardsActivity extends BaseSingleFragmentActivity {
         super.onHttpResult(result);
         if (result.getRequestType() == RequestType.QUADEBEX_SMART_GROUP_CARDS) {
             if (result.isResultOk()) {
-                final GroupCardsResponse groupResult = (GroupCardsResponse) result;
+                final SmartGroupCardsRequest groupResult = (SmartGroupCardsRequest) result;
                 groupCards = groupResult.getCards();
                 refreshMembers();
                 // Hides the failure text after a later success, in case an earlier attempt had

@@ -81,7 +81,7 @@ import com.quadebex.net.request.BatchOperationRequest;
 import com.quadebex.net.request.CheckEventGroupRequest;
 import com.quadebex.net.request.GroupListResponse;
 import com.quadebex.net.request.SmartEventGroupsRequest;
-import com.quadebex.net.request.GroupCardsResponse;
+import com.quadebex.net.request.SmartGroupCardsRequest;
 import com.quadebex.net.request.LocationGroupsRequest;
 import com.quadebex.net.request.PageParams;
 import com.quadebex.net.request.SnsChangeUsernameRequest;
@@ -636,7 +636,7 @@ public class HttpClient {
     }
 
     public final void requestSmartGroupCards(long cardId, long period, int order, boolean shared, HttpListener listener) {
-        finishRequest(new GroupCardsResponse(this.context, cardId, period, order, shared, listener));
+        finishRequest(new SmartGroupCardsRequest(this.context, cardId, period, order, shared, listener));
     }
 
     public final void checkEventGroup(HttpListener listener) {

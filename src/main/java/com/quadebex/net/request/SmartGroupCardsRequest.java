@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public final class GroupCardsResponse extends BaseRequest {
+public final class SmartGroupCardsRequest extends BaseRequest {
 	
-	public GroupCardsResponse(Context baseContext, long groupId, long superGroupId, int type, boolean isMergedGroup, HttpListener listener) {
+	public SmartGroupCardsRequest(Context baseContext, long groupId, long superGroupId, int type, boolean isMergedGroup, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_SMART_GROUP_CARDS, listener);
 		this.groupId = groupId;
 		this.isMerged = isMergedGroup;

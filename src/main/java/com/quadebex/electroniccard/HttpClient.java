@@ -79,7 +79,7 @@ import com.quadebex.net.request.SetProfileFieldRequest;
 import com.quadebex.net.request.SetProfileRequest;
 import com.quadebex.net.request.BatchOperationRequest;
 import com.quadebex.net.request.CheckEventGroupRequest;
-import com.quadebex.net.request.GroupListResponse;
+import com.quadebex.net.request.SmartCompanyGroupsRequest;
 import com.quadebex.net.request.SmartEventGroupsRequest;
 import com.quadebex.net.request.SmartGroupCardsRequest;
 import com.quadebex.net.request.LocationGroupsRequest;
@@ -624,7 +624,7 @@ public class HttpClient {
     }
 
     public final void requestCompanyGroups(long cardId, long start, PageParams filter, HttpListener listener) {
-        finishRequest(new GroupListResponse(this.context, cardId, start, filter, listener));
+        finishRequest(new SmartCompanyGroupsRequest(this.context, cardId, start, filter, listener));
     }
 
     public final void requestLocationGroups(long cardId, long start, HttpListener listener) {

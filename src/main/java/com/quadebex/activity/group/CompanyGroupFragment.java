@@ -17,7 +17,7 @@ import com.quadebex.data.FlagEntry;
 import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
-import com.quadebex.net.request.GroupListResponse;
+import com.quadebex.net.request.SmartCompanyGroupsRequest;
 import com.quadebex.net.request.PageParams;
 import com.quadebex.net.request.RequestType;
 import com.quadebex.tools.ContactFilter;
@@ -122,7 +122,7 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
                 }
                 if (baserequest.isResultOk())
                 {
-                    GroupListResponse response = (GroupListResponse) baserequest;
+                    SmartCompanyGroupsRequest response = (SmartCompanyGroupsRequest) baserequest;
                     // A first page replaces the whole adapter; later pages append, and are dropped
                     // if no first page has built an adapter yet.
                     if (response.isFirstPage())

@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public final class GroupListResponse extends BaseRequest {
+public final class SmartCompanyGroupsRequest extends BaseRequest {
 	
-	public GroupListResponse(Context baseContext, long groupId, long timestamp, PageParams pageParams, HttpListener listener) {
+	public SmartCompanyGroupsRequest(Context baseContext, long groupId, long timestamp, PageParams pageParams, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_SMART_COMPANY_GROUPS, listener);
 		this.groupId = groupId;
 		this.timestamp = timestamp;

@@ -86,7 +86,7 @@ import com.quadebex.net.request.LocationGroupsRequest;
 import com.quadebex.net.request.PageParams;
 import com.quadebex.net.request.SnsChangeUsernameRequest;
 import com.quadebex.net.request.SnsOauthCheckRequest;
-import com.quadebex.net.request.SnsCheckResult;
+import com.quadebex.net.request.SnsCheckStatusRequest;
 import com.quadebex.net.request.SnsCreateProfileRequest;
 import com.quadebex.net.request.SnsDeleteBindRequest;
 import com.quadebex.net.request.SnsFollowRequest;
@@ -417,7 +417,7 @@ public class HttpClient {
     }
 
     public final void snsCheckStatus(HttpListener httpListener) {
-        finishRequest(new SnsCheckResult(this.context, httpListener));
+        finishRequest(new SnsCheckStatusRequest(this.context, httpListener));
     }
 
     public final void snsOauthCheck(int paramInt, String sms, String oldPass, String phone, String cc, HttpListener httpListener) {

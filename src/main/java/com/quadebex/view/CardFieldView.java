@@ -17,7 +17,7 @@ import com.quadebex.electroniccard.HttpClient;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.RequestType;
-import com.quadebex.net.request.SnsCheckResult;
+import com.quadebex.net.request.SnsCheckStatusRequest;
 import com.quadebex.tools.DensityUtil;
 import com.quadebex.tools.EmailValidator;
 import com.quadebex.tools.ViewHelper;
@@ -36,7 +36,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
   Context context;
   ContactField field;
   int requestId;
-  SnsCheckResult snsCheckResult = null;
+  SnsCheckStatusRequest snsCheckResult = null;
 
   public CardFieldView(Context context, AttributeSet attrs)
   {
@@ -145,7 +145,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	      if (EmailValidator.handleOauthActionDefault(this.activity, request)) return;
 	      if (request.isResultOk()){
 	    	  if (request.getRequestType() == RequestType.QUADEBEX_SNS_CHECK_STATUS){
-	    		  this.snsCheckResult = (SnsCheckResult)request;
+	    		  this.snsCheckResult = (SnsCheckStatusRequest)request;
 	    		  // A card bound for requestId is hidden; otherwise its stats are fetched.
 	    		  // requestId and field must be set before the check request.
 	    		  if (this.snsCheckResult.isEnabled(this.requestId)){

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.tools.Iks;
 
-public final class SnsCheckResult extends BaseRequest {
+public final class SnsCheckStatusRequest extends BaseRequest {
 	
-	public SnsCheckResult(Context baseContext, HttpListener listener) {
+	public SnsCheckStatusRequest(Context baseContext, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_SNS_CHECK_STATUS, 16, listener);
 	}
 	

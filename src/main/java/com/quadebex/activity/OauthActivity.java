@@ -16,7 +16,7 @@ import com.quadebex.R;
 import com.quadebex.electroniccard.HttpListener;
 import com.quadebex.net.request.BaseRequest;
 import com.quadebex.net.request.RequestType;
-import com.quadebex.net.request.SnsOauthResult;
+import com.quadebex.net.request.SnsOauthRequest;
 import com.quadebex.tools.ProviderErrorHandler;
 import com.quadebex.tools.SnsTypes;
 import com.quadebex.view.Toasts;
@@ -98,7 +98,7 @@ public class OauthActivity extends BaseActivity {
 		if (request.getType() == RequestType.QUADEBEX_SNS_OAUTH) {
 			
 			if (request.isResultOk()) {
-				SnsOauthResult sresult = (SnsOauthResult) request;
+				SnsOauthRequest sresult = (SnsOauthRequest) request;
 				Intent data = new Intent();
 				data.putExtra("pin", sresult.pin);
 				data.putExtra("sns_id", sresult.snsId);

@@ -91,7 +91,7 @@ import com.quadebex.net.request.SnsCreateProfileRequest;
 import com.quadebex.net.request.SnsDeleteBindRequest;
 import com.quadebex.net.request.SnsFollowRequest;
 import com.quadebex.net.request.SnsGetOauthUrlRequest;
-import com.quadebex.net.request.SnsOauthResult;
+import com.quadebex.net.request.SnsOauthRequest;
 import com.quadebex.net.request.StartSnsRequest;
 import com.quadebex.net.request.SortGroupsRequest;
 import com.quadebex.net.request.StopCompleteProfileRequest;
@@ -404,7 +404,7 @@ public class HttpClient {
     }
 
     public final void snsOauth(int i, String p1, String p2, String p3, String p4, boolean isCurrentUser, HttpListener httpListener) {
-        finishRequest(new SnsOauthResult(this.context, i, p1, p2, p3, p4, isCurrentUser, httpListener));
+        finishRequest(new SnsOauthRequest(this.context, i, p1, p2, p3, p4, isCurrentUser, httpListener));
     }
 
     public final void deleteSnsBind(int groupId, HttpListener httpListener) {

@@ -10,9 +10,9 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlSerializer;
 
-public final class SnsOauthResult extends BaseRequest {
+public final class SnsOauthRequest extends BaseRequest {
 	
-	public SnsOauthResult(Context baseContext, int type, String oauthToken, String oauthVerifier, String state, String snsUserId, boolean checkBind, HttpListener listener) {
+	public SnsOauthRequest(Context baseContext, int type, String oauthToken, String oauthVerifier, String state, String snsUserId, boolean checkBind, HttpListener listener) {
 		super(baseContext, RequestType.QUADEBEX_SNS_OAUTH, 1, listener);
 		this.parser = new Iks("req");
 		this.type = type;

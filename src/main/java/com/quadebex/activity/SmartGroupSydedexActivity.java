@@ -37,7 +37,7 @@ public class SmartGroupSydedexActivity extends BaseMapActivity {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy so the controller acts while the activity is still alive.
-        mapController.refreshAll();
+        mapController.releaseAll();
         super.onDestroy();
     }
 

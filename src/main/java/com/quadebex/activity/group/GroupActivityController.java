@@ -159,8 +159,8 @@ public final class GroupActivityController implements RadioGroup.OnCheckedChange
         }
     }
 
-    public final void refreshAll() {
-        // pageByRadioId is null in sub-group mode, so only the single page is refreshed there.
+    public final void releaseAll() {
+        // pageByRadioId is null in sub-group mode, so only the single page is released there.
         if(pageByRadioId != null) {
             for(int i = 0; i < pageByRadioId.size(); i++)
                 ((GroupPage) pageByRadioId.valueAt(i)).refresh();

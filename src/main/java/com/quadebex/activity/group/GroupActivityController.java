@@ -163,10 +163,10 @@ public final class GroupActivityController implements RadioGroup.OnCheckedChange
         // pageByRadioId is null in sub-group mode, so only the single page is released there.
         if(pageByRadioId != null) {
             for(int i = 0; i < pageByRadioId.size(); i++)
-                ((GroupPage) pageByRadioId.valueAt(i)).refresh();
+                ((GroupPage) pageByRadioId.valueAt(i)).release();
 
         } else if(current != null) {
-            current.refresh();
+            current.release();
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class GroupPage implements CardItemFactory {
     public void reloadData() {
     }
 
-    public final void refresh() {
+    public final void release() {
         onRefresh2();
     }
 

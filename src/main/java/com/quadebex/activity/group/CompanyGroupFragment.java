@@ -182,7 +182,7 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
     }
 
     @Override
-    public final void onRefresh2()
+    public final void onRelease()
     {
         // Must be called to balance the registration made in the constructor.
         BroadcastHelper.unregister(context, cardReceiver);

@@ -55,7 +55,7 @@ public final class EventGroupFragment extends GroupPage implements HttpListener,
         pullView = (PullView)view.findViewById(R.id.event_pull_container);
         pullView.setRefreshListener(this);
         pullView.setMode(PullToRefreshMode.DISABLED);
-        // Registered for "card_modified" here and unregistered in onRefresh2.
+        // Registered for "card_modified" here and unregistered in onRelease.
         BroadcastHelper.register(context, receiver, "card_modified");
 	}
 	
@@ -150,7 +150,7 @@ public final class EventGroupFragment extends GroupPage implements HttpListener,
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onRelease() {
         BroadcastHelper.unregister(context, receiver);            
     }
 }

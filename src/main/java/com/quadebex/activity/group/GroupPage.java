@@ -49,10 +49,10 @@ public abstract class GroupPage implements CardItemFactory {
     }
 
     public final void release() {
-        onRefresh2();
+        onRelease();
     }
 
-    protected void onRefresh2() {
+    protected void onRelease() {
     }
 
     public final void markDirty() {

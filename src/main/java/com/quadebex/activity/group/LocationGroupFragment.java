@@ -133,7 +133,7 @@ public final class LocationGroupFragment extends GroupPage implements HttpListen
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onRelease() {
         BroadcastHelper.unregister(context, receiver);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.sydedex.minimap.map.vmap.a_2;
+import com.sydedex.minimap.map.vmap.QuadKeyMercator;
 
 public final class MapController implements View.OnKeyListener {
 	private int width = 0;
@@ -76,7 +76,7 @@ public final class MapController implements View.OnKeyListener {
 	public final void setCenter(GeoPoint2 geoPoint) {
 		this.host.mapCore.setCenter(geoPoint);
 		if (this.host.mapCore.getMapView().vectorMode) {
-			PixelPoint pixelPoint = a_2.a(
+			PixelPoint pixelPoint = QuadKeyMercator.a(
 					(double) geoPoint.getLatitudeE6() / 1E6,
 					(double) geoPoint.getLongitudeE6() / 1E6, 20);
 

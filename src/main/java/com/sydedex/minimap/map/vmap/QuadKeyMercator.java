@@ -9,7 +9,7 @@ import com.sydedex.mapapi.PixelPoint;
  *  经度是均匀等分。
  *
  */
-public final class a_2 {
+public final class QuadKeyMercator {
 	/**
 	 * Clamps val into [min, max]; if min exceeds max the result is max.
 	 */

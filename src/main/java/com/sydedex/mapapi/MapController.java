@@ -76,7 +76,7 @@ public final class MapController implements View.OnKeyListener {
 	public final void setCenter(GeoPoint2 geoPoint) {
 		this.host.mapCore.setCenter(geoPoint);
 		if (this.host.mapCore.getMapView().vectorMode) {
-			PixelPoint pixelPoint = QuadKeyMercator.a(
+			PixelPoint pixelPoint = QuadKeyMercator.latLngToPixel(
 					(double) geoPoint.getLatitudeE6() / 1E6,
 					(double) geoPoint.getLongitudeE6() / 1E6, 20);
 

@@ -13,16 +13,16 @@ public final class QuadKeyMercator {
 	/**
 	 * Clamps val into [min, max]; if min exceeds max the result is max.
 	 */
-	private static double a(double val, double min, double max) {
+	private static double clamp(double val, double min, double max) {
 		return Math.min(Math.max(val, min), max);
 	}
 
-	public static PixelPoint a(double lat , double lng, int zoom) {
+	public static PixelPoint latLngToPixel(double lat , double lng, int zoom) {
 		PixelPoint localpt = new PixelPoint();
 		// Mercator y is unbounded at the poles, so latitude is capped near ±85.05°.
-		double latitude = a(lat, -85.0511287798D, 85.0511287798D);
+		double latitude = clamp(lat, -85.0511287798D, 85.0511287798D);
 		
-		double longitude = a(lng, -180.0D, 180.0D);
+		double longitude = clamp(lng, -180.0D, 180.0D);
 		double rlat = latitude * 3.141592653589793D / 180.0D;
 		double rlng = longitude * 3.141592653589793D / 180.0D;
 		
@@ -30,12 +30,12 @@ public final class QuadKeyMercator {
 		double mercOrizentalFactor = 6378137.0D;
 		double mercLat = 0.5D * mercOrizentalFactor * Math.log((1.0D + Math.sin(rlat)) / (1.0D - Math.sin(rlat)));
 		// Pixel results are clamped to 0..268435455, pinning out-of-range points to the edge.
-		localpt.x = (int) (a((rlng * mercOrizentalFactor + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
-		localpt.y = (int) (a((20037508.342789244D - mercLat) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
+		localpt.x = (int) (clamp((rlng * mercOrizentalFactor + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
+		localpt.y = (int) (clamp((20037508.342789244D - mercLat) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
 		return localpt;
 	}
 
-	public static PixelPoint a(int x, int y) {
+	public static PixelPoint pixelToTile(int x, int y) {
 		PixelPoint localpt = new PixelPoint();
 		// Pixel to 256 px tile index: (600, 255) gives (2, 0); negatives round toward zero.
 		localpt.x = (x / 256);
@@ -47,7 +47,7 @@ public final class QuadKeyMercator {
 	 * One digit per level from the top bit, digit = x bit + 2 × y bit; x=3, y=1, zoom=2 gives
 	 * "13".
 	 */
-	public static String a(int x, int y, int zoom) {
+	public static String tileToQuadKey(int x, int y, int zoom) {
 		StringBuffer quad = new StringBuffer();
 		for (int i = zoom + 0; i > 0; --i) {
 			long offset = 1 << (i - 1);
@@ -63,10 +63,10 @@ public final class QuadKeyMercator {
 	}
 
 	/**
-	 * Inverse of a(x, y, zoom): "13" gives x=3, y=1; characters other than 0 to 3 leave their bits
+	 * Inverse of tileToQuadKey(x, y, zoom): "13" gives x=3, y=1; characters other than 0 to 3 leave their bits
 	 * clear.
 	 */
-	public static PixelPoint a(String quadKey) {
+	public static PixelPoint quadKeyToTile(String quadKey) {
 		int ix = 0;
 		int iy = 0;
 		int zoom = quadKey.length();
@@ -100,7 +100,7 @@ public final class QuadKeyMercator {
 		return pt;
 	}
 
-	public static Point b(String quadKey) {
+	public static Point quadKeyToPoint(String quadKey) {
 		int ix = 0;
 		int iy = 0;
 		int zoom = quadKey.length();

@@ -27,10 +27,10 @@ public final class QuadKeyMercator {
 		double rlng = longitude * 3.141592653589793D / 180.0D;
 		
 		//像素0,0点是地图最左上角。
-		double mercOrizentalFactor = 6378137.0D;
-		double mercLat = 0.5D * mercOrizentalFactor * Math.log((1.0D + Math.sin(rlat)) / (1.0D - Math.sin(rlat)));
+		double earthRadius = 6378137.0D;
+		double mercLat = 0.5D * earthRadius * Math.log((1.0D + Math.sin(rlat)) / (1.0D - Math.sin(rlat)));
 		// Pixel results are clamped to 0..268435455, pinning out-of-range points to the edge.
-		localpt.x = (int) (clamp((rlng * mercOrizentalFactor + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
+		localpt.x = (int) (clamp((rlng * earthRadius + 20037508.342789244D) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
 		localpt.y = (int) (clamp((20037508.342789244D - mercLat) / 0.14929107086948487D + 0.5, 0.0D, 2.68435455E08D));
 		return localpt;
 	}

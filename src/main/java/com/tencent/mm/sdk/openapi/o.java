@@ -12,7 +12,6 @@ public final class o {
 		if (a == null)
 			a = new o();
 		// Returns a new p on each call; only the o instance is cached.
-		f api = new p(context, appid, active);
-		return api;
+		return new p(context, appid, active);
 	}
 }

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.f;
 import com.tencent.mm.sdk.openapi.g;
 import com.tencent.mm.sdk.openapi.k;
-import com.tencent.mm.sdk.openapi.o;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quadebex.R;
 import com.quadebex.data.Card;
 import com.quadebex.data.Contact2;
@@ -52,7 +52,7 @@ public final class WeChatShareHelper {
     }
 
     private WeChatShareHelper(Context context) {
-        api = o.a(context, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.a(context, "YOUR_WECHAT_APP_ID", false);
     }
 
     public final void register() {

@@ -2,16 +2,16 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-public final class o {
-	private static o a = null;
+public final class WXAPIFactory {
+	private static WXAPIFactory a = null;
 
-	private o() {
+	private WXAPIFactory() {
 	}
 
 	public static f a(Context context, String appid, boolean active) {
 		if (a == null)
-			a = new o();
-		// Returns a new p on each call; only the o instance is cached.
+			a = new WXAPIFactory();
+		// Returns a new p on each call; only the WXAPIFactory instance is cached.
 		return new p(context, appid, active);
 	}
 }

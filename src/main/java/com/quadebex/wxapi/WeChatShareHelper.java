@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.d;
 import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.g;
 import com.tencent.mm.sdk.openapi.k;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public final class WeChatShareHelper {
 
-    private f api;
+    private IWXAPI api;
     private static WeChatShareHelper instance;
 
     private Bundle pendingBundle;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class p implements f {
+public final class p implements IWXAPI {
     /** Whether WeChat counts as installed. */
     public static boolean installed = true;
     /** The requests and responses sent, as the bundles WeChat would receive. */

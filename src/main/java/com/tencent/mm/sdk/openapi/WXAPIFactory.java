@@ -8,7 +8,7 @@ public final class WXAPIFactory {
 	private WXAPIFactory() {
 	}
 
-	public static f a(Context context, String appid, boolean active) {
+	public static IWXAPI a(Context context, String appid, boolean active) {
 		if (a == null)
 			a = new WXAPIFactory();
 		// Returns a new p on each call; only the WXAPIFactory instance is cached.

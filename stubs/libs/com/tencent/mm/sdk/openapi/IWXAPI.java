@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-public interface f {
+public interface IWXAPI {
     /** Registers the app id with WeChat. */
     boolean a(String appId);
 

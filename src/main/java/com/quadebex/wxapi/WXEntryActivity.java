@@ -3,7 +3,7 @@ package com.quadebex.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.openapi.g;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.quadebex.activity.BaseActivity;
 import com.quadebex.activity.InitActivity;
 import com.quadebex.tools.Log2;
@@ -11,7 +11,7 @@ import com.quadebex.tools.Log2;
 /**
  * Callback activity for WeChat Open API.
  */
-public class WXEntryActivity extends BaseActivity implements g {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.d;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.g;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.k;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quadebex.R;
@@ -134,7 +134,7 @@ public final class WeChatShareHelper {
         pendingBundle = null;
     }
 
-    public final void handleIntent(Intent intent, g listener) {
+    public final void handleIntent(Intent intent, IWXAPIEventHandler listener) {
         api.a(intent, listener);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.openapi.a_2;
 import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.g;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.quadebex.activity.BaseActivity;
 import com.quadebex.activity.InitActivity;
 import com.quadebex.tools.ProviderErrorHandler;
@@ -15,7 +15,7 @@ import com.quadebex.wxapi.WeChatShareHelper;
  * Entry activity for WeChat callbacks. It has no UI of its own: each intent is forwarded to
  * WeChatShareHelper, and then the activity closes.
  */
-public class WXEntryActivity extends BaseActivity implements g {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);

@@ -17,5 +17,5 @@ public interface IWXAPI {
     boolean a(b resp);
 
     /** Hands a request or response that WeChat sent in the intent to the handler. */
-    boolean a(Intent intent, g handler);
+    boolean a(Intent intent, IWXAPIEventHandler handler);
 }

@@ -67,7 +67,7 @@ public final class p implements IWXAPI {
     }
 
     @Override
-    public boolean a(Intent intent, g handler) {
+    public boolean a(Intent intent, IWXAPIEventHandler handler) {
         Bundle bundle = intent == null ? null : intent.getExtras();
         if (bundle == null || !bundle.containsKey(a_2.TYPE)) {
             return false;

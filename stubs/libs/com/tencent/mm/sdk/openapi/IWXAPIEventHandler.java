@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK (not rebuilt): receives the requests and responses that WeChat sends.
 package com.tencent.mm.sdk.openapi;
 
-public interface g {
+public interface IWXAPIEventHandler {
     void a(a_2 req);
 
     void a(b resp);

@@ -31,7 +31,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.openapi.a_2 req) {
+    public final void a(com.tencent.mm.sdk.openapi.BaseReq req) {
         String message = "wx: req, " + req.a();
         Log2.debug();
         // Only request type 3 starts InitActivity; every other type is ignored.

@@ -3,7 +3,7 @@ package com.quadebex.test007.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.openapi.a_2;
+import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.b;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.quadebex.activity.BaseActivity;
@@ -46,7 +46,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	}
 
 	@Override
-	public final void a(a_2 req) {
+	public final void a(BaseReq req) {
 		String result = "wx: req, " + req.a();
 		ProviderErrorHandler.reportFailure();
 		switch (req.a()) {

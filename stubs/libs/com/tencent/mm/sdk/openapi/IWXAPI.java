@@ -11,7 +11,7 @@ public interface IWXAPI {
     boolean a();
 
     /** Sends a request to WeChat. */
-    boolean a(a_2 req);
+    boolean a(BaseReq req);
 
     /** Answers a request of WeChat. */
     boolean a(b resp);

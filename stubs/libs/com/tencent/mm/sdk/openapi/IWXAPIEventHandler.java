@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPIEventHandler {
-    void a(a_2 req);
+    void a(BaseReq req);
 
     void a(b resp);
 }

@@ -18,16 +18,16 @@ public abstract class b {
     public abstract int a();
 
     public void a(Bundle bundle) {
-        bundle.putInt(a_2.TYPE, a());
+        bundle.putInt(BaseReq.TYPE, a());
         bundle.putInt(ERR_CODE, a);
         bundle.putString(ERR_STR, b_3);
-        bundle.putString(a_2.TRANSACTION, c);
+        bundle.putString(BaseReq.TRANSACTION, c);
     }
 
     public void b(Bundle bundle) {
         a = bundle.getInt(ERR_CODE);
         b_3 = bundle.getString(ERR_STR);
-        c = bundle.getString(a_2.TRANSACTION);
+        c = bundle.getString(BaseReq.TRANSACTION);
     }
 
     abstract boolean b();

@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-public final class d extends a_2 {
+public final class d extends BaseReq {
     public d() {
     }
 

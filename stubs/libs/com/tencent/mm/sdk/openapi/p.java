@@ -36,7 +36,7 @@ public final class p implements IWXAPI {
     }
 
     @Override
-    public boolean a(a_2 req) {
+    public boolean a(BaseReq req) {
         if (!installed || !req.b()) {
             return false;
         }
@@ -61,7 +61,7 @@ public final class p implements IWXAPI {
     private static void deliver(String kind, Bundle bundle) {
         sent.add(bundle);
         WXMediaMessage m = q.a(bundle);
-        System.out.println("[wechat] " + kind + ", transaction " + bundle.getString(a_2.TRANSACTION) + ": title \""
+        System.out.println("[wechat] " + kind + ", transaction " + bundle.getString(BaseReq.TRANSACTION) + ": title \""
                 + m.title + "\", description \"" + m.description + "\", URL " + m.mediaObject.webpageUrl
                 + ", thumbnail " + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");
     }
@@ -69,10 +69,10 @@ public final class p implements IWXAPI {
     @Override
     public boolean a(Intent intent, IWXAPIEventHandler handler) {
         Bundle bundle = intent == null ? null : intent.getExtras();
-        if (bundle == null || !bundle.containsKey(a_2.TYPE)) {
+        if (bundle == null || !bundle.containsKey(BaseReq.TYPE)) {
             return false;
         }
-        switch (bundle.getInt(a_2.TYPE)) {
+        switch (bundle.getInt(BaseReq.TYPE)) {
             case 3:
                 handler.a(new d(bundle));
                 return true;

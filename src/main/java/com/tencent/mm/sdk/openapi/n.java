@@ -6,7 +6,7 @@ import android.os.Bundle;
  * 第三方应用发送到微信的消息结构。
  *
  */
-public final class n extends a_2 {
+public final class n extends BaseReq {
     private WXMediaMessage b;
 
     public n() {

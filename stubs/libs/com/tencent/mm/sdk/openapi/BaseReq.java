@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-public abstract class a_2 {
+public abstract class BaseReq {
     static final String TYPE = "wx_type";
     static final String TRANSACTION = "wx_transaction";
 

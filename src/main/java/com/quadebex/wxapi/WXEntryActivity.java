@@ -56,7 +56,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.openapi.b resp) {
+    public final void a(com.tencent.mm.sdk.openapi.BaseResp resp) {
         String message = "wx: resp, err " + resp.a + " " + resp.b_3;
         Log2.debug();
     }

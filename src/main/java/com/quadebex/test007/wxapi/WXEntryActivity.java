@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.quadebex.activity.BaseActivity;
 import com.quadebex.activity.InitActivity;
@@ -39,7 +39,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
 	@Override
-	public final void a(b resp) {
+	public final void a(BaseResp resp) {
 		String result = "wx: resp, err " + resp.a + " " + resp.b_3;
 		ProviderErrorHandler.reportFailure();
 		int errCode = resp.a;

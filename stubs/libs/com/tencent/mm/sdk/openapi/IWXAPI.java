@@ -14,7 +14,7 @@ public interface IWXAPI {
     boolean a(BaseReq req);
 
     /** Answers a request of WeChat. */
-    boolean a(b resp);
+    boolean a(BaseResp resp);
 
     /** Hands a request or response that WeChat sent in the intent to the handler. */
     boolean a(Intent intent, IWXAPIEventHandler handler);

@@ -4,5 +4,5 @@ package com.tencent.mm.sdk.openapi;
 public interface IWXAPIEventHandler {
     void a(BaseReq req);
 
-    void a(b resp);
+    void a(BaseResp resp);
 }

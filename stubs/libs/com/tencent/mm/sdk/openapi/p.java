@@ -47,7 +47,7 @@ public final class p implements IWXAPI {
     }
 
     @Override
-    public boolean a(b resp) {
+    public boolean a(BaseResp resp) {
         if (!installed || !resp.b()) {
             return false;
         }

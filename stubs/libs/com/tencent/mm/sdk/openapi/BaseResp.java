@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-public abstract class b {
+public abstract class BaseResp {
     static final String ERR_CODE = "wx_err_code";
     static final String ERR_STR = "wx_err_str";
 

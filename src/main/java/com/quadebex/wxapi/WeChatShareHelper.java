@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.d;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.k;
+import com.tencent.mm.sdk.openapi.SendMessageToWXReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quadebex.R;
 import com.quadebex.data.Card;
@@ -70,7 +70,7 @@ public final class WeChatShareHelper {
                     .setMessageRes(R.string.wechat_install_msg)
                     .show(new InstallPromptListener(this, activity));
         } else {
-            k req = new k();
+            SendMessageToWXReq req = new SendMessageToWXReq();
             req.b_3 = buildCardMessage(activity, card);
             // The current time in milliseconds, as a decimal string, is the request's a value.
             req.a = String.valueOf(System.currentTimeMillis());
@@ -90,7 +90,7 @@ public final class WeChatShareHelper {
                     .setMessageRes(R.string.wechat_install_msg)
                     .show(new MarketRedirectListener(this, activity));
         } else {
-            k req = new k();
+            SendMessageToWXReq req = new SendMessageToWXReq();
             req.b_3 = buildProfileMessage(activity, contact);
             req.a = String.valueOf(System.currentTimeMillis());
             req.c = 0;

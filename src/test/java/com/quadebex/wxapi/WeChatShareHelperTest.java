@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quadebex.R;
 import com.quadebex.data.Card;
-import com.tencent.mm.sdk.openapi.k;
+import com.tencent.mm.sdk.openapi.SendMessageToWXReq;
 import com.tencent.mm.sdk.openapi.p;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class WeChatShareHelperTest {
 
         helper.shareCard(activity, card);
         assertEquals(1, p.sent.size());
-        k sent = new k();
+        SendMessageToWXReq sent = new SendMessageToWXReq();
         sent.b(p.sent.get(0));
         assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
         assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);

@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-public final class k extends BaseReq {
+public final class SendMessageToWXReq extends BaseReq {
     private static final String SCENE = "wx_scene";
 
     /** The message to send. */

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.GetMessageFromWXReq;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -108,7 +108,7 @@ public final class WeChatShareHelper {
         e resp = new e();
         resp.d = buildCardMessage(activity, card);
 
-        d transaction = new d(pendingBundle);
+        GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
         resp.c = transaction.a;
@@ -125,7 +125,7 @@ public final class WeChatShareHelper {
         e resp = new e();
         resp.d = buildProfileMessage(activity, contact);
 
-        d transaction = new d(pendingBundle);
+        GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
         resp.c = transaction.a;

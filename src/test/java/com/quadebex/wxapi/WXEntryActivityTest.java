@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quadebex.activity.InitActivity;
-import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.GetMessageFromWXReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WXEntryActivityTest {
     @Test
     public void getMessageRequestGoesBackToInitActivity() {
-        d request = new d();
+        GetMessageFromWXReq request = new GetMessageFromWXReq();
         request.a = "tx-7";
         Bundle extras = new Bundle();
         request.a(extras);
@@ -30,6 +30,6 @@ public class WXEntryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("from_wx", false));
-        assertEquals("tx-7", new d(next.getExtras()).a);
+        assertEquals("tx-7", new GetMessageFromWXReq(next.getExtras()).a);
     }
 }

@@ -74,7 +74,7 @@ public final class p implements IWXAPI {
         }
         switch (bundle.getInt(BaseReq.TYPE)) {
             case 3:
-                handler.a(new d(bundle));
+                handler.a(new GetMessageFromWXReq(bundle));
                 return true;
             case 4:
                 handler.a(new n(bundle));

@@ -3,11 +3,11 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-public final class d extends BaseReq {
-    public d() {
+public final class GetMessageFromWXReq extends BaseReq {
+    public GetMessageFromWXReq() {
     }
 
-    public d(Bundle bundle) {
+    public GetMessageFromWXReq(Bundle bundle) {
         b(bundle);
     }
 

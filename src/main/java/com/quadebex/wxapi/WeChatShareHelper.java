@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.GetMessageFromWXReq;
-import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.GetMessageFromWXResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWXReq;
@@ -105,7 +105,7 @@ public final class WeChatShareHelper {
             return;
         }
 
-        e resp = new e();
+        GetMessageFromWXResp resp = new GetMessageFromWXResp();
         resp.d = buildCardMessage(activity, card);
 
         GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
@@ -122,7 +122,7 @@ public final class WeChatShareHelper {
             return;
         }
 
-        e resp = new e();
+        GetMessageFromWXResp resp = new GetMessageFromWXResp();
         resp.d = buildProfileMessage(activity, contact);
 
         GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * 第三方应用发送到微信的消息结构。
  *
  */
-public final class e extends BaseResp {
+public final class GetMessageFromWXResp extends BaseResp {
     public WXMediaMessage d;
 
     @Override

@@ -77,7 +77,7 @@ public final class p implements IWXAPI {
                 handler.a(new GetMessageFromWXReq(bundle));
                 return true;
             case 4:
-                handler.a(new n(bundle));
+                handler.a(new ShowMessageFromWXReq(bundle));
                 return true;
             default:
                 return false;

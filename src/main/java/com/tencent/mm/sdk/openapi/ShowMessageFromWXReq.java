@@ -6,13 +6,13 @@ import android.os.Bundle;
  * 第三方应用发送到微信的消息结构。
  *
  */
-public final class n extends BaseReq {
+public final class ShowMessageFromWXReq extends BaseReq {
     private WXMediaMessage b;
 
-    public n() {
+    public ShowMessageFromWXReq() {
     }
 
-    public n(Bundle bundle) {
+    public ShowMessageFromWXReq(Bundle bundle) {
         b(bundle);
     }
 

@@ -19,14 +19,14 @@ public final class SendMessageToWXReq extends BaseReq {
     @Override
     public void a(Bundle bundle) {
         super.a(bundle);
-        bundle.putAll(q.a(b_3));
+        bundle.putAll(WXMediaMessageBundle.a(b_3));
         bundle.putInt(SCENE, c);
     }
 
     @Override
     public void b(Bundle bundle) {
         super.b(bundle);
-        b_3 = q.a(bundle);
+        b_3 = WXMediaMessageBundle.a(bundle);
         c = bundle.getInt(SCENE);
     }
 

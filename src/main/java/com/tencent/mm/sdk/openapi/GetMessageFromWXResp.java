@@ -18,13 +18,13 @@ public final class GetMessageFromWXResp extends BaseResp {
     public void a(Bundle bundle) {
         // Base fields are written first, then the message fields join the same bundle.
         super.a(bundle);
-        bundle.putAll(q.a(d));
+        bundle.putAll(WXMediaMessageBundle.a(d));
     }
 
     @Override
     public void b(Bundle bundle) {
         super.b(bundle);
-        d = q.a(bundle);
+        d = WXMediaMessageBundle.a(bundle);
     }
 
     @Override

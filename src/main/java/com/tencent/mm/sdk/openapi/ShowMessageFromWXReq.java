@@ -24,7 +24,7 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void a(Bundle bundle) {
         // Base fields are written over the message bundle, so base keys win on collision.
-        Bundle wrapRequest = q.a(b);
+        Bundle wrapRequest = WXMediaMessageBundle.a(b);
         super.a(wrapRequest);
         bundle.putAll(wrapRequest);
     }
@@ -32,7 +32,7 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void b(Bundle bundle) {
         super.b(bundle);
-        b = q.a(bundle);
+        b = WXMediaMessageBundle.a(bundle);
     }
 
     @Override

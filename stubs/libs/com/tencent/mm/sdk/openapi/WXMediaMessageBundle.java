@@ -3,13 +3,13 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-final class q {
+final class WXMediaMessageBundle {
     private static final String TITLE = "wx_title";
     private static final String DESCRIPTION = "wx_description";
     private static final String THUMB = "wx_thumb";
     private static final String WEBPAGE_URL = "wx_webpage_url";
 
-    private q() {
+    private WXMediaMessageBundle() {
     }
 
     static Bundle a(WXMediaMessage message) {

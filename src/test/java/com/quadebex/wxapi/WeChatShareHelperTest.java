@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quadebex.R;
 import com.quadebex.data.Card;
 import com.tencent.mm.sdk.openapi.SendMessageToWXReq;
-import com.tencent.mm.sdk.openapi.p;
+import com.tencent.mm.sdk.openapi.WXAPIImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class WeChatShareHelperTest {
     @After
     public void resetWeChat() {
-        p.installed = true;
-        p.sent.clear();
-        p.registered = null;
+        WXAPIImpl.installed = true;
+        WXAPIImpl.sent.clear();
+        WXAPIImpl.registered = null;
     }
 
     @Test
@@ -34,17 +34,17 @@ public class WeChatShareHelperTest {
         WeChatShareHelper helper = WeChatShareHelper.getInstance(activity);
 
         helper.shareCard(activity, card);
-        assertEquals(1, p.sent.size());
+        assertEquals(1, WXAPIImpl.sent.size());
         SendMessageToWXReq sent = new SendMessageToWXReq();
-        sent.b(p.sent.get(0));
+        sent.b(WXAPIImpl.sent.get(0));
         assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
         assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);
 
-        p.installed = false;
+        WXAPIImpl.installed = false;
         helper.shareCard(activity, card);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.wechat_install_msg),
                 ((TextView) prompt.findViewById(R.id.message)).getText().toString());
-        assertEquals(1, p.sent.size());
+        assertEquals(1, WXAPIImpl.sent.size());
     }
 }

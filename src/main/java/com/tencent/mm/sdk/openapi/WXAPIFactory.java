@@ -11,7 +11,7 @@ public final class WXAPIFactory {
 	public static IWXAPI a(Context context, String appid, boolean active) {
 		if (a == null)
 			a = new WXAPIFactory();
-		// Returns a new p on each call; only the WXAPIFactory instance is cached.
-		return new p(context, appid, active);
+		// Returns a new WXAPIImpl on each call; only the WXAPIFactory instance is cached.
+		return new WXAPIImpl(context, appid, active);
 	}
 }

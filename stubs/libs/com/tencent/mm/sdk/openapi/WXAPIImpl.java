@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class p implements IWXAPI {
+public final class WXAPIImpl implements IWXAPI {
     /** Whether WeChat counts as installed. */
     public static boolean installed = true;
     /** The requests and responses sent, as the bundles WeChat would receive. */
@@ -18,7 +18,7 @@ public final class p implements IWXAPI {
     /** The app id last registered. */
     public static String registered;
 
-    p(Context context, String appId, boolean checkSignature) {
+    WXAPIImpl(Context context, String appId, boolean checkSignature) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class WXMediaMessage {
     /** Whether the message may be sent: a web page with an address, and a thumbnail of at most 32 KB. */
     final boolean a() {
         if (thumbData != null && thumbData.length > MAX_THUMB_LENGTH) {
-            com.tencent.mm.sdk.platformtools.b.a("MicroMsg.SDK.WXMediaMessage", "checkArgs fail, thumbData is too large");
+            com.tencent.mm.sdk.platformtools.WXLog.error("MicroMsg.SDK.WXMediaMessage", "checkArgs fail, thumbData is too large");
             return false;
         }
         return mediaObject != null && mediaObject.webpageUrl != null && mediaObject.webpageUrl.length() > 0;

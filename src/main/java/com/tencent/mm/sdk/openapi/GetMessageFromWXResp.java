@@ -31,7 +31,7 @@ public final class GetMessageFromWXResp extends BaseResp {
     boolean b() {
         // A null message fails the check with a log entry; otherwise the message checks itself.
         if (d == null) {
-            com.tencent.mm.sdk.platformtools.b.a("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");
+            com.tencent.mm.sdk.platformtools.WXLog.error("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");
             return false;
         }
 

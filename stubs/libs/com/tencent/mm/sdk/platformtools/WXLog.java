@@ -3,11 +3,11 @@ package com.tencent.mm.sdk.platformtools;
 
 import android.util.Log;
 
-public final class b {
-    private b() {
+public final class WXLog {
+    private WXLog() {
     }
 
-    public static void a(String tag, String msg) {
+    public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
 }

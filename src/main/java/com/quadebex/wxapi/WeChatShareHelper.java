@@ -52,7 +52,7 @@ public final class WeChatShareHelper {
     }
 
     private WeChatShareHelper(Context context) {
-        api = WXAPIFactory.a(context, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
     }
 
     public final void register() {

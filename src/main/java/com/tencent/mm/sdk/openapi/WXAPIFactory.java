@@ -8,10 +8,10 @@ public final class WXAPIFactory {
 	private WXAPIFactory() {
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appid, boolean active) {
+	public static IWXAPI createWXAPI(Context context, String appid, boolean checkSignature) {
 		if (instance == null)
 			instance = new WXAPIFactory();
 		// Returns a new WXAPIImpl on each call; only the WXAPIFactory instance is cached.
-		return new WXAPIImpl(context, appid, active);
+		return new WXAPIImpl(context, appid, checkSignature);
 	}
 }

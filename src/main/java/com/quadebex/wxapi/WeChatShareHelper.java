@@ -56,7 +56,7 @@ public final class WeChatShareHelper {
     }
 
     public final void register() {
-        api.a("YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     public final void shareCard(Activity activity, Card card) {
@@ -64,8 +64,8 @@ public final class WeChatShareHelper {
             return;
         }
 
-        // When api.a() returns false, only the install dialog is shown and no request is sent.
-        if (!api.a()) {
+        // When api.isWXAppInstalled() returns false, only the install dialog is shown and no request is sent.
+        if (!api.isWXAppInstalled()) {
             DialogFactory.newSimpleDialog(activity)
                     .setMessageRes(R.string.wechat_install_msg)
                     .show(new InstallPromptListener(this, activity));
@@ -75,7 +75,7 @@ public final class WeChatShareHelper {
             // The current time in milliseconds, as a decimal string, is the request's a value.
             req.a = String.valueOf(System.currentTimeMillis());
             req.c = 0;
-            api.a(req);
+            api.sendReq(req);
         }
     }
 
@@ -85,7 +85,7 @@ public final class WeChatShareHelper {
         }
 
         // Same check as shareCard, but the dialog confirms through MarketRedirectListener.
-        if (!api.a()) {
+        if (!api.isWXAppInstalled()) {
             DialogFactory.newSimpleDialog(activity)
                     .setMessageRes(R.string.wechat_install_msg)
                     .show(new MarketRedirectListener(this, activity));
@@ -94,7 +94,7 @@ public final class WeChatShareHelper {
             req.b_3 = buildProfileMessage(activity, contact);
             req.a = String.valueOf(System.currentTimeMillis());
             req.c = 0;
-            api.a(req);
+            api.sendReq(req);
         }
     }
 
@@ -113,7 +113,7 @@ public final class WeChatShareHelper {
         Log2.debug();
         resp.c = transaction.a;
 
-        api.a(resp);
+        api.sendResp(resp);
         pendingBundle = null;
     }
 
@@ -130,12 +130,12 @@ public final class WeChatShareHelper {
         Log2.debug();
         resp.c = transaction.a;
 
-        api.a(resp);
+        api.sendResp(resp);
         pendingBundle = null;
     }
 
     public final void handleIntent(Intent intent, IWXAPIEventHandler listener) {
-        api.a(intent, listener);
+        api.handleIntent(intent, listener);
     }
 
     public final boolean hasPendingBundle() {

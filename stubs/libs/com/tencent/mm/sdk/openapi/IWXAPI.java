@@ -5,17 +5,17 @@ import android.content.Intent;
 
 public interface IWXAPI {
     /** Registers the app id with WeChat. */
-    boolean a(String appId);
+    boolean registerApp(String appId);
 
     /** Whether WeChat is installed. */
-    boolean a();
+    boolean isWXAppInstalled();
 
     /** Sends a request to WeChat. */
-    boolean a(BaseReq req);
+    boolean sendReq(BaseReq req);
 
     /** Answers a request of WeChat. */
-    boolean a(BaseResp resp);
+    boolean sendResp(BaseResp resp);
 
     /** Hands a request or response that WeChat sent in the intent to the handler. */
-    boolean a(Intent intent, IWXAPIEventHandler handler);
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -22,7 +22,7 @@ public final class WXAPIImpl implements IWXAPI {
     }
 
     @Override
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         if (!installed) {
             return false;
         }
@@ -31,12 +31,12 @@ public final class WXAPIImpl implements IWXAPI {
     }
 
     @Override
-    public boolean a() {
+    public boolean isWXAppInstalled() {
         return installed;
     }
 
     @Override
-    public boolean a(BaseReq req) {
+    public boolean sendReq(BaseReq req) {
         if (!installed || !req.b()) {
             return false;
         }
@@ -47,7 +47,7 @@ public final class WXAPIImpl implements IWXAPI {
     }
 
     @Override
-    public boolean a(BaseResp resp) {
+    public boolean sendResp(BaseResp resp) {
         if (!installed || !resp.b()) {
             return false;
         }
@@ -67,7 +67,7 @@ public final class WXAPIImpl implements IWXAPI {
     }
 
     @Override
-    public boolean a(Intent intent, IWXAPIEventHandler handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         Bundle bundle = intent == null ? null : intent.getExtras();
         if (bundle == null || !bundle.containsKey(BaseReq.TYPE)) {
             return false;

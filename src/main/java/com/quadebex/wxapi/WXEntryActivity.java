@@ -31,7 +31,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.openapi.BaseReq req) {
+    public final void onReq(com.tencent.mm.sdk.openapi.BaseReq req) {
         String message = "wx: req, " + req.a();
         Log2.debug();
         // Only request type 3 starts InitActivity; every other type is ignored.
@@ -56,7 +56,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    public final void a(com.tencent.mm.sdk.openapi.BaseResp resp) {
+    public final void onResp(com.tencent.mm.sdk.openapi.BaseResp resp) {
         String message = "wx: resp, err " + resp.a + " " + resp.b_3;
         Log2.debug();
     }

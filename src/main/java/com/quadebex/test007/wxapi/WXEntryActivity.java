@@ -39,14 +39,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
 	@Override
-	public final void a(BaseResp resp) {
+	public final void onResp(BaseResp resp) {
 		String result = "wx: resp, err " + resp.a + " " + resp.b_3;
 		ProviderErrorHandler.reportFailure();
 		int errCode = resp.a;
 	}
 
 	@Override
-	public final void a(BaseReq req) {
+	public final void onReq(BaseReq req) {
 		String result = "wx: req, " + req.a();
 		ProviderErrorHandler.reportFailure();
 		switch (req.a()) {

@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPIEventHandler {
-    void a(BaseReq req);
+    void onReq(BaseReq req);
 
-    void a(BaseResp resp);
+    void onResp(BaseResp resp);
 }

@@ -74,10 +74,10 @@ public final class WXAPIImpl implements IWXAPI {
         }
         switch (bundle.getInt(BaseReq.TYPE)) {
             case 3:
-                handler.a(new GetMessageFromWXReq(bundle));
+                handler.onReq(new GetMessageFromWXReq(bundle));
                 return true;
             case 4:
-                handler.a(new ShowMessageFromWXReq(bundle));
+                handler.onReq(new ShowMessageFromWXReq(bundle));
                 return true;
             default:
                 return false;

@@ -32,10 +32,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public final void onReq(com.tencent.mm.sdk.openapi.BaseReq req) {
-        String message = "wx: req, " + req.a();
+        String message = "wx: req, " + req.getType();
         Log2.debug();
         // Only request type 3 starts InitActivity; every other type is ignored.
-        switch (req.a()) {
+        switch (req.getType()) {
             case 3: {
                 // WeChat asks the app for content to share
             	Intent intent = new Intent(this, InitActivity.class);

@@ -23,7 +23,7 @@ public class WXEntryActivityTest {
         GetMessageFromWXReq request = new GetMessageFromWXReq();
         request.a = "tx-7";
         Bundle extras = new Bundle();
-        request.a(extras);
+        request.toBundle(extras);
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
 
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();

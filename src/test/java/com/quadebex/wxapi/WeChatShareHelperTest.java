@@ -36,7 +36,7 @@ public class WeChatShareHelperTest {
         helper.shareCard(activity, card);
         assertEquals(1, WXAPIImpl.sent.size());
         SendMessageToWXReq sent = new SendMessageToWXReq();
-        sent.b(WXAPIImpl.sent.get(0));
+        sent.fromBundle(WXAPIImpl.sent.get(0));
         assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
         assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);
 

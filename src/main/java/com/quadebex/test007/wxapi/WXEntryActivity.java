@@ -47,9 +47,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public final void onReq(BaseReq req) {
-		String result = "wx: req, " + req.a();
+		String result = "wx: req, " + req.getType();
 		ProviderErrorHandler.reportFailure();
-		switch (req.a()) {
+		switch (req.getType()) {
 		case 3:
 			// opened from WeChat: launch the app's start screen
 			Intent intent = new Intent(this, InitActivity.class);

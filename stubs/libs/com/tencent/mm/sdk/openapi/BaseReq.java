@@ -11,19 +11,19 @@ public abstract class BaseReq {
     public String a;
 
     /** The request's type. */
-    public abstract int a();
+    public abstract int getType();
 
     /** Writes the request into the bundle. */
-    public void a(Bundle bundle) {
-        bundle.putInt(TYPE, a());
+    public void toBundle(Bundle bundle) {
+        bundle.putInt(TYPE, getType());
         bundle.putString(TRANSACTION, a);
     }
 
     /** Reads the request from the bundle. */
-    public void b(Bundle bundle) {
+    public void fromBundle(Bundle bundle) {
         a = bundle.getString(TRANSACTION);
     }
 
     /** Whether the request may be sent. */
-    abstract boolean b();
+    abstract boolean checkArgs();
 }

@@ -8,16 +8,16 @@ public final class GetMessageFromWXReq extends BaseReq {
     }
 
     public GetMessageFromWXReq(Bundle bundle) {
-        b(bundle);
+        fromBundle(bundle);
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return 3;
     }
 
     @Override
-    boolean b() {
+    boolean checkArgs() {
         return true;
     }
 }

@@ -12,26 +12,26 @@ public final class SendMessageToWXReq extends BaseReq {
     public int c;
 
     @Override
-    public int a() {
+    public int getType() {
         return 2;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
         bundle.putAll(WXMediaMessageBundle.a(b_3));
         bundle.putInt(SCENE, c);
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
         b_3 = WXMediaMessageBundle.a(bundle);
         c = bundle.getInt(SCENE);
     }
 
     @Override
-    boolean b() {
+    boolean checkArgs() {
         return b_3 != null && b_3.a();
     }
 }

@@ -37,11 +37,11 @@ public final class WXAPIImpl implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
-        if (!installed || !req.b()) {
+        if (!installed || !req.checkArgs()) {
             return false;
         }
         Bundle bundle = new Bundle();
-        req.a(bundle);
+        req.toBundle(bundle);
         deliver("request", bundle);
         return true;
     }

@@ -13,30 +13,30 @@ public final class ShowMessageFromWXReq extends BaseReq {
     }
 
     public ShowMessageFromWXReq(Bundle bundle) {
-        b(bundle);
+        fromBundle(bundle);
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return 4;
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void toBundle(Bundle bundle) {
         // Base fields are written over the message bundle, so base keys win on collision.
         Bundle wrapRequest = WXMediaMessageBundle.a(b);
-        super.a(wrapRequest);
+        super.toBundle(wrapRequest);
         bundle.putAll(wrapRequest);
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
         b = WXMediaMessageBundle.a(bundle);
     }
 
     @Override
-    boolean b() {
+    boolean checkArgs() {
         // Fails when no message is set.
         return b == null ? false : b.a();
     }

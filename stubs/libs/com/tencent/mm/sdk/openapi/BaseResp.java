@@ -15,20 +15,20 @@ public abstract class BaseResp {
     public String c;
 
     /** The response's type. */
-    public abstract int a();
+    public abstract int getType();
 
-    public void a(Bundle bundle) {
-        bundle.putInt(BaseReq.TYPE, a());
+    public void toBundle(Bundle bundle) {
+        bundle.putInt(BaseReq.TYPE, getType());
         bundle.putInt(ERR_CODE, a);
         bundle.putString(ERR_STR, b_3);
         bundle.putString(BaseReq.TRANSACTION, c);
     }
 
-    public void b(Bundle bundle) {
+    public void fromBundle(Bundle bundle) {
         a = bundle.getInt(ERR_CODE);
         b_3 = bundle.getString(ERR_STR);
         c = bundle.getString(BaseReq.TRANSACTION);
     }
 
-    abstract boolean b();
+    abstract boolean checkArgs();
 }

@@ -48,11 +48,11 @@ public final class WXAPIImpl implements IWXAPI {
 
     @Override
     public boolean sendResp(BaseResp resp) {
-        if (!installed || !resp.b()) {
+        if (!installed || !resp.checkArgs()) {
             return false;
         }
         Bundle bundle = new Bundle();
-        resp.a(bundle);
+        resp.toBundle(bundle);
         deliver("response", bundle);
         return true;
     }

@@ -10,25 +10,25 @@ public final class GetMessageFromWXResp extends BaseResp {
     public WXMediaMessage d;
 
     @Override
-    public int a() {
+    public int getType() {
         return 3;
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void toBundle(Bundle bundle) {
         // Base fields are written first, then the message fields join the same bundle.
-        super.a(bundle);
+        super.toBundle(bundle);
         bundle.putAll(WXMediaMessageBundle.a(d));
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
         d = WXMediaMessageBundle.a(bundle);
     }
 
     @Override
-    boolean b() {
+    boolean checkArgs() {
         // A null message fails the check with a log entry; otherwise the message checks itself.
         if (d == null) {
             com.tencent.mm.sdk.platformtools.WXLog.error("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");

@@ -72,8 +72,8 @@ public final class WeChatShareHelper {
         } else {
             SendMessageToWXReq req = new SendMessageToWXReq();
             req.b_3 = buildCardMessage(activity, card);
-            // The current time in milliseconds, as a decimal string, is the request's a value.
-            req.a = String.valueOf(System.currentTimeMillis());
+            // The current time in milliseconds, as a decimal string, is the request's transaction.
+            req.transaction = String.valueOf(System.currentTimeMillis());
             req.c = 0;
             api.sendReq(req);
         }
@@ -92,7 +92,7 @@ public final class WeChatShareHelper {
         } else {
             SendMessageToWXReq req = new SendMessageToWXReq();
             req.b_3 = buildProfileMessage(activity, contact);
-            req.a = String.valueOf(System.currentTimeMillis());
+            req.transaction = String.valueOf(System.currentTimeMillis());
             req.c = 0;
             api.sendReq(req);
         }
@@ -111,7 +111,7 @@ public final class WeChatShareHelper {
         GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = transaction.a;
+        resp.c = transaction.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;
@@ -128,7 +128,7 @@ public final class WeChatShareHelper {
         GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = transaction.a;
+        resp.c = transaction.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;

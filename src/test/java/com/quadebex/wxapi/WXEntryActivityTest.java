@@ -21,7 +21,7 @@ public class WXEntryActivityTest {
     @Test
     public void getMessageRequestGoesBackToInitActivity() {
         GetMessageFromWXReq request = new GetMessageFromWXReq();
-        request.a = "tx-7";
+        request.transaction = "tx-7";
         Bundle extras = new Bundle();
         request.toBundle(extras);
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
@@ -30,6 +30,6 @@ public class WXEntryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("from_wx", false));
-        assertEquals("tx-7", new GetMessageFromWXReq(next.getExtras()).a);
+        assertEquals("tx-7", new GetMessageFromWXReq(next.getExtras()).transaction);
     }
 }

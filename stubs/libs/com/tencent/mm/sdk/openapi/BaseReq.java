@@ -8,7 +8,7 @@ public abstract class BaseReq {
     static final String TRANSACTION = "wx_transaction";
 
     /** The transaction that ties a response to this request. */
-    public String a;
+    public String transaction;
 
     /** The request's type. */
     public abstract int getType();
@@ -16,12 +16,12 @@ public abstract class BaseReq {
     /** Writes the request into the bundle. */
     public void toBundle(Bundle bundle) {
         bundle.putInt(TYPE, getType());
-        bundle.putString(TRANSACTION, a);
+        bundle.putString(TRANSACTION, transaction);
     }
 
     /** Reads the request from the bundle. */
     public void fromBundle(Bundle bundle) {
-        a = bundle.getString(TRANSACTION);
+        transaction = bundle.getString(TRANSACTION);
     }
 
     /** Whether the request may be sent. */

@@ -108,10 +108,10 @@ public final class WeChatShareHelper {
         GetMessageFromWXResp resp = new GetMessageFromWXResp();
         resp.d = buildCardMessage(activity, card);
 
-        GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
+        GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = transaction.transaction;
+        resp.c = request.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;
@@ -125,10 +125,10 @@ public final class WeChatShareHelper {
         GetMessageFromWXResp resp = new GetMessageFromWXResp();
         resp.d = buildProfileMessage(activity, contact);
 
-        GetMessageFromWXReq transaction = new GetMessageFromWXReq(pendingBundle);
+        GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = transaction.transaction;
+        resp.c = request.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;

@@ -57,7 +57,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public final void onResp(com.tencent.mm.sdk.openapi.BaseResp resp) {
-        String message = "wx: resp, err " + resp.a + " " + resp.b_3;
+        String message = "wx: resp, err " + resp.errCode + " " + resp.errStr;
         Log2.debug();
     }
 

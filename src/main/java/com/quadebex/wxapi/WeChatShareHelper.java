@@ -111,7 +111,7 @@ public final class WeChatShareHelper {
         GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = request.transaction;
+        resp.transaction = request.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;
@@ -128,7 +128,7 @@ public final class WeChatShareHelper {
         GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
         Log2.debug();
-        resp.c = request.transaction;
+        resp.transaction = request.transaction;
 
         api.sendResp(resp);
         pendingBundle = null;

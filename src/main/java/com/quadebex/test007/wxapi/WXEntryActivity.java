@@ -40,9 +40,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public final void onResp(BaseResp resp) {
-		String result = "wx: resp, err " + resp.a + " " + resp.b_3;
+		String result = "wx: resp, err " + resp.errCode + " " + resp.errStr;
 		ProviderErrorHandler.reportFailure();
-		int errCode = resp.a;
+		int errCode = resp.errCode;
 	}
 
 	@Override

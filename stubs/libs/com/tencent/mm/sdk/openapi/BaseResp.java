@@ -8,26 +8,26 @@ public abstract class BaseResp {
     static final String ERR_STR = "wx_err_str";
 
     /** The error code, 0 on success. */
-    public int a;
+    public int errCode;
     /** The error text. */
-    public String b_3;
+    public String errStr;
     /** The transaction of the request this answers. */
-    public String c;
+    public String transaction;
 
     /** The response's type. */
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
         bundle.putInt(BaseReq.TYPE, getType());
-        bundle.putInt(ERR_CODE, a);
-        bundle.putString(ERR_STR, b_3);
-        bundle.putString(BaseReq.TRANSACTION, c);
+        bundle.putInt(ERR_CODE, errCode);
+        bundle.putString(ERR_STR, errStr);
+        bundle.putString(BaseReq.TRANSACTION, transaction);
     }
 
     public void fromBundle(Bundle bundle) {
-        a = bundle.getInt(ERR_CODE);
-        b_3 = bundle.getString(ERR_STR);
-        c = bundle.getString(BaseReq.TRANSACTION);
+        errCode = bundle.getInt(ERR_CODE);
+        errStr = bundle.getString(ERR_STR);
+        transaction = bundle.getString(BaseReq.TRANSACTION);
     }
 
     abstract boolean checkArgs();

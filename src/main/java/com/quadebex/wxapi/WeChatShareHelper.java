@@ -71,10 +71,10 @@ public final class WeChatShareHelper {
                     .show(new InstallPromptListener(this, activity));
         } else {
             SendMessageToWXReq req = new SendMessageToWXReq();
-            req.b_3 = buildCardMessage(activity, card);
+            req.message = buildCardMessage(activity, card);
             // The current time in milliseconds, as a decimal string, is the request's transaction.
             req.transaction = String.valueOf(System.currentTimeMillis());
-            req.c = 0;
+            req.scene = 0;
             api.sendReq(req);
         }
     }
@@ -91,9 +91,9 @@ public final class WeChatShareHelper {
                     .show(new MarketRedirectListener(this, activity));
         } else {
             SendMessageToWXReq req = new SendMessageToWXReq();
-            req.b_3 = buildProfileMessage(activity, contact);
+            req.message = buildProfileMessage(activity, contact);
             req.transaction = String.valueOf(System.currentTimeMillis());
-            req.c = 0;
+            req.scene = 0;
             api.sendReq(req);
         }
     }

@@ -37,8 +37,8 @@ public class WeChatShareHelperTest {
         assertEquals(1, WXAPIImpl.sent.size());
         SendMessageToWXReq sent = new SendMessageToWXReq();
         sent.fromBundle(WXAPIImpl.sent.get(0));
-        assertEquals(ShareLinkHandler.buildCardUrl(card), sent.b_3.mediaObject.webpageUrl);
-        assertEquals(activity.getString(R.string.wechat_msg_title), sent.b_3.title);
+        assertEquals(ShareLinkHandler.buildCardUrl(card), sent.message.mediaObject.webpageUrl);
+        assertEquals(activity.getString(R.string.wechat_msg_title), sent.message.title);
 
         WXAPIImpl.installed = false;
         helper.shareCard(activity, card);

@@ -7,9 +7,9 @@ public final class SendMessageToWXReq extends BaseReq {
     private static final String SCENE = "wx_scene";
 
     /** The message to send. */
-    public WXMediaMessage b_3;
+    public WXMediaMessage message;
     /** Where it goes: 0 a chat, 1 the timeline. */
-    public int c;
+    public int scene;
 
     @Override
     public int getType() {
@@ -19,19 +19,19 @@ public final class SendMessageToWXReq extends BaseReq {
     @Override
     public void toBundle(Bundle bundle) {
         super.toBundle(bundle);
-        bundle.putAll(WXMediaMessageBundle.a(b_3));
-        bundle.putInt(SCENE, c);
+        bundle.putAll(WXMediaMessageBundle.a(message));
+        bundle.putInt(SCENE, scene);
     }
 
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        b_3 = WXMediaMessageBundle.a(bundle);
-        c = bundle.getInt(SCENE);
+        message = WXMediaMessageBundle.a(bundle);
+        scene = bundle.getInt(SCENE);
     }
 
     @Override
     boolean checkArgs() {
-        return b_3 != null && b_3.a();
+        return message != null && message.a();
     }
 }

@@ -106,7 +106,7 @@ public final class WeChatShareHelper {
         }
 
         GetMessageFromWXResp resp = new GetMessageFromWXResp();
-        resp.d = buildCardMessage(activity, card);
+        resp.message = buildCardMessage(activity, card);
 
         GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();
@@ -123,7 +123,7 @@ public final class WeChatShareHelper {
         }
 
         GetMessageFromWXResp resp = new GetMessageFromWXResp();
-        resp.d = buildProfileMessage(activity, contact);
+        resp.message = buildProfileMessage(activity, contact);
 
         GetMessageFromWXReq request = new GetMessageFromWXReq(pendingBundle);
         String message = "wx: resp transaction " + pendingBundle.toString();

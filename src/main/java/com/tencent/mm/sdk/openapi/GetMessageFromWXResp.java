@@ -7,7 +7,7 @@ import android.os.Bundle;
  *
  */
 public final class GetMessageFromWXResp extends BaseResp {
-    public WXMediaMessage d;
+    public WXMediaMessage message;
 
     @Override
     public int getType() {
@@ -18,23 +18,23 @@ public final class GetMessageFromWXResp extends BaseResp {
     public void toBundle(Bundle bundle) {
         // Base fields are written first, then the message fields join the same bundle.
         super.toBundle(bundle);
-        bundle.putAll(WXMediaMessageBundle.a(d));
+        bundle.putAll(WXMediaMessageBundle.a(message));
     }
 
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        d = WXMediaMessageBundle.a(bundle);
+        message = WXMediaMessageBundle.a(bundle);
     }
 
     @Override
     boolean checkArgs() {
         // A null message fails the check with a log entry; otherwise the message checks itself.
-        if (d == null) {
+        if (message == null) {
             com.tencent.mm.sdk.platformtools.WXLog.error("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");
             return false;
         }
 
-        return d.a();
+        return message.a();
     }
 }

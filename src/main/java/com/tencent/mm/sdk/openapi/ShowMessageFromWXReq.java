@@ -7,7 +7,7 @@ import android.os.Bundle;
  *
  */
 public final class ShowMessageFromWXReq extends BaseReq {
-    private WXMediaMessage b;
+    private WXMediaMessage message;
 
     public ShowMessageFromWXReq() {
     }
@@ -24,7 +24,7 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void toBundle(Bundle bundle) {
         // Base fields are written over the message bundle, so base keys win on collision.
-        Bundle wrapRequest = WXMediaMessageBundle.a(b);
+        Bundle wrapRequest = WXMediaMessageBundle.a(message);
         super.toBundle(wrapRequest);
         bundle.putAll(wrapRequest);
     }
@@ -32,12 +32,12 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        b = WXMediaMessageBundle.a(bundle);
+        message = WXMediaMessageBundle.a(bundle);
     }
 
     @Override
     boolean checkArgs() {
         // Fails when no message is set.
-        return b == null ? false : b.a();
+        return message == null ? false : message.a();
     }
 }

@@ -19,14 +19,14 @@ public final class SendMessageToWXReq extends BaseReq {
     @Override
     public void toBundle(Bundle bundle) {
         super.toBundle(bundle);
-        bundle.putAll(WXMediaMessageBundle.a(message));
+        bundle.putAll(WXMediaMessageBundle.toBundle(message));
         bundle.putInt(SCENE, scene);
     }
 
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        message = WXMediaMessageBundle.a(bundle);
+        message = WXMediaMessageBundle.fromBundle(bundle);
         scene = bundle.getInt(SCENE);
     }
 

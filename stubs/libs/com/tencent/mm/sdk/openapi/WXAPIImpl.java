@@ -60,7 +60,7 @@ public final class WXAPIImpl implements IWXAPI {
     /** Keeps the bundle and prints what WeChat would show. */
     private static void deliver(String kind, Bundle bundle) {
         sent.add(bundle);
-        WXMediaMessage m = WXMediaMessageBundle.a(bundle);
+        WXMediaMessage m = WXMediaMessageBundle.fromBundle(bundle);
         System.out.println("[wechat] " + kind + ", transaction " + bundle.getString(BaseReq.TRANSACTION) + ": title \""
                 + m.title + "\", description \"" + m.description + "\", URL " + m.mediaObject.webpageUrl
                 + ", thumbnail " + (m.thumbData == null ? 0 : m.thumbData.length) + " bytes");

@@ -12,7 +12,7 @@ final class WXMediaMessageBundle {
     private WXMediaMessageBundle() {
     }
 
-    static Bundle a(WXMediaMessage message) {
+    static Bundle toBundle(WXMediaMessage message) {
         Bundle bundle = new Bundle();
         if (message == null) {
             return bundle;
@@ -26,7 +26,7 @@ final class WXMediaMessageBundle {
         return bundle;
     }
 
-    static WXMediaMessage a(Bundle bundle) {
+    static WXMediaMessage fromBundle(Bundle bundle) {
         if (!bundle.containsKey(TITLE) && !bundle.containsKey(WEBPAGE_URL)) {
             return null;
         }

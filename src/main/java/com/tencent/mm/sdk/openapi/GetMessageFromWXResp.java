@@ -18,13 +18,13 @@ public final class GetMessageFromWXResp extends BaseResp {
     public void toBundle(Bundle bundle) {
         // Base fields are written first, then the message fields join the same bundle.
         super.toBundle(bundle);
-        bundle.putAll(WXMediaMessageBundle.a(message));
+        bundle.putAll(WXMediaMessageBundle.toBundle(message));
     }
 
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        message = WXMediaMessageBundle.a(bundle);
+        message = WXMediaMessageBundle.fromBundle(bundle);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void toBundle(Bundle bundle) {
         // Base fields are written over the message bundle, so base keys win on collision.
-        Bundle wrapRequest = WXMediaMessageBundle.a(message);
+        Bundle wrapRequest = WXMediaMessageBundle.toBundle(message);
         super.toBundle(wrapRequest);
         bundle.putAll(wrapRequest);
     }
@@ -32,7 +32,7 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
-        message = WXMediaMessageBundle.a(bundle);
+        message = WXMediaMessageBundle.fromBundle(bundle);
     }
 
     @Override

@@ -32,6 +32,6 @@ public final class SendMessageToWXReq extends BaseReq {
 
     @Override
     boolean checkArgs() {
-        return message != null && message.a();
+        return message != null && message.checkArgs();
     }
 }

@@ -10,7 +10,7 @@ public final class WXMediaMessage {
     public WXWebpageObject mediaObject;
 
     /** Whether the message may be sent: a web page with an address, and a thumbnail of at most 32 KB. */
-    final boolean a() {
+    final boolean checkArgs() {
         if (thumbData != null && thumbData.length > MAX_THUMB_LENGTH) {
             com.tencent.mm.sdk.platformtools.WXLog.error("MicroMsg.SDK.WXMediaMessage", "checkArgs fail, thumbData is too large");
             return false;

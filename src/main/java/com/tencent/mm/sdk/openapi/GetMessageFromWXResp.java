@@ -35,6 +35,6 @@ public final class GetMessageFromWXResp extends BaseResp {
             return false;
         }
 
-        return message.a();
+        return message.checkArgs();
     }
 }

@@ -38,6 +38,6 @@ public final class ShowMessageFromWXReq extends BaseReq {
     @Override
     boolean checkArgs() {
         // Fails when no message is set.
-        return message == null ? false : message.a();
+        return message == null ? false : message.checkArgs();
     }
 }

@@ -132,7 +132,7 @@ public class ContactSaver {
                     case CONTACTFIELD_PHONE:
                     case CONTACTFIELD_CELL:
                     case CONTACTFIELD_FAX:
-                        for (String number : (ArrayList<String>) existing.getAllPhoneNumbers()) {
+                        for (String number : existing.getAllPhoneNumbers()) {
                             if (PhoneUtils.isSameNumber(number, field.text)) {
                                 continue fieldLoop;
                             }
@@ -140,7 +140,7 @@ public class ContactSaver {
                         newFields.add(field);
                         continue;
                     case CONTACTFIELD_EMAIL:
-                        for (String email : (ArrayList<String>) existing.getEmailList()) {
+                        for (String email : existing.getEmailList()) {
                             if (email != null && email.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;
                             }
@@ -148,7 +148,7 @@ public class ContactSaver {
                         newFields.add(field);
                         continue;
                     case CONTACTFIELD_ADDR:
-                        for (String address : (ArrayList<String>) existing
+                        for (String address : existing
                                 .getTypeList(ContactFieldType.CONTACTFIELD_ADDR)) {
                             // The card address is compared as street, a space, then postcode, e.g.
                             // value "1 Main St" and extra "100000" give "1 Main St 100000".
@@ -159,7 +159,7 @@ public class ContactSaver {
                         newFields.add(field);
                         continue;
                     case CONTACTFIELD_CAREER:
-                        for (String career : (ArrayList<String>) existing
+                        for (String career : existing
                                 .getTypeList(ContactFieldType.CONTACTFIELD_CAREER)) {
                             if (career != null && career.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;
@@ -174,7 +174,7 @@ public class ContactSaver {
                     // A kept department writes no row by itself; buildValues only attaches it to
                     // career rows.
                     case CONTACTFIELD_DEPARTMENT:
-                        for (String department : (ArrayList<String>) existing
+                        for (String department : existing
                                 .getTypeList(ContactFieldType.CONTACTFIELD_DEPARTMENT)) {
                             if (department != null && department.equalsIgnoreCase(field.text)) {
                                 continue fieldLoop;

@@ -158,8 +158,8 @@ public class MyQrCardActivity extends BaseActivity {
                 // A toast is shown only after the first result, and only when the first user was
                 // not shown before; its name is the primary of that same entry.
                 if (!suppressNotify && !shownItems.contains(newItems.get(0))) {
-                    final String name = ((NamePair) req.getUsers()
-                            .get(0)).getPrimary();
+                    final String name = req.getUsers()
+                            .get(0).getPrimary();
                     final String message = String.format(
                             getString(R.string.qr_exchange_success),
                             name);

@@ -106,7 +106,7 @@ public class QRDecodeResultActivity extends BaseActivity implements View.OnClick
             // Without a parsed card, the raw scanned text is copied unchanged.
             if (parsedCard != null && parsedCard.getContact() != null) {
                 StringBuilder builder = new StringBuilder();
-                ArrayList<ContactField> values = (ArrayList<ContactField>) parsedCard
+                ArrayList<ContactField> values = parsedCard
                     .getContact().getFields();
                 for (ContactField f : values) {
                     builder.append(f.getDisplayName(mContext)).append(":").append(f.getUsername())

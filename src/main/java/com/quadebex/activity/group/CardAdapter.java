@@ -259,7 +259,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
         this.selectedCards.clear();
         if (ids != null) {
             for (long id : ids) {
-            	Card card = (Card) map.get(id);
+            	Card card = map.get(id);
                 if (card != null) {
                     this.selectedCards.add(card);
                 }
@@ -312,7 +312,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
                     map.put(card.getRecordId(), card);
                 }
                 for (Contact contact : (List<Contact>) this.sortedContacts) {
-                	Card card = (Card) map.get(contact.getParentId());
+                	Card card = map.get(contact.getParentId());
                     this.sortedCards.add(card);
                 }
             }

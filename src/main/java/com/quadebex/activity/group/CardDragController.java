@@ -385,7 +385,7 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
         // A single card is reloaded from ContactFieldCache by record id, then SaveToPbkActivity is
         // opened with request code 2.
         if (selection.getSelectedCards().size() == 1) {
-            Card card = (Card) selection.getSelectedCards().get(0);
+            Card card = selection.getSelectedCards().get(0);
             saver.setParentId(card.getRecordId());
             card.reloadFrom(saver);
             Intent intent = new Intent(activity, SaveToPbkActivity.class);

@@ -183,7 +183,7 @@ public final class CardListFragment extends BaseFragment implements View.OnClick
                 saver.setParentId(card.getRecordId());
                 card.reloadFrom(saver);
                 Intent intent = new Intent(activity, SaveToPbkActivity.class);
-                intent.putExtra("activity_extra", ((Card) card).getRecordId());
+                intent.putExtra("activity_extra", card.getRecordId());
                 startActivityForResult(intent, 2);
             } else if (toSave.size() > 1) {
                 for (Card card : toSave) {

@@ -70,16 +70,16 @@ public final class CompanyGroupFragment extends GroupPage implements HttpListene
     {
         FlagEntry card = (FlagEntry) obj;
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
-        holder.name.setText(((FlagEntry) (card)).getName());
+        holder.name.setText(card.getName());
         // Enabled entries show the bare level, others show it in parentheses; level 5 gives "5" or
         // "(5)".
         if (card.isEnabled())
         {
-            holder.count.setText(String.valueOf(((FlagEntry) (card)).getLevel()));
+            holder.count.setText(String.valueOf(card.getLevel()));
         } else
         {
             holder.count.setText(String.format("(%d)", new Object[] {
-                Integer.valueOf(((FlagEntry) (card)).getLevel())
+                Integer.valueOf(card.getLevel())
             }));
         }
         // The listener is rebound on every bind so a recycled row opens its current entry.

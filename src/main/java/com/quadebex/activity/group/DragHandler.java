@@ -117,9 +117,9 @@ final class DragHandler extends Handler {
                         // The view's top-left sits 30 dp left of and 100 dp above the finger,
                         // converted from raw screen to rootLayout coordinates. Example: density 2
                         // gives 60 px and 200 px.
-                        mWindowLayoutParams.leftMargin = (int) (controller.lastRawX
+                        mWindowLayoutParams.leftMargin = (controller.lastRawX
                                 - mapPoint.x - widthSpace);
-                        mWindowLayoutParams.topMargin = (int) (controller.lastRawY)
+                        mWindowLayoutParams.topMargin = (controller.lastRawY)
                                 - mapPoint.y - heightSpace;
                         controller.rootLayout.addView(controller.dragView, mWindowLayoutParams);
 

@@ -347,7 +347,7 @@ final class DragTouchListener implements View.OnTouchListener {
                     if (targetGroup != null) {
                         List list;
                         list = new ArrayList();
-                        ArrayList<Card> cards = (ArrayList<Card>) controller.selection.getSelectedCards();
+                        ArrayList<Card> cards = controller.selection.getSelectedCards();
                         for (Card c : cards) {
                             list.add(Long.valueOf(c.getRecordId()));
                         }

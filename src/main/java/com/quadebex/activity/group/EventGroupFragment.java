@@ -68,7 +68,7 @@ public final class EventGroupFragment extends GroupPage implements HttpListener,
 	    holder.nameText = (TextView) view.findViewById(R.id.name);
 	    holder.addrText = (TextView) view.findViewById(R.id.addr);
 	    holder.countText = (TextView) view.findViewById(R.id.count);
-	    holder.blockView = (View) view.findViewById(R.id.block);
+	    holder.blockView = view.findViewById(R.id.block);
 	    
 	    view.setTag(holder);
 	    // The row itself gets no click listener; taps are handled by the block view set up in

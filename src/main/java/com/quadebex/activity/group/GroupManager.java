@@ -189,7 +189,7 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
     public final void onHttpResult(BaseRequest data) {
         // Dismissed for every response. A failure only shows a toast.
         this.activity.dismissWaitingDialog();
-        BaseRequest request = (BaseRequest) data;
+        BaseRequest request = data;
         if (request.isResultOk()) {
             if (request.getType() == RequestType.QUADEBEX_DELETE_GROUPS) {
                 EmailValidator.removeMatchingContacts(this.groups, ((DeleteGroupsRequest) request).getGroupIds());

@@ -33,7 +33,7 @@ final class OrgFilter extends Filter
             ArrayList textHolders = new ArrayList();
             // Takes the part from the first '@' onward; "bob@ex" gives "@ex", matching entries
             // that contain "@ex".
-            String subStr = ((String) (content)).substring(((String) (content)).indexOf("@"), ((String) (content)).length());
+            String subStr = content.substring(content.indexOf("@"), content.length());
             for (TextHolder textholder : (List<TextHolder>) adapter.allItems)
             {
                 if (textholder.getText().contains(subStr))

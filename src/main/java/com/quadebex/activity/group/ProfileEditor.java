@@ -212,7 +212,7 @@ public final class ProfileEditor
     if (fieldArray.size() != 0){
       for (int x = 0; x < fieldArray.size(); x++)
       {
-        com.quadebex.data.ContactField conField = (com.quadebex.data.ContactField)(com.quadebex.data.ContactField)fieldArray.get(x);
+        com.quadebex.data.ContactField conField = (com.quadebex.data.ContactField)fieldArray.get(x);
 
         // A stored career row (rowId > 0) whose text was blanked stays in careerList but is not
         // shown.

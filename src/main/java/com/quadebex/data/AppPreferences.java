@@ -34,7 +34,7 @@ public final class AppPreferences {
         Integer index = Integer.valueOf(0);
         String output = "";
         for (int i = 0; i < strings.size(); i++) {
-            output = output + ((String) strings.get(i)) + ",";
+            output = output + strings.get(i) + ",";
             index = Integer.valueOf(index.intValue() + 1);
         }
         Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();

@@ -76,7 +76,7 @@ public final class CardCollection {
      */
     private static void removeFromList(ArrayList<IdentifiedEntity> list, long id) {
         for (int i = list.size() - 1; i >= 0; i--) {
-            if (((IdentifiedEntity) list.get(i)).computeId() == id) {
+            if (list.get(i).computeId() == id) {
                 list.remove(i);
                 return;
             }

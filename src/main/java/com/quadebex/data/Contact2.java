@@ -276,7 +276,7 @@ public final class Contact2 extends BaseItem {
         ArrayList<ContactMethod> entries2 = getOrgEntries();
         ContactMethod method = null;
         if (!ListUtils.isEmpty(entries2)) {
-            method = (ContactMethod) entries2.get(0);
+            method = entries2.get(0);
         } else if (!(this.details == null || TextUtils.isEmpty(this.details.getGivenName()) || TextUtils.isEmpty(this.details.getFamilyName()))) {
             method = new ContactMethod(PropertyKind.PROPERTY_ORG, FieldType.TYPE_ORG);
             String lastName = this.details.getGivenName();

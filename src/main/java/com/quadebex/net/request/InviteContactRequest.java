@@ -42,7 +42,7 @@ public final class InviteContactRequest extends BaseRequest {
     serializer.startTag(null, "param");
 
     serializer.startTag(null, "items");
-    for (CountedLabel item : (List<CountedLabel>) items) {
+    for (CountedLabel item : items) {
       serializer.startTag(null, "item");
       // Each item's type carries CountedLabel.count and its value carries the encoded label. Every
       // item gets the same from value.

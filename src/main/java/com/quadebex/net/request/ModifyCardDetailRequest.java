@@ -47,7 +47,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // card
       serializer.startTag(null, "card");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         // General fields exclude career and address. n is the category, value is the encoded text
         // and c is the encoded field.value.
         if (field.getCategory() != ContactFieldType.CONTACTFIELD_CAREER && field.getCategory() != ContactFieldType.CONTACTFIELD_ADDR) {
@@ -63,7 +63,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // career
       serializer.startTag(null, "career");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         if (field.getCategory() == ContactFieldType.CONTACTFIELD_CAREER) {
           serializer.startTag(null, "f");
           // Career entries send computeId as career_id and the org text. In the job, '#'
@@ -81,7 +81,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // addr
       serializer.startTag(null, "addr");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         if (field.getCategory() == ContactFieldType.CONTACTFIELD_ADDR) {
           serializer.startTag(null, "f");
           // Address entries send computeId as id, the text as detail, and getDetail as postcode.
@@ -107,7 +107,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // card
       serializer.startTag(null, "card");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         if (field.getCategory() != ContactFieldType.CONTACTFIELD_CAREER && field.getCategory() != ContactFieldType.CONTACTFIELD_ADDR) {
           serializer.startTag(null, "f");
           serializer.attribute(null, "n", field.getCategory().toString());
@@ -121,7 +121,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // career
       serializer.startTag(null, "career");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         if (field.getCategory() == ContactFieldType.CONTACTFIELD_CAREER) {
           serializer.startTag(null, "f");
           long id = field.computeId();
@@ -137,7 +137,7 @@ public final class ModifyCardDetailRequest extends BaseRequest {
       // addr
       serializer.startTag(null, "addr");
       for (int i = 0; i < contact.getFields().size(); ++i) {
-        ContactField field = (ContactField) contact.getFields().get(i);
+        ContactField field = contact.getFields().get(i);
         if (field.getCategory() == ContactFieldType.CONTACTFIELD_ADDR) {
           serializer.startTag(null, "f");
           long id = field.computeId();

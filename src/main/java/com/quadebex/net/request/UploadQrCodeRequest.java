@@ -51,7 +51,7 @@ public final class UploadQrCodeRequest extends BaseRequest {
         // All three loops scan the same field list, so each field lands in exactly one group.
         // Everything that is neither career nor address goes here, tagged by its category name.
         for (int i = 0; i < contact.getFields().size(); i++) {
-            ContactField field = (ContactField) contact.getFields().get(i);
+            ContactField field = contact.getFields().get(i);
             if (field.getCategory() != ContactFieldType.CONTACTFIELD_CAREER &&
                 field.getCategory() != ContactFieldType.CONTACTFIELD_ADDR) {
                 serializer.startTag(null, "f");
@@ -65,7 +65,7 @@ public final class UploadQrCodeRequest extends BaseRequest {
         serializer.endTag(null, "card");
         serializer.startTag(null, "career");
         for (int i = 0; i < contact.getFields().size(); i++) {
-            ContactField field = (ContactField) contact.getFields().get(i);
+            ContactField field = contact.getFields().get(i);
             if (field.getCategory() == ContactFieldType.CONTACTFIELD_CAREER) {
                 serializer.startTag(null, "f");
                 serializer.attribute(null, "org", encode(field.getText()));
@@ -81,7 +81,7 @@ public final class UploadQrCodeRequest extends BaseRequest {
         serializer.endTag(null, "career");
         serializer.startTag(null, "addr");
         for (int i = 0; i < contact.getFields().size(); i++) {
-            ContactField field = (ContactField) contact.getFields().get(i);
+            ContactField field = contact.getFields().get(i);
             if (field.getCategory() == ContactFieldType.CONTACTFIELD_ADDR) {
                 serializer.startTag(null, "f");
                 serializer.attribute(null, "detail", encode(field.getText()));

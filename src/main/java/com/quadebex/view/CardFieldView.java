@@ -91,7 +91,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	  iterator = fields.iterator(); 
 	  // drop fields that have neither text nor detail
 	  while (iterator.hasNext()){
-		  ContactField contactField = (ContactField)iterator.next();
+		  ContactField contactField = iterator.next();
 		  if (TextUtils.isEmpty(contactField.getText()) && TextUtils.isEmpty(contactField.getDetail()) ) {
 			  iterator.remove();
 		  }
@@ -102,7 +102,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
 	  while (i < fields.size()){
 		  // Backgrounds follow position: a single row uses top-bottom, and three rows use top,
 		  // mid, bottom.
-		  ContactField contactField = (ContactField)fields.get(i);
+		  ContactField contactField = fields.get(i);
 		  View itemView = this.inflater.inflate(R.layout.card_field_item, null);
 		  TextView nameView = (TextView)itemView.findViewById(R.id.field_name);
 		  TextView valueView = (TextView)itemView.findViewById(R.id.field_value);

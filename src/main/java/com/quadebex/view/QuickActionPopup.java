@@ -51,7 +51,7 @@ public final class QuickActionPopup {
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		contentView = (View) inflater.inflate(R.layout.quick_action_bar_horizon, null);
+		contentView = inflater.inflate(R.layout.quick_action_bar_horizon, null);
 		// A click anywhere on the bar runs the caller's listener and then dismisses the popup.
 		contentView.setOnClickListener(new ClickDismissListener(this, actions));
 

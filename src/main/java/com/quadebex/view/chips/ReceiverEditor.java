@@ -162,7 +162,7 @@ public final class ReceiverEditor implements EditorCallback {
 		ArrayList<String> addresses = new ArrayList<String>();
 		int j = 0;
 		while (j < receivers.size()) {
-			addresses.add(((Recipient) receivers.get(j)).address);
+			addresses.add(receivers.get(j).address);
 			j += 1;
 		}
 		return addresses;
@@ -202,15 +202,15 @@ public final class ReceiverEditor implements EditorCallback {
 			ArrayList<Recipient> temp = receivers;
 			int j = 0;
 			while (j < items.size()) {
-				Recipient item = (Recipient) items.get(j);
+				Recipient item = items.get(j);
 				boolean flag = false;
 				int index = 0;
 				// 跳过地址和名字都已存在的联系人
 				while (index < temp.size()) {
-					if (item.address.equalsIgnoreCase(((Recipient) temp
-							.get(index)).address)
+					if (item.address.equalsIgnoreCase(temp
+							.get(index).address)
 							&& item.name
-									.equalsIgnoreCase(((Recipient) temp.get(index)).name)) {
+									.equalsIgnoreCase(temp.get(index).name)) {
 						flag = true;
 						break;
 					}
@@ -237,9 +237,9 @@ public final class ReceiverEditor implements EditorCallback {
 					.findViewById(R.id.name);
 			receiverTextView.setEditorCallback(this);
 			receiverTextView.setSingleLine();
-			receiverTextView.setTag(Integer.valueOf(((Recipient) receivers
-					.get(i)).name.length()));
-			receiverTextView.setText(((Recipient) receivers.get(i)).name);
+			receiverTextView.setTag(Integer.valueOf(receivers
+					.get(i).name.length()));
+			receiverTextView.setText(receivers.get(i).name);
 			receiverTextView.setTextSize(textSize);
 			receiverTextView.setBackgroundResource(R.drawable.email_receiver);
 			// Measures with UNSPECIFIED to get the chip's natural size before it is laid out.
@@ -268,9 +268,9 @@ public final class ReceiverEditor implements EditorCallback {
 					// 500 px layout that is 250 px.
 					int maxWidth = editorLayout.getWidth() / 2;
 					int numBytes = paint.breakText(
-							((Recipient) receivers.get(i)).name, false, maxWidth,
+							receivers.get(i).name, false, maxWidth,
 							(float[]) null);
-					truncateName = ((Recipient) receivers.get(i)).name
+					truncateName = receivers.get(i).name
 							.substring(0, numBytes);
 				} catch (NullPointerException e) {
 				}
@@ -283,9 +283,9 @@ public final class ReceiverEditor implements EditorCallback {
 				int shownLength;
 				// The tag holds the number of name characters shown: the shorter of the full name
 				// and the cut text without "...".
-				if (s.length() - 3 >= ((Recipient) receivers.get(i)).name
+				if (s.length() - 3 >= receivers.get(i).name
 						.length()) {
-					shownLength = ((Recipient) receivers.get(i)).name.length();
+					shownLength = receivers.get(i).name.length();
 				} else {
 					shownLength = s.length() - 3;
 				}

@@ -202,12 +202,12 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
         if (contactfieldhighlighter.matchesQuery(keyword))
         {
             selectablecardviewholder.jobView.setText(contactfieldhighlighter.buildHighlightedText(keyword, context));
-            selectablecardviewholder.subtitleView.setVisibility(8);
-            selectablecardviewholder.dateView.setVisibility(8);
+            selectablecardviewholder.subtitleView.setVisibility(View.GONE);
+            selectablecardviewholder.dateView.setVisibility(View.GONE);
         } else {
-            selectablecardviewholder.subtitleView.setVisibility(0);
+            selectablecardviewholder.subtitleView.setVisibility(View.VISIBLE);
             selectablecardviewholder.subtitleView.setText(contactfieldhighlighter.buildHighlightedText(keyword, context));
-            selectablecardviewholder.dateView.setVisibility(8);
+            selectablecardviewholder.dateView.setVisibility(View.GONE);
         }
         view.setOnClickListener(new CardTaskInfoClickListener(this, l));
         HaloCheckBox halocheckbox = selectablecardviewholder.checkBox;

@@ -12,6 +12,6 @@ final class HidePreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.cameraShutter.setVisibility(4);
+        owner.activity.cameraShutter.setVisibility(android.view.View.INVISIBLE);
     }
 }

@@ -18,7 +18,7 @@ final class NameCardHintTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP: releasing a touch hides the slide hint and stores that it should
         // not show again.
         if (event.getAction() == 1) {
-            this.activity.slideHandView.setVisibility(8);
+            this.activity.slideHandView.setVisibility(View.GONE);
             AppPreferences.setBoolean(this.activity.mContext, PrefKey.SHOW_SLIDE_HAND, false);
             this.activity.slideHandShown = false;
         }

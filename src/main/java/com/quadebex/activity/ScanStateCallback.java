@@ -29,7 +29,7 @@ final class ScanStateCallback implements QrScanCallback {
     @Override
     public final void restartScanning() {
         // The shutter has to be visible (0) before its open animations run on it.
-        activity.cameraShutter.setVisibility(0);
+        activity.cameraShutter.setVisibility(android.view.View.VISIBLE);
         AnimationQueue animationqueue = activity.animationQueue;
         // Order matters: preview restarts first, the two halves slide out together, the shutter is
         // hidden (4), then the delayed reset is scheduled.
@@ -54,7 +54,7 @@ final class ScanStateCallback implements QrScanCallback {
         // A null uid skips the shutter and the lookup request and asks for the next frame
         // instead; the queue is started on both paths.
         if (s != null) {
-            activity.cameraShutter.setVisibility(0);
+            activity.cameraShutter.setVisibility(android.view.View.VISIBLE);
             // The quick close animations run before the request, so the lookup begins only once
             // the shutter is shut.
             animationqueue.add(new ViewAnimationAction(activity.leftShutter, R.anim.camera_shutter_quick_left_in),
@@ -71,7 +71,7 @@ final class ScanStateCallback implements QrScanCallback {
     @Override
     public final void finishWithBitmaps() {
         AnimationQueue animationqueue = activity.animationQueue;
-        activity.cameraShutter.setVisibility(0);
+        activity.cameraShutter.setVisibility(android.view.View.VISIBLE);
         // The shutter closes fully before the result is set and the activity finishes.
         animationqueue.add(new ViewAnimationAction(activity.leftShutter, R.anim.camera_shutter_left_in),
                 new ViewAnimationAction(activity.rightShutter, R.anim.camera_shutter_right_in));

@@ -61,26 +61,26 @@ final class SnsVerifyItem implements ProfileItemBuilder {
         // Unbound: shows verify_layout and hides the status icon; the cert limit then decides
         // between unbind and content, as on the mobile row.
         if (contact.itemId <= 0L) {
-            imageview.setVisibility(8);
-            view2.setVisibility(0);
+            imageview.setVisibility(View.GONE);
+            view2.setVisibility(View.VISIBLE);
             if (AccountManager.getInstance(context).isCertLimitReached()) {
-                view1.setVisibility(8);
-                textview2.setVisibility(0);
-                verifyContainer.setVisibility(0);
+                view1.setVisibility(View.GONE);
+                textview2.setVisibility(View.VISIBLE);
+                verifyContainer.setVisibility(View.VISIBLE);
             } else {
-                view1.setVisibility(0);
-                textview2.setVisibility(8);
-                verifyContainer.setVisibility(8);
+                view1.setVisibility(View.VISIBLE);
+                textview2.setVisibility(View.GONE);
+                verifyContainer.setVisibility(View.GONE);
             }
         } else {
             // Bound: shows the stored value and the status icon, and hides the unbind and
             // verify_layout views.
             textview2.setText(contact.getValue());
-            textview2.setVisibility(0);
-            view1.setVisibility(8);
-            verifyContainer.setVisibility(0);
-            imageview.setVisibility(0);
-            view2.setVisibility(8);
+            textview2.setVisibility(View.VISIBLE);
+            view1.setVisibility(View.GONE);
+            verifyContainer.setVisibility(View.VISIBLE);
+            imageview.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.GONE);
         }
         return view;
     }

@@ -46,18 +46,18 @@ final class SnsVerifyItemAction implements ProfileItemBuilder {
         textview1.setText(String.valueOf(AccountManager.getInstance(context).getScoreFor(FieldType.TYPE_MOBILE)));
         View verifyContainer = view.findViewById(R.id.verify_container);
         // The verify status icon is always hidden (8) on this row.
-        imageview.setVisibility(8);
-        verifyContainer.setVisibility(0);
+        imageview.setVisibility(View.GONE);
+        verifyContainer.setVisibility(View.VISIBLE);
         // When the cert limit is reached, the unbind view is hidden and the content and verify
         // container are shown; otherwise the reverse.
         if (AccountManager.getInstance(context).isCertLimitReached()) {
-            view1.setVisibility(8);
-            view2.setVisibility(0);
-            verifyContainer.setVisibility(0);
+            view1.setVisibility(View.GONE);
+            view2.setVisibility(View.VISIBLE);
+            verifyContainer.setVisibility(View.VISIBLE);
         } else {
-            view1.setVisibility(0);
-            view2.setVisibility(8);
-            verifyContainer.setVisibility(8);
+            view1.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.GONE);
+            verifyContainer.setVisibility(View.GONE);
         }
         return view;
     }

@@ -14,7 +14,7 @@ final class StartPreviewRunnable implements Runnable {
     @Override
     public final void run() {
         owner.activity.cameraManager.startPreview();
-        owner.activity.cameraShutter.setVisibility(0);
-        owner.activity.qrMaskView.setVisibility(0);
+        owner.activity.cameraShutter.setVisibility(android.view.View.VISIBLE);
+        owner.activity.qrMaskView.setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -136,7 +136,7 @@ public final class CardAdapter extends BaseAdapter implements SectionHeaderProvi
                 ViewHelper.bindCardDetails(card, holder.itemView, holder.icon, holder.avatar,
                         holder.title, holder.subtitle, holder.detail, holder.extra);
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                holder.checkBox.setVisibility(this.selectionMode ? 0 : 8);
+                holder.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
                 // The tag must be set before the listener runs: onCheckedChange reads the card
                 // from it.
                 holder.checkBox.setTag(card);

@@ -56,8 +56,8 @@ public final class CardPageView {
         this.feedbackLayout = (LinearLayout) findView(R.id.feedback_layout);
         // The back page hides the comment and feedback rows and gets no remark listener.
         if (!this.isFrontPage) {
-            this.commentLayout.setVisibility(8);
-            this.feedbackLayout.setVisibility(8);
+            this.commentLayout.setVisibility(View.GONE);
+            this.feedbackLayout.setVisibility(View.GONE);
         } else {
             this.commentLayout.setOnClickListener(new EditRemarkClickListener(this, nameCardInfoController));
         }
@@ -100,7 +100,7 @@ public final class CardPageView {
                 }
             } else {
                 this.nameText.setText(this.contact.getName(this.isFrontPage));
-                this.nameText.setVisibility(0);
+                this.nameText.setVisibility(View.VISIBLE);
                 frontNameEmpty = false;
             }
             // In name order the other side's display name is shown as a second name, unless it is
@@ -108,23 +108,23 @@ public final class CardPageView {
             if (this.controller.card.isNameOrder()) {
                 String displayName = this.controller.card.getDisplayName(false);
                 if (TextUtils.isEmpty(displayName) || displayName.equals(this.controller.card.getDisplayName(true))) {
-                    this.name2Text.setVisibility(8);
+                    this.name2Text.setVisibility(View.GONE);
                 } else {
-                    this.name2Text.setVisibility(0);
+                    this.name2Text.setVisibility(View.VISIBLE);
                     this.name2Text.setText(displayName);
                     if (frontNameEmpty) {
-                        this.nameText.setVisibility(8);
+                        this.nameText.setVisibility(View.GONE);
                     }
                 }
             } else {
-                this.name2Text.setVisibility(8);
+                this.name2Text.setVisibility(View.GONE);
             }
             String spell = this.contact.getSpell(this.isFrontPage);
             if (!TextUtils.isEmpty(spell)) {
                 this.pinyinText.setText(spell);
-                this.pinyinText.setVisibility(0);
+                this.pinyinText.setVisibility(View.VISIBLE);
             } else {
-                this.pinyinText.setVisibility(8);
+                this.pinyinText.setVisibility(View.GONE);
                 this.pinyinText.setText("");
             }
             // In name order the back-side spelling is appended on a new line after this page's own
@@ -137,7 +137,7 @@ public final class CardPageView {
                     this.pinyinText.append("\n");
                 }
                 this.pinyinText.append(this.contact.getSpell(false));
-                this.pinyinText.setVisibility(0);
+                this.pinyinText.setVisibility(View.VISIBLE);
             }
             // Category 2 cards show a fixed QR icon, and no image is loaded.
             if (this.controller.card.getCategory() == 2) {
@@ -158,8 +158,8 @@ public final class CardPageView {
             }
         } else {
             this.nameText.setText("");
-            this.name2Text.setVisibility(8);
-            this.pinyinText.setVisibility(8);
+            this.name2Text.setVisibility(View.GONE);
+            this.pinyinText.setVisibility(View.GONE);
         }
     }
 
@@ -169,19 +169,19 @@ public final class CardPageView {
      */
     public final void bindFields() {
         if ((this.contact == null || this.contact.getFields().size() == 0) && !this.isFrontPage) {
-            this.fieldView.setVisibility(8);
-            findView(R.id.card_empty_view).setVisibility(0);
+            this.fieldView.setVisibility(View.GONE);
+            findView(R.id.card_empty_view).setVisibility(View.VISIBLE);
             return;
         }
-        this.fieldView.setVisibility(0);
-        findView(R.id.card_empty_view).setVisibility(8);
+        this.fieldView.setVisibility(View.VISIBLE);
+        findView(R.id.card_empty_view).setVisibility(View.GONE);
         if (this.contact != null) {
             ArrayList fieldList = this.contact.getFieldList(ContactFieldType.CONTACTFIELD_CAREER);
             LinearLayout linearLayout = (LinearLayout) findView(R.id.orgs_layout);
             if (fieldList == null || fieldList.size() == 0) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 LinearLayout orgsRoot = (LinearLayout) linearLayout.findViewById(R.id.orgs_root);
                 // Old rows are removed first so that repeated binds do not pile up career entries.
                 orgsRoot.removeAllViews();
@@ -193,7 +193,7 @@ public final class CardPageView {
                 }
                 // the last entry has no divider
                 if (lastItem != null) {
-                    ((ViewGroup) lastItem).getChildAt(1).setVisibility(8);
+                    ((ViewGroup) lastItem).getChildAt(1).setVisibility(View.GONE);
                 }
             }
             // Fields are bound only when a contact exists.
@@ -222,9 +222,9 @@ public final class CardPageView {
             sb.append(":  ");
             sb.append(note);
             string = sb.toString();
-            findView(R.id.comment_add_icon).setVisibility(8);
+            findView(R.id.comment_add_icon).setVisibility(View.GONE);
         } else {
-            findView(R.id.comment_add_icon).setVisibility(0);
+            findView(R.id.comment_add_icon).setVisibility(View.VISIBLE);
         }
         textView.setText(string);
     }
@@ -242,10 +242,10 @@ public final class CardPageView {
      */
     public final void bindFeedbackButtons() {
         if (this.controller.card.getCategory() != 1 || this.controller.card.getPending() != 0 || this.controller.card.isStarred() || this.controller.card.isChecked() || !TextUtils.isEmpty(this.controller.card.getSortKey()) || CardCache.getInstance(this.controller.context).getFileCache().containsId(this.controller.cardId)) {
-            this.feedbackLayout.setVisibility(8);
+            this.feedbackLayout.setVisibility(View.GONE);
             return;
         }
-        this.feedbackLayout.setVisibility(0);
+        this.feedbackLayout.setVisibility(View.VISIBLE);
         View yesContainer = findView(R.id.feed_yes_container);
         ImageView yesIcon = (ImageView) findView(R.id.feed_yes);
         yesContainer.setOnClickListener(new FeedYesClickListener(this, yesIcon));

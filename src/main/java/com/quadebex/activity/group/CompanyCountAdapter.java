@@ -62,7 +62,7 @@ public final class CompanyCountAdapter extends BaseAdapter implements Filterable
         StringIntPair stringIntPair = (StringIntPair) this.items.get(position);
         labelHolder.primary.setText(stringIntPair.getText());
         // Visibility is set again on every bind because a recycled row may come back hidden.
-        labelHolder.secondary.setVisibility(0);
+        labelHolder.secondary.setVisibility(View.VISIBLE);
         labelHolder.secondary.setText(this.context.getString(R.string.company_count, new Object[]{Integer.valueOf(stringIntPair.getValue())}));
         return view;
     }

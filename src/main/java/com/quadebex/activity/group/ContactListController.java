@@ -63,8 +63,8 @@ public final class ContactListController implements OnValueChangedListener, Sele
 			if(textview != null)
 				if(controller.adapter.getCount() > 0) {
 					textview.setVisibility(View.GONE);
-					controller.activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(0);
-					controller.activity.findViewById(com.quadebex.R.id.ruler).setVisibility(0);
+					controller.activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(View.VISIBLE);
+					controller.activity.findViewById(com.quadebex.R.id.ruler).setVisibility(View.VISIBLE);
 				} else {
 					textview.setVisibility(View.VISIBLE);
 					controller.activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public final class ContactListController implements OnValueChangedListener, Sele
 		// Clearing the field before the watcher is attached keeps this from running a filter.
 		searchEditor.setText("");
 		searchButton = (TextView)activity.findViewById(com.quadebex.R.id.search_button);
-		searchButton.setVisibility(8);
+		searchButton.setVisibility(View.GONE);
 		searchEditor.addTextChangedListener(new SearchTextWatcher(this));
 		updateRuler("");
 		updateEmptyState();
@@ -134,14 +134,14 @@ public final class ContactListController implements OnValueChangedListener, Sele
 	final void updateEmptyState() {
 		TextView textview = (TextView)activity.findViewById(com.quadebex.R.id.no_item_text);
 		if(ListUtils.isEmpty(contacts)) {
-			activity.findViewById(com.quadebex.R.id.search_layout).setVisibility(8);
-			activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(8);
-			activity.findViewById(com.quadebex.R.id.ruler).setVisibility(8);
+			activity.findViewById(com.quadebex.R.id.search_layout).setVisibility(View.GONE);
+			activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(View.GONE);
+			activity.findViewById(com.quadebex.R.id.ruler).setVisibility(View.GONE);
 			textview.setVisibility(View.VISIBLE);
 		} else {
-			activity.findViewById(com.quadebex.R.id.search_layout).setVisibility(0);
-			activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(0);
-			activity.findViewById(com.quadebex.R.id.ruler).setVisibility(0);
+			activity.findViewById(com.quadebex.R.id.search_layout).setVisibility(View.VISIBLE);
+			activity.findViewById(com.quadebex.R.id.common_list_view).setVisibility(View.VISIBLE);
+			activity.findViewById(com.quadebex.R.id.ruler).setVisibility(View.VISIBLE);
 			textview.setVisibility(View.GONE);
 		}
 	}

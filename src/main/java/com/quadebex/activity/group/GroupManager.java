@@ -131,11 +131,11 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
         this.adapter = new GroupAdapter(this, this.groups, this.inflater);
         if (this.groups.size() == 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.emptyView.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         } else {
-            this.emptyView.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
         }
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();

@@ -71,11 +71,11 @@ public final class NameCardInfoController {
         // While WeChatShareHelper holds a pending bundle, the WeChat bar replaces the normal bar.
         // 8 is View.GONE and 0 is View.VISIBLE.
         if (WeChatShareHelper.getInstance(this.context).hasPendingBundle()) {
-            nameCardInfoActivity.findViewById(R.id.normal_bar).setVisibility(8);
-            nameCardInfoActivity.findViewById(R.id.wx_bar).setVisibility(0);
+            nameCardInfoActivity.findViewById(R.id.normal_bar).setVisibility(View.GONE);
+            nameCardInfoActivity.findViewById(R.id.wx_bar).setVisibility(View.VISIBLE);
         } else {
-            nameCardInfoActivity.findViewById(R.id.normal_bar).setVisibility(0);
-            nameCardInfoActivity.findViewById(R.id.wx_bar).setVisibility(8);
+            nameCardInfoActivity.findViewById(R.id.normal_bar).setVisibility(View.VISIBLE);
+            nameCardInfoActivity.findViewById(R.id.wx_bar).setVisibility(View.GONE);
         }
         this.electronicCardManager = HttpClient.getInstance(this.context);
     }
@@ -137,13 +137,13 @@ public final class NameCardInfoController {
         boolean showHazy = true;
         String message = null;
         if (this.card.isChecked()) {
-            this.activity.findViewById(R.id.task_auditing_layout).setVisibility(0);
+            this.activity.findViewById(R.id.task_auditing_layout).setVisibility(View.VISIBLE);
         } else {
-            this.activity.findViewById(R.id.task_auditing_layout).setVisibility(8);
+            this.activity.findViewById(R.id.task_auditing_layout).setVisibility(View.GONE);
         }
         // With no sort key and no star there is nothing to report, so the banner stays hidden.
         if (TextUtils.isEmpty(this.card.getSortKey()) && !this.card.isStarred()) {
-            this.notClearLayout.setVisibility(8);
+            this.notClearLayout.setVisibility(View.GONE);
         } else {
             if (CardCache.getInstance(this.context).getFileCache().containsId(this.cardId)) {
                 message = this.context.getString(R.string.namecard_is_reuploading);
@@ -161,9 +161,9 @@ public final class NameCardInfoController {
                 showHazy = false;
             }
             if (showHazy) {
-                this.notClearLayout.findViewById(R.id.hazy_image).setVisibility(0);
+                this.notClearLayout.findViewById(R.id.hazy_image).setVisibility(View.VISIBLE);
             } else {
-                this.notClearLayout.findViewById(R.id.hazy_image).setVisibility(8);
+                this.notClearLayout.findViewById(R.id.hazy_image).setVisibility(View.GONE);
             }
             // Listeners are reattached on every refresh. Only the hazy state makes the whole
             // banner clickable; setting null drops an earlier retake listener.
@@ -175,9 +175,9 @@ public final class NameCardInfoController {
             }
             // A checked card never shows this banner, even when a message was chosen.
             if (TextUtils.isEmpty(message) || this.card.isChecked()) {
-                this.notClearLayout.setVisibility(8);
+                this.notClearLayout.setVisibility(View.GONE);
             } else {
-                this.notClearLayout.setVisibility(0);
+                this.notClearLayout.setVisibility(View.VISIBLE);
                 ((TextView) this.notClearLayout.findViewById(R.id.not_clear_text)).setText(message);
             }
         }
@@ -222,9 +222,9 @@ public final class NameCardInfoController {
             // Appends to the created/updated text on a line of its own, so it must follow setText.
             textView.append("\n" + this.activity.getString(R.string.click_to_exchange_ele));
             this.ecardLayout.setOnClickListener(new ExchangeHintClickListener(this));
-            this.ecardLayout.setVisibility(0);
+            this.ecardLayout.setVisibility(View.VISIBLE);
         } else {
-            this.ecardLayout.setVisibility(8);
+            this.ecardLayout.setVisibility(View.GONE);
         }
         return shown;
     }
@@ -247,10 +247,10 @@ public final class NameCardInfoController {
      */
     public final void updateInviteButton() {
         if (this.card.getContact() == null || this.card.getCategory() == 3 || this.card.getTimestamp() != 0) {
-            this.inviteQuadebexView.setVisibility(8);
+            this.inviteQuadebexView.setVisibility(View.GONE);
             return;
         }
-        this.inviteQuadebexView.setVisibility(0);
+        this.inviteQuadebexView.setVisibility(View.VISIBLE);
         this.inviteQuadebexView.setOnClickListener(new InviteClickListener(this));
     }
 
@@ -262,10 +262,10 @@ public final class NameCardInfoController {
         if (this.card.hasNegative() || this.card.isUseSpell()) {
             updateSeparateLabel();
             this.activity.findViewById(R.id.m_s_card).setOnClickListener(new SeparateClickListener(this));
-            this.activity.findViewById(R.id.m_s_card).setVisibility(0);
+            this.activity.findViewById(R.id.m_s_card).setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.findViewById(R.id.m_s_card).setVisibility(8);
+        this.activity.findViewById(R.id.m_s_card).setVisibility(View.GONE);
     }
 
     /**

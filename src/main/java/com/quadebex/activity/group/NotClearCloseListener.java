@@ -16,6 +16,6 @@ final class NotClearCloseListener implements View.OnClickListener {
         // checks, and saves it before hiding the banner.
         this.nameCardInfoController.card.setExtra(this.nameCardInfoController.card.isStarred() ? 2 : 1);
         this.nameCardInfoController.card.update(this.nameCardInfoController.context);
-        this.nameCardInfoController.notClearLayout.setVisibility(8);
+        this.nameCardInfoController.notClearLayout.setVisibility(View.GONE);
     }
 }

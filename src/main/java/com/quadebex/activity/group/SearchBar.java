@@ -47,8 +47,8 @@ public final class SearchBar implements TextWatcher {
     public final void setCollapsed(boolean flag) {
         collapsed = flag;
         if(collapsed) {
-            searchButton.setVisibility(8);
-            cancelButton.setVisibility(8);
+            searchButton.setVisibility(android.view.View.GONE);
+            cancelButton.setVisibility(android.view.View.GONE);
         }
     }
 
@@ -59,12 +59,12 @@ public final class SearchBar implements TextWatcher {
         // Non-empty text shows the cancel button, and the search button unless collapsed.
         if(editable.toString().length() > 0) {
             if(!collapsed)
-                searchButton.setVisibility(0);
-            cancelButton.setVisibility(0);
+                searchButton.setVisibility(android.view.View.VISIBLE);
+            cancelButton.setVisibility(android.view.View.VISIBLE);
         } else {
             if(!collapsed)
-                searchButton.setVisibility(8);
-            cancelButton.setVisibility(8);
+                searchButton.setVisibility(android.view.View.GONE);
+            cancelButton.setVisibility(android.view.View.GONE);
         }
         // When not collapsed, searches are sent only from the search button.
         if(collapsed)

@@ -19,6 +19,6 @@ public final class GoneViewAction extends ViewAnimationAction
   {
     // After the animation ends, the view is set to 8 (gone), so it leaves the layout.
     if (this.view != null)
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
   }
 }

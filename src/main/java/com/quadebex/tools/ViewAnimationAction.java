@@ -36,7 +36,7 @@ public class ViewAnimationAction extends QueueAction
     if ((this.view != null) && (this.animation != null))
     {
       // The view is made visible (0) before animating so the animation can be seen.
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.animation.setAnimationListener(new AnimationEndListener(this));
       this.view.startAnimation(this.animation);
       return;

@@ -77,7 +77,7 @@ public class BottomLineEditorLayout extends LinearLayout implements TextWatcher
     this.editText.setCursorVisible(false);
     this.editText.setFocusable(false);
     this.editText.setFocusableInTouchMode(false);
-    this.deleteView.setVisibility(8);
+    this.deleteView.setVisibility(GONE);
   }
 
   public final void bindDefaultViews()
@@ -96,9 +96,9 @@ public class BottomLineEditorLayout extends LinearLayout implements TextWatcher
     // Text already present did not fire the watcher added above, so the initial visibility is set
     // here.
     if (this.editText.getText().length() > 0)
-      this.deleteView.setVisibility(0);
+      this.deleteView.setVisibility(VISIBLE);
     else
-      this.deleteView.setVisibility(8);
+      this.deleteView.setVisibility(GONE);
     this.deleteView.setOnClickListener(new ClearTextClickListener(this));
   }
 
@@ -106,10 +106,10 @@ public class BottomLineEditorLayout extends LinearLayout implements TextWatcher
   {
     if (editable.length() > 0)
     {
-      this.deleteView.setVisibility(0);
+      this.deleteView.setVisibility(VISIBLE);
       return;
     }
-    this.deleteView.setVisibility(8);
+    this.deleteView.setVisibility(GONE);
   }
 
   public void beforeTextChanged(CharSequence text, int start, int count, int after)

@@ -43,8 +43,7 @@ final class EmailVerifyClickListener implements View.OnClickListener {
                 }
             }
             intent.putExtra("default_email_number", inputEmail);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(android.app.Activity.RESULT_OK, intent);
             SystemUtils.hideKeyboard(activity.emailLayout);
             activity.finish();
         }

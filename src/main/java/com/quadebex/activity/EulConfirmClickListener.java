@@ -14,11 +14,11 @@ final class EulConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("view_id", activity.viewId);
-        // -1 is Activity.RESULT_OK; the view_id extra is returned only when viewId is non-zero.
+        // The view_id extra is returned only when viewId is non-zero.
         if (activity.viewId != 0) {
-            activity.setResult(-1, intent);
+            activity.setResult(android.app.Activity.RESULT_OK, intent);
         } else {
-            activity.setResult(-1);
+            activity.setResult(android.app.Activity.RESULT_OK);
         }
         activity.finish();
     }

@@ -13,14 +13,14 @@ final class FinishWithResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Result code -1 is RESULT_OK; the caller reads the list under the key "bitmapresult".
+        // The caller reads the list under the key "bitmapresult".
         Intent intent = new Intent();
         // Copies bitmapList into a new list, so later changes to bitmapList don't reach this
         // intent; its entries go out as strings.
         ArrayList arraylist = new ArrayList();
         arraylist.addAll(owner.activity.bitmapList);
         intent.putStringArrayListExtra("bitmapresult", arraylist);
-        owner.activity.setResult(-1, intent);
+        owner.activity.setResult(android.app.Activity.RESULT_OK, intent);
         owner.activity.finish();
     }
 }

@@ -46,8 +46,8 @@ final class ProfileAddrSaveClickListener implements View.OnClickListener {
                 this.activity.addressData.setRegion(tValue3);
                 this.activity.addressData.setExtended(addrStr);
                 this.activity.addressData.setPostalCode(zipCode);
-                // RESULT_OK (-1) tells the caller that addressData was updated.
-                this.activity.setResult(-1);
+                // RESULT_OK tells the caller that addressData was updated.
+                this.activity.setResult(android.app.Activity.RESULT_OK);
                 this.activity.finish();
             } else {
                 Toasts.showErrorToastResource(this.activity.mContext, R.string.need_input_detail_addr);

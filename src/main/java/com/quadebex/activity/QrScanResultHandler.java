@@ -46,10 +46,10 @@ final class QrScanResultHandler implements QrScanCallback {
         activity.cameraShutter.setVisibility(View.VISIBLE);
         Intent intent = new Intent();
         ArrayList bitmapStringList = new ArrayList();
-        // Copies bitmapList into a new ArrayList for the extra; result code -1 is RESULT_OK.
+        // Copies bitmapList into a new ArrayList for the extra.
         bitmapStringList.addAll(activity.bitmapList);
         intent.putStringArrayListExtra("bitmapresult", bitmapStringList);
-        activity.setResult(-1, intent);
+        activity.setResult(android.app.Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -21,8 +21,7 @@ final class SearchConfirmClickListener implements View.OnClickListener {
         long l[] = activity.adapter.getSelectedIds();
         Intent intent = new Intent();
         intent.putExtra("selected", l);
-        // Result code -1 is RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(android.app.Activity.RESULT_OK, intent);
         // The keyboard and search bar are hidden before finish so they don't stay up over the
         // previous screen.
         SystemUtils.hideKeyboard(activity.findViewById(R.id.search_editor));

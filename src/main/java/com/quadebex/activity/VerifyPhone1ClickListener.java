@@ -48,8 +48,7 @@ final class VerifyPhone1ClickListener implements View.OnClickListener {
             }
             intent.putExtra("default_phone_number", phoneNumber);
             intent.putExtra("default_country_code", countryCode);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(android.app.Activity.RESULT_OK, intent);
             SystemUtils.hideKeyboard(activity.phoneLayout);
             activity.finish();
         }

@@ -58,13 +58,13 @@ final class ContactListAdapter extends BaseAdapter
 		owner.selector.toggle(halocheckbox);
 		Contact contact = ((GroupViewHolder2)view.getTag()).contact;
 		ArrayList arraylist = contact.getEmailList();
-		// With exactly one email the result goes straight back with RESULT_OK (-1) and the
+		// With exactly one email the result goes straight back with RESULT_OK and the
 		// activity finishes.
 		if(arraylist.size() == 1) {
 			Intent intent = new Intent();
 			intent.putExtra("name", contact.getName());
 			intent.putExtra("contacts", arraylist);
-			owner.activity.setResult(-1, intent);
+			owner.activity.setResult(android.app.Activity.RESULT_OK, intent);
 			owner.activity.finish();
 		} else {
 			// Several emails open the chooser under request code 1000.

@@ -46,8 +46,8 @@ public final class CountryCodePicker
         // Ignores taps on views that have no holder tag.
         if (holder != null)
         {
-            // -1 is RESULT_OK; "pos" carries the tapped row index back to the caller.
-            activity.setResult(-1, (new Intent()).putExtra("pos", holder.position));
+            // "pos" carries the tapped row index back to the caller.
+            activity.setResult(android.app.Activity.RESULT_OK, (new Intent()).putExtra("pos", holder.position));
             activity.finish();
         }
     }

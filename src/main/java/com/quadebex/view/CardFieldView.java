@@ -172,8 +172,8 @@ public class CardFieldView extends LinearLayout implements HttpListener
         }
   
   public final boolean handleActivityResult(int requestCode, int resultCode){
-	  // -1 is the activity result OK; the card is then hidden for the current requestId.
-	  if ((requestCode == 256) && (resultCode == -1)) {
+	  // The card is then hidden for the current requestId.
+	  if ((requestCode == 256) && (resultCode == android.app.Activity.RESULT_OK)) {
 	      HttpClient.getInstance(this.context).snsFollow(this.requestId, false, this.field.getText(), this);
 	      return true;
 	    }

@@ -107,9 +107,9 @@ public class CountrySpinner extends LinearLayout {
 	}
 
 	public final void onCountryResult(int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. resultCode is reused to hold the chosen position, which
+		// resultCode is reused to hold the chosen position, which
 		// defaults to 0 when "pos" is missing.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			resultCode = data.getIntExtra("pos", 0);
 			// Position 0 clears the editor instead of writing a code, though its name is still
 			// shown.

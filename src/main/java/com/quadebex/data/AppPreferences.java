@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every value lives in the private preferences file "quadebex.dat" (mode 0) under the PrefKey
+ * Every value lives in the private preferences file "quadebex.dat" (MODE_PRIVATE) under the PrefKey
  * constant's name.
  */
 public final class AppPreferences {
     public static int getInt2(Context context, PrefKey field, int defaultValue) {
-        return context.getSharedPreferences("quadebex.dat", 0).getInt(field.name(), defaultValue);
+        return context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getInt(field.name(), defaultValue);
     }
 
     public static void setInt(Context context, PrefKey field, int value) {
         String message = "-----set setting-----field = " + field;
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putInt(field.name(), value);
         // commit() writes synchronously, so the value is on disk when this returns.
         editor.commit();
@@ -37,7 +37,7 @@ public final class AppPreferences {
             output = output + strings.get(i) + ",";
             index = Integer.valueOf(index.intValue() + 1);
         }
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putString(field.name(), output);
         editor.commit();
     }
@@ -48,7 +48,7 @@ public final class AppPreferences {
      */
     public static List<String> getStringList(Context context, PrefKey field, String defaultValue) {
         List<String> datas = new ArrayList<>();
-        String key = context.getSharedPreferences("quadebex.dat", 0).getString(field.name(), defaultValue);
+        String key = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getString(field.name(), defaultValue);
         if (key != null) {
             String[] strings = key.split(",");
             for (int i = 0; i < strings.length; i++) {
@@ -61,37 +61,37 @@ public final class AppPreferences {
     }
 
     public static String getString2(Context context, PrefKey field, String defaultValue) {
-        return context.getSharedPreferences("quadebex.dat", 0).getString(field.name(), defaultValue);
+        return context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getString(field.name(), defaultValue);
     }
 
     public static void setString(Context context, PrefKey field, String value) {
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putString(field.name(), value);
         editor.commit();
     }
 
     public static long getLong2(Context context, PrefKey field, long defaultValue) {
-        return context.getSharedPreferences("quadebex.dat", 0).getLong(field.name(), defaultValue);
+        return context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getLong(field.name(), defaultValue);
     }
 
     public static void setLong(Context context, PrefKey field, long value) {
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putLong(field.name(), value);
         editor.commit();
     }
 
     public static boolean getBoolean2(Context context, PrefKey field, boolean defaultValue) {
-        return context.getSharedPreferences("quadebex.dat", 0).getBoolean(field.name(), defaultValue);
+        return context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getBoolean(field.name(), defaultValue);
     }
 
     public static void setBoolean(Context context, PrefKey field, boolean value) {
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putBoolean(field.name(), value);
         editor.commit();
     }
 
     public static void remove(Context context, PrefKey field) {
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.remove(field.name());
         editor.commit();
     }
@@ -100,11 +100,11 @@ public final class AppPreferences {
      * Reads the flag for the current account only. Another account id sees the default.
      */
     public static boolean getUserBoolean(Context context, PrefKey field, boolean defaultValue) {
-        return context.getSharedPreferences("quadebex.dat", 0).getBoolean(userKey(context, field), defaultValue);
+        return context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).getBoolean(userKey(context, field), defaultValue);
     }
 
     public static void setUserBoolean(Context context, PrefKey field, boolean value) {
-        Editor editor = context.getSharedPreferences("quadebex.dat", 0).edit();
+        Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putBoolean(userKey(context, field), value);
         editor.commit();
     }

@@ -491,7 +491,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	@TargetApi(8)
 	private void showSearchResult(List cards, String searchKey) {
 		if (cardAdapter!=null) {
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				// A zero-distance smooth scroll stops any fling before the data is swapped; it
 				// needs API level 8.
 				resultListView.smoothScrollBy(0, 0);

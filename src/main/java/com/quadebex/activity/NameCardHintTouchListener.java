@@ -15,9 +15,9 @@ final class NameCardHintTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 1 is ACTION_UP: releasing a touch hides the slide hint and stores that it should
+        // Releasing a touch hides the slide hint and stores that it should
         // not show again.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.slideHandView.setVisibility(View.GONE);
             AppPreferences.setBoolean(this.activity.mContext, PrefKey.SHOW_SLIDE_HAND, false);
             this.activity.slideHandShown = false;

@@ -66,7 +66,7 @@ public class QrScanActivity extends BaseActivity {
     setContentView(R.layout.act_qr_scan);
     // The scan controller depends on SDK level. Both kinds receive finishWithBitmaps on back and
     // restartScanning after each exchange result.
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       scanController = new ScanStateCallback(this, (byte) 0);
     } else {
       scanController = new QrScanResultHandler(this);

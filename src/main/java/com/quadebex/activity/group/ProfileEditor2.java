@@ -417,7 +417,7 @@ public final class ProfileEditor2 implements ActionCallback {
             // Mobile numbers cannot be typed into: no focus, no key listener, no long press. A tap
             // goes to PropertyClickListener instead.
             if (nm.getType() == FieldType.TYPE_MOBILE) {
-                value.setInputType(0);
+                value.setInputType(InputType.TYPE_NULL);
                 value.setFocusable(false);
                 value.setKeyListener(null);
                 value.setOnClickListener(new PropertyClickListener(this, nm));

@@ -110,7 +110,7 @@ public final class HostConfig {
         array[0] = hostList;
         // From API 11 the thread pool executor is named explicitly so the ping can run in parallel
         // with other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           hostTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, array);
         }
         else {

@@ -371,7 +371,7 @@ public final class SystemUtils {
       try{
           String AUTHORITY = "";
           // The launcher settings authority is different before SDK 8.
-          if (Build.VERSION.SDK_INT < 8){
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
               AUTHORITY = "content://com.android.launcher.settings/favorites?notify=true";
           }else{
               AUTHORITY = "content://com.android.launcher2.settings/favorites?notify=true";

@@ -51,8 +51,8 @@ public class AutoScaleTextView extends TextView
         break;
       textSize -= step;
     }
-    // Unit 0 is pixels. The reduced size stays in place, so later layouts start from it and the
+    // The reduced size stays in place, so later layouts start from it and the
     // text never grows back on its own; it can end at 0 or below if nothing fits.
-    setTextSize(0, textSize);
+    setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
   }
 }

@@ -80,7 +80,7 @@ public class CardFieldView extends LinearLayout implements HttpListener
   {
     View view = new View(this.context);
     // An empty, full-width view, so only its 10 dp bottom margin shows as the gap.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.bottomMargin = DensityUtil.dipToPx(this.context, 10.0F);
     addView(view, layoutParams);
   }

@@ -17,9 +17,8 @@ final class QuickActionTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent ev) {
-		// 4 is MotionEvent.ACTION_OUTSIDE. A touch outside the popup dismisses it and consumes the
-		// event.
-		if (ev.getAction() == 4) {
+		// A touch outside the popup dismisses it and consumes the event.
+		if (ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			owner.popup.dismiss();
 			return true;
 		}

@@ -89,8 +89,8 @@ final class ItemSorter implements Comparator {
 				geoPoint, null);
 
 		int nearestIndex = -1;
-		int nearestOrder = 2147483647;
-		double nearestDistance = 1.7976931348623157E+308D;
+		int nearestOrder = Integer.MAX_VALUE;
+		double nearestDistance = Double.MAX_VALUE;
 
 		for (int i = 0; i < this.items.size(); i++) {
 			MapOverlayItem item = (MapOverlayItem) this.items.get(i);

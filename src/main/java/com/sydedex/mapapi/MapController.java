@@ -45,19 +45,19 @@ public final class MapController implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean bool = true;
 
-		// Action 0 is ACTION_DOWN. Codes 19–22 are the D-pad keys, and each press pans 256 px.
-		if (event.getAction() == 0) {
+		// Each D-pad press pans 256 px.
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				scrollBy(0, -256);
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				scrollBy(-256, 0);
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				scrollBy(0, 256);
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				scrollBy(256, 0);
 				break;
 			default:

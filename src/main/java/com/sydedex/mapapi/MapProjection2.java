@@ -97,7 +97,7 @@ final class MapProjection2
 		      else if (projection == Projection.projection_900913) {
 		        d1 = geoPoint.getLatitudeE6() / 1000000.0D;
 		        d2 = 20037508.34 * (geoPoint.getLongitudeE6() / 1000000.0D) / 180.0D;
-		        double d3 = Math.log(Math.tan(3.141592653589793D * (90.0D + d1) / 360.0D));
+		        double d3 = Math.log(Math.tan(Math.PI * (90.0D + d1) / 360.0D));
 		        double d5 = 20037508.34 * (d3 / 0.017453292519943295D) / 180.0D;
 		        localGeoPoint = new GeoPoint2(d5, d2, false);
 		      }
@@ -146,8 +146,8 @@ final class MapProjection2
 		    else if (projection == Projection.projection_900913) {
 		      f1 = (float)(180.0D * geoPoint.getMercatorX() / 20037508.34);
 		      f2 = (float)(180.0D * geoPoint.getMercatorY() / 20037508.34);
-		      double d4 = 3.141592653589793D * f2 / 180.0D;
-		      double d3 = 2.0D * Math.atan(Math.exp(d4)) - 3.141592653589793D / 2.0D;
+		      double d4 = Math.PI * f2 / 180.0D;
+		      double d3 = 2.0D * Math.atan(Math.exp(d4)) - Math.PI / 2.0D;
 		      f2 = (float)(57.29577951308232D * d3);
 		      j = (int)(f2 * 1000000.0D);
 		      i = (int)(f1 * 1000000.0D);

@@ -63,7 +63,7 @@ final class CardListAdapter extends BaseAdapter implements View.OnClickListener,
         CardViewHolder viewHolder;
         if (view == null) {
             LayoutInflater li = (LayoutInflater) activity.mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = li.inflate(R.layout.card_result_item_entry, null);
 
             viewHolder = new CardViewHolder();

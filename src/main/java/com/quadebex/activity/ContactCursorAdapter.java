@@ -131,7 +131,7 @@ final class ContactCursorAdapter extends CursorAdapter implements HaloCheckListe
 
     @Override
     public final View newView(Context ctx, Cursor cursor, ViewGroup viewgroup) {
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.card_result_item_entry, viewgroup, false);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.card_result_item_entry, viewgroup, false);
         // Holds the row's child views so bindView doesn't look them up again; the view ids and
         // field names do not match one to one.
         SelectableCardViewHolder selectablecardviewholder = new SelectableCardViewHolder();

@@ -21,7 +21,7 @@ final class MarketLinkClickListener implements View.OnClickListener {
         // When no app handles market URIs, ActivityNotFoundException is thrown and the web address
         // opens instead.
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             SystemUtils.openUrl(activity.mContext, "http://m.vendor.example/");
         }

@@ -16,7 +16,7 @@ final class VerifyLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Uri uri = Uri.parse("http://" + activity.emailAddresses[index]);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
 }

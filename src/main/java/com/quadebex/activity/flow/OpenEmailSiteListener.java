@@ -18,7 +18,7 @@ final class OpenEmailSiteListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Uri uri = Uri.parse((new StringBuilder()).append("http://").append(urls[index]).toString());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         owner.startActivity(intent);
     }
 }

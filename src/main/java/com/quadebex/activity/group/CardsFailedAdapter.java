@@ -56,7 +56,7 @@ public final class CardsFailedAdapter extends BaseAdapter {
         // Rows are recycled. Both branches below set every holder field, so no state leaks from a
         // previous card.
         if (convertView == null) {
-        	LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        	LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         	int resId = R.layout.card_failed_item_entry;
             convertView = layoutInflater.inflate(resId, parent, false);
             

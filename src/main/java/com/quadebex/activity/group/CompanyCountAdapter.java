@@ -51,7 +51,7 @@ public final class CompanyCountAdapter extends BaseAdapter implements Filterable
         // A new row inflates org_count_entry and caches its two text views in a tag. A recycled
         // row reuses that holder.
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.org_count_entry, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.org_count_entry, null);
             labelHolder = new LabelHolder(this);
             labelHolder.secondary = (TextView) view.findViewById(R.id.count);
             labelHolder.primary = (TextView) view.findViewById(R.id.text);

@@ -90,7 +90,7 @@ final class ContactListAdapter extends BaseAdapter
 		GroupViewHolder2 groupviewholder2;
 		// Recycled rows reuse their holder; only new rows are inflated.
 		if(view == null) {
-			view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(itemLayout, null);
+			view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(itemLayout, null);
 			groupviewholder2 = new GroupViewHolder2(this);
 			groupviewholder2.checkBox = (HaloCheckBox)view.findViewById(com.quadebex.R.id.cl_checkbox);
 			groupviewholder2.titleView = (TextView)view.findViewById(com.quadebex.R.id.cl_displayname);

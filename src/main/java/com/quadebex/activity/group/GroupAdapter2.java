@@ -27,7 +27,7 @@ final class GroupAdapter2 extends BaseAdapter
   {
     this.owner = arg2;
     this.groups = dataList;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override

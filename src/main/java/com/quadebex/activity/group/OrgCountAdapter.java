@@ -76,7 +76,7 @@ public final class OrgCountAdapter extends BaseAdapter
         OrgCountViewHolder holder;
         if (view == null)
         {
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.org_count_entry, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.org_count_entry, null);
             holder = new OrgCountViewHolder(this);
             holder.name = (TextView)view.findViewById(R.id.text);
             view.setTag(holder);

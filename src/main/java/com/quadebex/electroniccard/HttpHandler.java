@@ -45,7 +45,7 @@ final class HttpHandler extends Handler
           File localFile = this.client.downloadTask.getFile();
           Intent localIntent = new Intent();
           localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          localIntent.setAction("android.intent.action.VIEW");
+          localIntent.setAction(Intent.ACTION_VIEW);
           localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
           this.client.context.startActivity(localIntent);
         }

@@ -278,7 +278,7 @@ public final class SystemUtils {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     intent.putExtra("from_notification", true);
 	intent.putExtra("notification_index", index);
-	intent.setAction("android.intent.action.MAIN");
+	intent.setAction(Intent.ACTION_MAIN);
 	context.startActivity(intent);
   }
   
@@ -302,11 +302,11 @@ public final class SystemUtils {
   
   public static void openAppStore(Context context) {
 	  if (DeviceInfo.isAmazon(context)) {
-		  Intent viewIntent = new Intent("android.intent.action.VIEW",
+		  Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 		    Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.quadebex"));
 		  context.startActivity(viewIntent);
 	  } else {
-		  Intent viewIntent = new Intent("android.intent.action.VIEW",
+		  Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 	  		  Uri.parse("market://details?id=com.quadebex"));
 		  context.startActivity(viewIntent);
 	  }

@@ -41,14 +41,14 @@ public class CardFieldView extends LinearLayout implements HttpListener
   public CardFieldView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.context = context;
   }
 
   public CardFieldView(Context context)
   {
     super(context);
-    this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.context = context;
   }
 

@@ -16,7 +16,7 @@ public final class ProviderRegistry {
 	public ProviderRegistry(Context context, String key) {
 		String clientInfo = MathUtil.getClientInfo(context);
 		this.locationManager = ((LocationManager) context
-				.getSystemService("location"));
+				.getSystemService(Context.LOCATION_SERVICE));
 
 		// The network provider is looked up through the cache before NetworkLocator is built.
 		LocationProvider networkProvider = getProvider("SydeDexNetwork");

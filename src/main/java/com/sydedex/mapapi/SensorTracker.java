@@ -11,7 +11,7 @@ final class SensorTracker extends MapHostComponent{
 	public SensorTracker(MapHost mapHost, Context context) {
 		super(mapHost, context);
 	    // The sensor service is fetched once, here, from the constructor's context.
-	    this.sensorManager = (android.hardware.SensorManager)context.getSystemService("sensor");
+	    this.sensorManager = (android.hardware.SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 	}
 	
 	@Override

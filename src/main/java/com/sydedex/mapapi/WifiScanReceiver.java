@@ -23,7 +23,7 @@ final class WifiScanReceiver extends BroadcastReceiver
 		this.callback = callback;
 		this.context = context;
 	    if ((this.wifiManager == null) && (this.context != null))
-	        this.wifiManager = ((WifiManager)this.context.getSystemService("wifi"));
+	        this.wifiManager = ((WifiManager)this.context.getSystemService(Context.WIFI_SERVICE));
 
 	}
 

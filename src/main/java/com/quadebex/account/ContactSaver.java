@@ -595,8 +595,7 @@ public class ContactSaver {
      */
     final ArrayList<Contact> loadAllContacts() {
         if (contactMap != null && contactMap.size() != 0) {
-            ArrayList cachedList = mapToList(contactMap);
-            return cachedList;
+            return mapToList(contactMap);
         }
         LinkedHashMap map = new LinkedHashMap();
         @SuppressWarnings( { "unchecked" })
@@ -682,8 +681,7 @@ public class ContactSaver {
 
         contactMap = map;
 
-        ArrayList list = mapToList(contactMap);
-        return list;
+        return mapToList(contactMap);
     }
 
     /**

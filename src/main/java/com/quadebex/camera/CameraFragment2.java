@@ -219,8 +219,7 @@ abstract class CameraFragment2 extends BaseFragment
     }
 
     private static boolean isIcsOrLater() {
-        boolean ics = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        return ics;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
@@ -691,8 +690,7 @@ abstract class CameraFragment2 extends BaseFragment
 
     private static String formatCount(int count) {
         // Formatted with the default locale, so the digits follow it.
-        String text = String.format("(%d)", count);
-        return text;
+        return String.format("(%d)", count);
     }
 
     boolean surfaceReady;

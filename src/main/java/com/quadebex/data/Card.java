@@ -482,9 +482,7 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
 			cachedCareer = buildCareer(context, nameMode == 0);
 		}
 
-        String result_str = cachedCareer.replace("#^", "\n");
-
-        return result_str;
+        return cachedCareer.replace("#^", "\n");
     }
 
     public final void setCachedCareer(String career)

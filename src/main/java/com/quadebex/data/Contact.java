@@ -336,8 +336,7 @@ public class Contact implements Serializable, Cloneable {
 
 	/** 获得按指定顺序排列的卡片属性 */
 	public ArrayList getFieldsbyOrder() {
-		ArrayList arraylist = new ArrayList();
-		return arraylist;
+		return new ArrayList();
 	}
 
 	/** 获取所有属性字段 (副本) */

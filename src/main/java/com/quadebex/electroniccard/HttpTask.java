@@ -17,8 +17,7 @@ final class HttpTask extends BackgroundTask
 
     @Override
     protected final Object doInBackground(Object[] paramArrayOfObject) {
-        Object localObject = sendRequest((BaseRequest[]) paramArrayOfObject);
-        return localObject;
+        return sendRequest((BaseRequest[]) paramArrayOfObject);
     }
 
     @Override
@@ -68,8 +67,7 @@ final class HttpTask extends BackgroundTask
                     localHttpRequest = new com.quadebex.electroniccard.HttpSender(this.client.context, this).send(paramArrayOfBaseRequest[0].getResponse());
                     paramArrayOfBaseRequest[0].setResponse(localHttpRequest);
                 }
-                BaseRequest localObject = paramArrayOfBaseRequest[0];
-                return localObject;
+                return paramArrayOfBaseRequest[0];
             }
         finally {
                 this.client.requestQueue.removeMatching(paramArrayOfBaseRequest[0]);

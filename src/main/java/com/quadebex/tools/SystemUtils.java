@@ -136,8 +136,7 @@ public final class SystemUtils {
    */
   public static final boolean isChineseRegion(Context context) {
     String tag = DeviceInfo.getLocaleTag(context).toLowerCase();
-    boolean cn = tag.contains("zh") && (tag.contains("cn") || tag.contains("hans"));
-    return cn;
+    return tag.contains("zh") && (tag.contains("cn") || tag.contains("hans"));
   }
 
   public static final boolean isCjkLanguage() {

@@ -191,14 +191,12 @@ final class MapProjection2
 		      while (dY < paramProjectionBounds.minY) dY += (paramProjectionBounds.maxY - paramProjectionBounds.minY);
 		      while (dY > paramProjectionBounds.maxY) dY -= (paramProjectionBounds.maxY - paramProjectionBounds.minY);
 		    }
-		    GeoPoint2 localGeoPoint = new GeoPoint2(dY, dX, false);
-		    return localGeoPoint;   
+		    return new GeoPoint2(dY, dX, false);
 	  }
 	  
 	  final PointF geoToScreen(GeoPoint2 geoPoint, GeoPoint2 paramGeoPoint, Point paramPoint, double paramDouble) {
 		    GeoPoint2 localGeoPoint = toProjection(geoPoint);
-		    PointF localPointF = geoToPixel(localGeoPoint, paramGeoPoint, paramPoint, paramDouble);
-		    return localPointF;
+		    return geoToPixel(localGeoPoint, paramGeoPoint, paramPoint, paramDouble);
 	  }
 	  
 	  /**
@@ -368,7 +366,6 @@ final class MapProjection2
 	        * (arrayOfDouble1[2] - arrayOfDouble2[2]);
 	    double d16 = Math.sqrt(d13 + d14 + d15);
 	    double d17 = Math.asin(d16 / 2.0D);
-	    float f = (float) (12742001.579854401D * d17);
-	    return f;
+	    return (float) (12742001.579854401D * d17);
 	}
 }

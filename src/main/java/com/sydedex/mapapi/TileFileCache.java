@@ -120,8 +120,7 @@ final class TileFileCache {
 	 */
 	private static int indexOf(int column, int row)
 	  {
-	    int i = column % 128 * 128 + row % 128;
-	    return i;
+	    return column % 128 * 128 + row % 128;
 	  }
 	
 	/**

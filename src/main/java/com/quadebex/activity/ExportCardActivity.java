@@ -558,7 +558,6 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
                 tokens.set(0, userName);
                 tokens.set(1, token);
             } catch (IOException e) {
-                String log = "IOException" + e;
                 ProviderErrorHandler.reportFailure();
             }
         }

@@ -57,7 +57,6 @@ final class ImageDownloadTask2 extends BackgroundTask {
                 inputStream.close();
             }
         } catch (Exception e) {
-            String logStr = "image download error" + e.getMessage();
             ProviderErrorHandler.reportFailure();
         } finally {
             httpClient.getConnectionManager().shutdown();

@@ -74,7 +74,6 @@ final class ImageDownloadTask3 extends BackgroundTask {
             }
             success = true;
         } catch (Exception e) {
-            String msg = "image download error" + e.getMessage();
             ProviderErrorHandler.logError();
         } finally {
             httpClient.getConnectionManager().shutdown();

@@ -524,7 +524,6 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                                 continue;
                             }
                         }
-                        String message = "true " + id;
                         ProviderErrorHandler.reportFailure();
                         long dataId = cursor.getLong(0);
                         long rawId = cursor.getLong(1);
@@ -549,7 +548,6 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
                                 contentValues);
 
                     } catch (NumberFormatException e) {
-                        String message = "false " + note;
                         ProviderErrorHandler.reportFailure();
                     }
                 }
@@ -623,7 +621,6 @@ public class NameCardInfoActivity extends BaseActivity implements android.suppor
 
     @Override
     public final void onPageSelected(int position) {
-        String message = "current:" + position;
         ProviderErrorHandler.reportFailure();
         infoPanel.setFrontSide(position == 0);
     }

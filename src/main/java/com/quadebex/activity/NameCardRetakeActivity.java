@@ -43,7 +43,6 @@ public class NameCardRetakeActivity extends BaseFragmentActivity implements Acti
 
     // shows a downloaded image in the view that belongs to it
     void updateImageView(String url) {
-        String message = "updateImageView:" + url;
         ProviderErrorHandler.trace();
         BitmapCache.decodeByKey(url);
         String cachedPath = FileCache.getInstance().getCachedPath(url);

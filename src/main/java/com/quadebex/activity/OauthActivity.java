@@ -228,7 +228,6 @@ public class OauthActivity extends BaseActivity {
 	}
 
 	void setOauthResult(String pin, String state, String expire) {
-		String debug = "setResult : pin = " + pin;
 		ProviderErrorHandler.reportFailure();
 		this.pin = pin;
 		this.state = state;
@@ -279,8 +278,6 @@ public class OauthActivity extends BaseActivity {
 				Pattern p = Pattern.compile(">\\d{7}<");
 				Matcher m = p.matcher(html);
 				if (m.find()) {
-					String str = html.substring(Math.max(0, m.start() - 8) , Math.min(html.length(), m.end() + 8));
-
 					ProviderErrorHandler.reportFailure();
 					setOauthResult(m.group().substring(1,8), "", "");
 				} 
@@ -288,8 +285,6 @@ public class OauthActivity extends BaseActivity {
 				Pattern p = Pattern.compile(">\\d{5}<");
 				Matcher m = p.matcher(html);
 				if (m.find()) {
-					String str = html.substring(m.start() , m.end());		
-					
 					ProviderErrorHandler.reportFailure();
 					setOauthResult(m.group().substring(1,6), "", "");
 				}

@@ -26,7 +26,6 @@ final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String msg = "url = " + url;
         ProviderErrorHandler.reportFailure();
         ProviderErrorHandler.reportFailure();
     }
@@ -49,7 +48,6 @@ final class PageWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // The base implementation runs before the report is made.
         super.onReceivedError(view, errorCode, description, failingUrl);
-        String msg = "web view onReceivedError" + description;
         ProviderErrorHandler.reportFailure();
     }
 }

@@ -42,7 +42,6 @@ public class QRDecodeResultActivity extends BaseActivity implements View.OnClick
         finishButton = (TextView) findViewById(R.id.finish);
 
         rawData = getIntent().getStringExtra("raw_data");
-        String logMessage = "raw data: " + rawData;
 
 
         ParsedProfile card = null;

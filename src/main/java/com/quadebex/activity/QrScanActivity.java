@@ -182,7 +182,6 @@ public class QrScanActivity extends BaseActivity {
       while ((line = br.readLine()) != null) {
         if (line.startsWith("Y-YOLU-UID")) {
           uid = line.substring(line.lastIndexOf(":") + 1);
-          String uidText = "uid:" + uid;
           ProviderErrorHandler.reportFailure();
         }
       }

@@ -32,7 +32,6 @@ final class QrScanResultHandler implements QrScanCallback {
         if (key != null) {
             //只有符合我们项目的二维码内容才进行请求服务器逻辑
             activity.cameraShutter.setVisibility(View.VISIBLE);
-            String msg = "Request:" + key;
             ProviderErrorHandler.reportFailure();
             activity.mRequestEngine.requestQrExchange(key, activity);
         } else {

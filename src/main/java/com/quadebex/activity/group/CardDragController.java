@@ -195,7 +195,6 @@ public final class CardDragController implements View.OnTouchListener, HttpListe
             return false;
         }
 
-        String currentIdLog = "currentId = " + currentPosition;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastRawX = x;

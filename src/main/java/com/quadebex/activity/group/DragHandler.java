@@ -62,7 +62,6 @@ final class DragHandler extends Handler {
 
             if (controller.dragView == null && controller.currentPosition >= 0 && controller.currentPosition < controller.contacts.size()) {
                 long mCurrentContactId = ((Card) controller.contacts.get(controller.currentPosition)).getRecordId();
-                String startLog = "here start currentId:" + controller.currentPosition + "mCurrentContactId " + mCurrentContactId;
 
                 // dragIndex is a contact index. The child index adds headers back and subtracts
                 // the first visible position. Example: first visible 5, 1 header and dragIndex 6

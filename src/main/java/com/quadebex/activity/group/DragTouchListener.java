@@ -81,7 +81,6 @@ final class DragTouchListener implements View.OnTouchListener {
                         fl.leftMargin = newX;
                     }
 
-                    String marginLog = "para:" + fl.leftMargin + "," + fl.topMargin;
                     controller.rootLayout.updateViewLayout(controller.dragView, fl);
                     // Last coordinates advance only while a drag view exists.
                     controller.lastRawX = x;
@@ -368,7 +367,6 @@ final class DragTouchListener implements View.OnTouchListener {
                             // in it. With a -1003L target, a refresh follows only when a source
                             // group was set.
                             if (controller.currentGroupId != -1003L) {
-                                String deleteLog = "delete current" + controller.currentGroupId;
                                 from = new Long[]{controller.currentGroupId};
                                 isLeft = true;
                             } else {

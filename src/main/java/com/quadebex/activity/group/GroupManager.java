@@ -168,7 +168,6 @@ public final class GroupManager implements AdapterView.OnItemClickListener, Http
             return true;
         }
         for (int i = 0; i < this.groups.size(); i++) {
-            String pair = ((TaskGroup) this.groups.get(i)).itemId + ":" + this.originalIds.get(i);
             if (((TaskGroup) this.groups.get(i)).itemId != ((Long) this.originalIds.get(i)).longValue()) {
                 return true;
             }

@@ -301,7 +301,6 @@ public final class LocationPicker implements HttpListener
                 }
 
                 provinceView.setText(provinceNames[provinceIndex]);
-                String message = "resetProvince:" + provinceNames[provinceIndex];
                 Log2.debug();
 
                 // The province dialog loads cities when a province is picked, so they are loaded

@@ -341,7 +341,6 @@ final class CameraConfigManager {
 			}
 		}
 
-		String log = "capture size:" + bestSize.x + "," + bestSize.y;
 		ProviderErrorHandler.logError();
 		return bestSize;
 	}

@@ -49,7 +49,6 @@ public class PreviewFrameLayout extends RelativeLayout {
         int previewHeight = MeasureSpec.getSize(heightSpec);
         String.format("original previewWidth,  previewHeight => (%d, %d)", previewWidth, previewHeight);
         ProviderErrorHandler.reportFailure();
-        String msg = "preview aspect ratio: " + Double.toString(aspectRatio);
         ProviderErrorHandler.reportFailure();
 
         // Get the padding of the border background.

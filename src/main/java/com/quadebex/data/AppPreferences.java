@@ -19,7 +19,6 @@ public final class AppPreferences {
     }
 
     public static void setInt(Context context, PrefKey field, int value) {
-        String message = "-----set setting-----field = " + field;
         Editor editor = context.getSharedPreferences("quadebex.dat", Context.MODE_PRIVATE).edit();
         editor.putInt(field.name(), value);
         // commit() writes synchronously, so the value is on disk when this returns.

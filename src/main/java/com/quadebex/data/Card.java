@@ -649,8 +649,6 @@ public class Card extends IdentifiedEntity implements Serializable, Comparable
             page = 0;
         }
 
-        String info = "page: "+page;
-
         // set appropriate page name
         setNameMode(page);
 

@@ -32,7 +32,6 @@ public final class SnsCreateProfileRequest extends BaseRequest {
 		int field = parser.resultData();
 		// profile is set here and read in onSuccess, so parsing must come first.
 		this.profile = this.parseContactInfo(parser, field);
-		String company = this.profile.getCompany();
 		ProviderErrorHandler.logError();
 		return true;
 	}

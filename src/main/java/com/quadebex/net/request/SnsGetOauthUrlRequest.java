@@ -32,7 +32,6 @@ public final class SnsGetOauthUrlRequest extends BaseRequest {
 		if (this.type == 6) {
 			this.snsUserId = parser.findCdata(field, "linkedin_id");
 		}
-		String s = "************ url = " + this.url + " *********************";
 		ProviderErrorHandler.reportFailure();
 		return true;
 	}

@@ -99,7 +99,6 @@ public final class UploadQrCodeRequest extends BaseRequest {
         int dataNode = parser.resultData();
         // A missing id leaves cardId at 0.
         cardId = longOrZero(parser.findCdataLong(dataNode, "id"));
-        String xx = "qr card id:" + cardId;
         // reportFailure runs on every parsed reply, whatever the id.
         ProviderErrorHandler.reportFailure();
         return true;

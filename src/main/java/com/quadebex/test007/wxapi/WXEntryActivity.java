@@ -40,14 +40,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public final void onResp(BaseResp resp) {
-		String result = "wx: resp, err " + resp.errCode + " " + resp.errStr;
 		ProviderErrorHandler.reportFailure();
-		int errCode = resp.errCode;
 	}
 
 	@Override
 	public final void onReq(BaseReq req) {
-		String result = "wx: req, " + req.getType();
 		ProviderErrorHandler.reportFailure();
 		switch (req.getType()) {
 		case 3:

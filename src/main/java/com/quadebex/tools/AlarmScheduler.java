@@ -43,14 +43,12 @@ public abstract class AlarmScheduler {
                     triggerAt, triggerTime, pendingIntent);
         }
 
-        String msg = "acme-alarmmanager register. " + triggerTime + this + " (" + pendingIntent + ")\n";
         ProviderErrorHandler.notifyInfo();
         // Returns the first trigger time on the elapsedRealtime clock.
         return triggerAt;
     }
 
     private void AlarmPrintln(String msg) {
-        StringBuilder stringbuilder = new StringBuilder(msg);
         ProviderErrorHandler.notifyRetry();
     }
 

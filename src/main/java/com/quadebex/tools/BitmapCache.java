@@ -16,7 +16,6 @@ public final class BitmapCache {
 	
 	public static boolean decodeIntoCache(String imagePath){
 		boolean result = false;
-		String message = "add bitmap to soft reference:"+imagePath;
 		ProviderErrorHandler.logError();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at the file's own pixel size, with no density scaling.
@@ -39,7 +38,6 @@ public final class BitmapCache {
 	}
 	
 	public static boolean decodeSampled(String imagePath, int maxWidth) {
-		String message = "add bitmap to soft reference:"+imagePath;
 	    ProviderErrorHandler.logError();
 		boolean result = false;
 	    // First decode with inJustDecodeBounds=true to check dimensions
@@ -70,7 +68,6 @@ public final class BitmapCache {
 	}
 	
 	public static boolean decodeByKey(String key){
-		String message = "add bitmap to soft reference:"+key;
 	    ProviderErrorHandler.logError();
 		FileCache fileCache = FileCache.getInstance();
 		String filePath = fileCache.getCachedPath(key);

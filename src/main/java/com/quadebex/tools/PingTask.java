@@ -42,8 +42,6 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 			for (String host : array) {
 				long ms = measurePing(host);
 
-				String log = "Ping Time ******" + ms;
-
 				Log2.debug();
 
 				if (ms < shortestTime) {
@@ -89,8 +87,6 @@ public final class PingTask extends AsyncTask<List<String>, Object, String> {
 						averageTime += Float.valueOf(time.trim());
 					}
 				}
-
-				String log = "Ping :::::::" + line;
 
 				Log2.debug();
 			}

@@ -247,7 +247,6 @@ public class HaloPanorama extends FrameLayout implements PanoramaCallback {
 					// stop intercepting on a vertical move beyond the threshold
 					intercepting = gesture.ignoreCross
 							|| Math.abs(y - downY) < gesture.maxCross;
-					String message = "onIntercept move:" + intercepting;
 					ProviderErrorHandler.reportFailure();
 				}
 			} else {

@@ -54,7 +54,6 @@ final class SnsOpenCallback implements ItemSelectedListener {
                     SystemUtils.openUrl(owner.fieldView.context, owner.label);
                 }
             } else {
-                String verbose = "snsurl: " + owner.url;
                 ProviderErrorHandler.reportFailure();
                 SystemUtils.openUrl(owner.fieldView.context, owner.url);
             }

@@ -68,7 +68,6 @@ final class SnsShareCallback implements ItemSelectedListener {
                     SystemUtils.openUrl(owner.fieldView.context, linkUrl);
                 }
             } else {
-                String verbose = "snsurl: " + owner.url;
                 ProviderErrorHandler.reportFailure();
                 SystemUtils.openUrl(owner.fieldView.context, owner.url);
             }

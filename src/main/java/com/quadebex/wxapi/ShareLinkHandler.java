@@ -28,7 +28,6 @@ public final class ShareLinkHandler {
         // Both id and the marker text "quadebex" are encrypted; handleLink's cardShare branch expects
         // "quadebex" back after decryption.
         String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptLong(card.getRecordId()), Cipher.encryptTagged("quadebex")); 
-        String message = "share card url: " + url;
         Log2.debug();
         return url;
     }
@@ -40,7 +39,6 @@ public final class ShareLinkHandler {
         // Same URL shape as buildCardUrl, but carries the user id and the marker "profile", which
         // handleLink routes to a profile.
         String url = String.format("http://%s/ycard?id=%s&code=%s&source=weixin", "www.namecard.example", Cipher.encryptLong(contact.itemId), Cipher.encryptTagged("profile")); 
-        String message = "share profile url: " + url;
         Log2.debug();
         return url;
     }
@@ -77,7 +75,6 @@ public final class ShareLinkHandler {
         // Any exception while decrypting or launching is printed and swallowed, so a malformed
         // link opens nothing.
         try {
-            String message = "wx card url: " + data.toString();
             Log2.debug();
 
             String authority = data.getAuthority();

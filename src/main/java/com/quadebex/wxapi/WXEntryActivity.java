@@ -32,7 +32,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public final void onReq(com.tencent.mm.sdk.openapi.BaseReq req) {
-        String message = "wx: req, " + req.getType();
         Log2.debug();
         // Only request type 3 starts InitActivity; every other type is ignored.
         switch (req.getType()) {
@@ -57,7 +56,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public final void onResp(com.tencent.mm.sdk.openapi.BaseResp resp) {
-        String message = "wx: resp, err " + resp.errCode + " " + resp.errStr;
         Log2.debug();
     }
 

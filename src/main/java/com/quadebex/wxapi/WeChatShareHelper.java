@@ -270,7 +270,6 @@ public final class WeChatShareHelper {
                 }
 
                 thumbData = bitmapToPng(scaled, true);
-                String message = "wx: thumbnail size " + thumbData.length;
                 Log2.debug();
             }
         } catch (Exception e) {

@@ -183,8 +183,7 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 						if (!iterator.hasNext())
 							break;
 						TaskGroup taskgroup2 = (TaskGroup)iterator.next();
-						List mappedIds = (List)map.get(Long.valueOf(taskgroup2.itemId));
-						taskgroup2.setTaskIds(mappedIds != null ? mappedIds : new ArrayList());
+						taskgroup2.setTaskIds((List)map.get(Long.valueOf(taskgroup2.itemId)));
 					} while (true);
 				}
 				ProviderErrorHandler.reportFailure();

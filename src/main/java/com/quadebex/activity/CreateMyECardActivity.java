@@ -32,13 +32,9 @@ public class CreateMyECardActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_my_ecard_activity);
-		capturer = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
-		if (capturer == null) {
-			capturer = new CameraFragment();
-			// Adds the camera fragment without a view under the tag "card_capturer"; it is used only
-			// for its capture logic.
-			getSupportFragmentManager().beginTransaction().add(capturer, "card_capturer").commit();
-		}
+		// Adds the camera fragment without a view under the tag "card_capturer"; it is used only
+		// for its capture logic.
+		capturer = CameraFragment.attachTo(this);
 		scanLayout = (LinearLayout) findViewById(R.id.ecard_scan);
 		inputLayout = (LinearLayout) findViewById(R.id.ecard_input);
 		editLayout = (LinearLayout) findViewById(R.id.ecard_edit);

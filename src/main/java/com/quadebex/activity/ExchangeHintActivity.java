@@ -53,11 +53,7 @@ public class ExchangeHintActivity extends BaseFragmentActivity implements Action
 		exchangeText = (TextView) findViewById(R.id.exchange);
 		exchangeBtn = (LinearLayout) findViewById(R.id.exchange_btn);
 
-		cardCapturer = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
-		if (cardCapturer == null) {
-			cardCapturer = new CameraFragment();
-			getSupportFragmentManager().beginTransaction().add(cardCapturer, "card_capturer").commit();
-		}
+		cardCapturer = CameraFragment.attachTo(this);
 
 		// refreshViewState reads this card's display name, so the id must resolve in CardCache.
 		cardId = getIntent().getLongExtra("activity_extra", 0);

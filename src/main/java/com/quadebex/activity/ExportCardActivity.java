@@ -543,9 +543,6 @@ public class ExportCardActivity extends BaseActivity implements OnSelectListener
         default:
             break;
         }
-        if (tokens == null) {
-            tokens = new ArrayList<String>();
-        }
         if (!tokens.isEmpty()) {
             try {
                 // Name and token are decoded into locals before any entry is written. An

@@ -139,13 +139,9 @@ public class FailNameCardActivity extends BaseFragmentActivity implements View.O
         failReasonView.setText(card.getSortKey());
         retakeButton.setOnClickListener(this);
         complainButton.setOnClickListener(this);
-        capturerFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
-        if (capturerFragment == null) {
-            capturerFragment = new CameraFragment();
-            // The capture fragment is added without a view under the tag "card_capturer". Retake
-            // goes through it.
-            getSupportFragmentManager().beginTransaction().add(capturerFragment, "card_capturer").commit();
-        }
+        // The capture fragment is added without a view under the tag "card_capturer". Retake goes
+        // through it.
+        capturerFragment = CameraFragment.attachTo(this);
     }
 
     @Override

@@ -104,12 +104,8 @@ public class NameCardRetakeActivity extends BaseFragmentActivity implements Acti
         }
 
         retakeButton.setOnClickListener(new NameCardRetakeClickListener(this));
-        captureFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
-        if (captureFragment == null) {
-            captureFragment = new CameraFragment();
-            // The camera fragment is attached under the tag "card_capturer".
-            getSupportFragmentManager().beginTransaction().add(captureFragment, "card_capturer").commit();
-        }
+        // The camera fragment is attached under the tag "card_capturer".
+        captureFragment = CameraFragment.attachTo(this);
 
     }
 

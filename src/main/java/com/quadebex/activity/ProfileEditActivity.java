@@ -73,11 +73,7 @@ public class ProfileEditActivity extends BaseFragmentActivity implements TextWat
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				
-		cardCapturer = (CameraFragment) getSupportFragmentManager().findFragmentByTag("card_capturer");
-		if (cardCapturer == null) {
-			cardCapturer = new CameraFragment();
-			getSupportFragmentManager().beginTransaction().add(cardCapturer, "card_capturer").commit();
-		}
+		cardCapturer = CameraFragment.attachTo(this);
 		photoUploader = (PhotoUploadFragment) getSupportFragmentManager().findFragmentByTag("photo_uploader");
 		if (photoUploader == null) {
 			photoUploader = new PhotoUploadFragment();

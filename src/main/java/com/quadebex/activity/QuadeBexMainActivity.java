@@ -120,8 +120,8 @@ public class QuadeBexMainActivity extends TabActivity implements
 			AppPreferences.setUserBoolean(this, PrefKey.SAVE_PAPER_CARD_AVATAR_PROMPT, false);
 		}
 		
-		// Both flags default to true when never stored, so requestLanguages runs until both have been set to
-		// false.
+		// Both flags default to true when never stored, so requestLanguages runs until both have
+		// been set to false.
 		if (AppPreferences.getBoolean2(this, PrefKey.SUPPORTED_LANGUAGES_HINT, true)
 				|| AppPreferences.getBoolean2(this, PrefKey.SHOW_CAMERA_HINT, true)) {
 			HttpClient.getInstance(this).requestLanguages(this);

@@ -13,8 +13,8 @@ final class SettingExitListener implements ConfirmListener {
     @Override
     public final void onConfirm(boolean confirmed) {
         if (confirmed) {
-            // finish() only schedules the close, so clearLocation and session clearing still run with the
-            // activity's context.
+            // finish() only schedules the close, so clearLocation and session clearing still run
+            // with the activity's context.
             activity.finish();
             activity.requestEngine.clearLocation(activity.context);
             AccountSession.logout(activity.context);

@@ -40,8 +40,8 @@ public final class ShutterDrawable2 extends Drawable {
         bounds.set(giveRect.right - giveRect.width() / 2, giveRect.top, giveRect.right,
                 giveRect.bottom);
 
-        // The edge piece sits at the left edge of the half, centred vertically. The separator tiles fill
-        // the column above and below it.
+        // The edge piece sits at the left edge of the half, centred vertically. The separator tiles
+        // fill the column above and below it.
         int edgeX = bounds.left;
         int edgeY = bounds.centerY() - rightEdge.getIntrinsicHeight() / 2;
         rightEdge.setBounds(edgeX, 

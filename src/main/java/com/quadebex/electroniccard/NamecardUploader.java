@@ -24,9 +24,8 @@ public final class NamecardUploader implements HttpListener {
     private HttpClient sender;
     /**
      * True from the moment an upload is handed to the sender until its reply arrives or a retry's
-     * send fails, or until
-     * uploadNext finds nothing queued. It keeps a second upload from starting while one is
-     * running.
+     * send fails, or until uploadNext finds nothing queued. It keeps a second upload from starting
+     * while one is running.
      */
     private boolean busy;
     private RecordList store;

@@ -64,7 +64,8 @@ public final class WeChatShareHelper {
             return;
         }
 
-        // When api.isWXAppInstalled() returns false, only the install dialog is shown and no request is sent.
+        // When api.isWXAppInstalled() returns false, only the install dialog is shown and no request
+        // is sent.
         if (!api.isWXAppInstalled()) {
             DialogFactory.newSimpleDialog(activity)
                     .setMessageRes(R.string.wechat_install_msg)

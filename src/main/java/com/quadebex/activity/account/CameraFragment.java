@@ -3,6 +3,8 @@ package com.quadebex.activity.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.quadebex.activity.CameraActivity;
 import com.quadebex.activity.group.BaseFragment;
@@ -16,6 +18,20 @@ public final class CameraFragment extends BaseFragment {
    * Only the latest caller gets the result; failures and cancels are never reported.
    */
   private ActionCallback callback;
+
+  /**
+   * The activity's capture fragment under the tag "card_capturer": the one restored with the
+   * activity, or else a new one added without a view.
+   */
+  public static CameraFragment attachTo(FragmentActivity activity) {
+    FragmentManager manager = activity.getSupportFragmentManager();
+    CameraFragment capturer = (CameraFragment) manager.findFragmentByTag("card_capturer");
+    if (capturer == null) {
+      capturer = new CameraFragment();
+      manager.beginTransaction().add(capturer, "card_capturer").commit();
+    }
+    return capturer;
+  }
 
   public final void captureCard(ActionCallback callback) {
     this.callback = callback;

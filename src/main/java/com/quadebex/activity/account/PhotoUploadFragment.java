@@ -128,20 +128,7 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                                 bitmap = DensityUtil.decodeBitmap(uri);
                                 String path = StoragePaths.getSnapshotPath("crop.jpg");
                                 File file = new File(path);
-                                try {
-                                    FileOutputStream outStream = new FileOutputStream(file);
-                                    boolean saved;
-                                    try {
-                                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                                    } finally {
-                                        outStream.close();
-                                    }
-                                    if (saved) {
-                                        uploadPhoto(Uri.fromFile(file));
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                uploadCompressed(bitmap, 100, file);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -151,20 +138,7 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                             // 100 and the uri-only branch uses 80.
                             String path = StoragePaths.getSnapshotPath("crop.jpg");
                             File file = new File(path);
-                            try {
-                                FileOutputStream outStream = new FileOutputStream(file);
-                                boolean saved;
-                                try {
-                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-                                } finally {
-                                    outStream.close();
-                                }
-                                if (saved) {
-                                    uploadPhoto(Uri.fromFile(file));
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            uploadCompressed(bitmap, 50, file);
                         }
                     } else if (data.getData() != null) {
                         // No extras: the file path is tried first, then the content uri itself.
@@ -182,20 +156,7 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
                             // the previous one. onHttpResult reports this path.
                             String path = StoragePaths.getSnapshotPath("crop.jpg");
                             File file = new File(path);
-                            try {
-                                FileOutputStream outStream = new FileOutputStream(file);
-                                boolean saved;
-                                try {
-                                    saved = b.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
-                                } finally {
-                                    outStream.close();
-                                }
-                                if (saved) {
-                                    uploadPhoto(Uri.fromFile(file));
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            uploadCompressed(b, 80, file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -238,6 +199,27 @@ public final class PhotoUploadFragment extends BaseFragment implements HttpListe
         Activity activity = getActivity();
         if (fileUri != null && activity != null) {
             HttpClient.getInstance(activity).uploadPictureFile(fileUri, this);
+        }
+    }
+
+    /**
+     * Saves the bitmap into file as a JPEG of the given quality, and uploads the file only when the
+     * save succeeded. A failure is only printed.
+     */
+    private void uploadCompressed(Bitmap bitmap, int quality, File file) {
+        try {
+            FileOutputStream outStream = new FileOutputStream(file);
+            boolean saved;
+            try {
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
+            } finally {
+                outStream.close();
+            }
+            if (saved) {
+                uploadPhoto(Uri.fromFile(file));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

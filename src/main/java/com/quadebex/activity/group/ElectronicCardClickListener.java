@@ -12,8 +12,8 @@ final class ElectronicCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Closing the e-card banner goes through HttpClient.closeElectronicTip instead of only hiding
-        // the view.
+        // Closing the e-card banner goes through HttpClient.closeElectronicTip instead of only
+        // hiding the view.
         this.nameCardInfoController.electronicCardManager.closeElectronicTip(this.nameCardInfoController.card, this.nameCardInfoController.activity);
     }
 }

@@ -38,11 +38,7 @@ public final class BindVerifyRequest extends BaseRequest {
 
     @Override
     final boolean parseResponse(Iks parser) {
-        Integer verifyValue = parser.findCdataInt(parser.resultData(), "verify");
-        if (verifyValue == null) {
-            return false;
-        }
-        verify = verifyValue;
+        verify = intOrZero(parser.findCdataInt(parser.resultData(), "verify"));
         return true;
     }
 

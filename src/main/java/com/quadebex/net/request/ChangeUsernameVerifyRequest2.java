@@ -62,11 +62,7 @@ public final class ChangeUsernameVerifyRequest2 extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public so the listener can read the result. onSuccess also hands it to
         // setVerifyTaskState.
-        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
-        if (verifyValue == null) {
-            return false;
-        }
-        verify = verifyValue;
+        verify = intOrZero(parser.findCdataInt(dataNode, "verify"));
         return true;
     }
 

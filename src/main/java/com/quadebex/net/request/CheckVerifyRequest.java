@@ -54,11 +54,7 @@ public final class CheckVerifyRequest extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public for the listener, and onSuccess also stores it through
         // setVerifyTaskState.
-        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
-        if (verifyValue == null) {
-            return false;
-        }
-        verify = verifyValue;
+        verify = intOrZero(parser.findCdataInt(dataNode, "verify"));
         return true;
     }
 

@@ -54,11 +54,7 @@ public final class RegVerifyRequest extends BaseRequest {
         int dataNode = parser.resultData();
         // The field is public so callers can read the result after the request. onSuccess also
         // passes it to setVerifyTaskState.
-        Integer verifyValue = parser.findCdataInt(dataNode, "verify");
-        if (verifyValue == null) {
-            return false;
-        }
-        verify = verifyValue;
+        verify = intOrZero(parser.findCdataInt(dataNode, "verify"));
         return true;
     }
 

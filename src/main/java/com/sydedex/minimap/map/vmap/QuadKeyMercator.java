@@ -63,8 +63,8 @@ public final class QuadKeyMercator {
 	}
 
 	/**
-	 * Inverse of tileToQuadKey(x, y, zoom): "13" gives x=3, y=1; characters other than 0 to 3 leave their bits
-	 * clear.
+	 * Inverse of tileToQuadKey(x, y, zoom): "13" gives x=3, y=1; characters other than 0 to 3 leave
+	 * their bits clear.
 	 */
 	public static PixelPoint quadKeyToTile(String quadKey) {
 		int ix = 0;

@@ -92,6 +92,14 @@ public final class CardCache extends com.quadebex.account.BaseCache {
 		}
 		return loaded;
 	}
+	/**
+	 * Lets go of the listener, unless a newer one has replaced it.
+	 */
+	public final void detachListener(CacheListener listener2) {
+		if (this.listener == listener2) {
+			this.listener = null;
+		}
+	}
 	public final long getCardListTimestamp() {
 		return cardListTimestamp;
 	}

@@ -200,6 +200,7 @@ public class CardGroupActivity extends BaseFragmentActivity implements  View.OnC
 	public void onDestroy() {
 		// One unregister covers the receiver registered for both actions in onCreate.
 		BroadcastHelper.unregister(this, receiver);
+		cardManager.detachListener(this);
 		super.onDestroy();
 	}
 	

@@ -120,7 +120,6 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
     if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
       // editExisting
       Uri contactUri = data.getData();
-      pendingUri = contactUri;
       boolean attachPhoto = false; // by default don't save avatar
       // The photo is only handled when raw contacts are supported.
       if (ContactSaver.supportsRawContacts()) {
@@ -162,6 +161,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
             // Default images are never written to the contact.
             if (iconBitmap != null
                 && !ImagePathUtils.isDefaultImage(card.getFormattedName())) {
+              pendingUri = contactUri;
               saveContactPhoto(contactUri, iconBitmap);
             }
           }
@@ -474,7 +474,7 @@ public class SaveToPbkActivity extends BaseActivity implements View.OnClickListe
             .appendPath(c.getLong(0) + "").build();
       }
       c.close();
-      String where = android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
+      String where = ContactsContract.CommonDataKinds.Photo.RAW_CONTACT_ID + " = "
           + ContentUris.parseId(mRawContactUri) + " AND " + ContactsContract.Contacts.Data.MIMETYPE
           + "=='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
       Cursor avatarCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,

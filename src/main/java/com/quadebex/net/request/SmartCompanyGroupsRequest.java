@@ -66,12 +66,10 @@ public final class SmartCompanyGroupsRequest extends BaseRequest {
 		this.writeTag(serializer, "group_id", String.valueOf(this.groupId));
 		this.writeTag(serializer, "timestamp", String.valueOf(this.timestamp));
 		serializer.startTag(null, "list");
-		// Cursor and past are always sent as 0, so only maxcount comes from the page parameters
-		// and every call asks for the first page.
-		serializer.attribute(null, "cursor", String.valueOf(0L));
 		// params must be non-null here, or writing the body throws NullPointerException.
+		serializer.attribute(null, "cursor", String.valueOf(this.params.cursor));
 		serializer.attribute(null, "maxcount", String.valueOf(this.params.maxCount));
-		serializer.attribute(null, "past", String.valueOf(0));
+		serializer.attribute(null, "past", String.valueOf(this.params.past));
 		serializer.endTag(null, "list");
 		serializer.endTag(null, "param");
 	}

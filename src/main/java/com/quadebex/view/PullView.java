@@ -187,6 +187,11 @@ public class PullView extends LinearLayout {
 				startRefreshing();
 			} else {
 				stopRefreshing();
+				// A touch that lifts within a slip of where it went down is a tap, reported as a
+				// click.
+				if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(ev.getY() - downY) <= 10) {
+					performClick();
+				}
 			}
 			return true;
 		default:
